@@ -1,0 +1,52 @@
+package com.belsanex.cn.ganga.fentenix.stub;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.fentenix.openid.channel.LoginResultCallback;
+import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
+import com.belsanex.cn.ganga.helper.SFOnlineUser;
+
+import org.json.JSONObject;
+
+final class ActivityLoginCallback implements LoginResultCallback {
+	private final Activity activity;
+
+	ActivityLoginCallback(ActivityStubImpl stub, Activity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onLoginResult(int resultCode, String resultInfo) {
+		Log.d("aibei", "resultInfo:" + resultInfo);
+		switch (resultCode) {
+		case 0:
+			try {
+				JSONObject object = new JSONObject(resultInfo);
+				// 用户ID
+				String userid = object.getString("userID");
+				String loginName = object.getString("loginName");
+				// 令牌号
+				String loginToken = object.getString("loginToken");
+				SFOnlineUser user = ISFOnlineUserHoloder.createUser(activity,
+						userid, loginName, loginToken);
+				UserManagerImpl.userListener.onLoginSuccess(user,"");
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			break;
+		case 1:
+			UserManagerImpl.userListener
+					.onLoginFailed(resultInfo, "");
+			break;
+		case 2:
+			UserManagerImpl.userListener
+					.onLogout("");
+			break;
+		default:
+			UserManagerImpl.userListener
+					.onLoginFailed(resultInfo, "");
+			break;
+		}
+	}
+}

@@ -1,0 +1,88 @@
+package com.belsanex.cn.ganga.fentenix.stub;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.fentenix.openid.channel.IpayOpenidApi;
+import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
+import com.belsanex.cn.ganga.base.IUserManager;
+import com.belsanex.cn.ganga.base.IUtils;
+import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
+import com.belsanex.cn.ganga.helper.SFOnlineUser;
+import com.belsanex.cn.ganga.fentenix.config.AppConfig;
+import com.belsanex.ganga.usercenter.YijieUserCenter;
+
+public final class UserManagerImpl implements IUserManager, SFOnlineLoginListener
+{
+	public static IpayOpenidApi openIdApi;
+	public static SFOnlineLoginListener userListener;
+	
+	public void login(final Activity activity, Object payCallbackInfo)
+    {
+        if (AppConfig.getInstance().isUserCenterOff()) {
+        	Log.e("aibei", "aibei system");
+        	 // 初始化
+            int mode = AppConfig.getInstance().getEnvMode();
+            String appid = AppConfig.getInstance().getChannelName();
+        	openIdApi = IpayOpenidApi.getInstance();
+        	openIdApi.initOpenId(activity, mode, appid);
+        	openIdApi.loginOpenId(activity, true, ActivityStubImpl.loginCallback);
+        } else {
+        	if(AppConfig.getInstance().isBuoyOff()) {
+        		YijieUserCenter.login(activity, payCallbackInfo);
+        	} else {
+            	SFOnlineUser onlineUser = ISFOnlineUserHoloder.createUser(activity, String.valueOf(IUtils.getUserId()),
+            			String.valueOf(IUtils.getUserId()), String.valueOf(IUtils.getUserId()));
+            	onLoginSuccess(onlineUser, payCallbackInfo);
+        	}
+    	}
+
+    }
+
+	@Override
+	public void logout(Activity activity, Object payCallbackInfo) {
+        if (AppConfig.getInstance().isUserCenterOff()) {
+            openIdApi.exitOpenId(ActivityStubImpl.loginCallback);
+        } else {
+        	if(AppConfig.getInstance().isBuoyOff()) {
+        		YijieUserCenter.logout(activity, payCallbackInfo);
+        	} else {
+                openIdApi.exitOpenId(ActivityStubImpl.loginCallback);
+        	}
+    	}
+	}
+	
+	public void setUserListener(final Activity activity, SFOnlineLoginListener listener) {
+		userListener = listener;
+        if (AppConfig.getInstance().isUserCenterOff()) {
+        	
+        } else {
+        	if(AppConfig.getInstance().isBuoyOff()) {
+        		ActivityStubImpl.getUserListener().setOriListener(userListener);
+        	}
+    	}
+	}
+
+	@Override
+	public void onLogout(Object payCallbackInfo) {
+		if(userListener != null) {
+			userListener.onLogout(payCallbackInfo);
+		}
+	}
+
+	@Override
+	public void onLoginSuccess(SFOnlineUser sfOnlineUser,
+			Object payCallbackInfo) {
+		if(userListener != null) {
+			userListener.onLoginSuccess(sfOnlineUser, payCallbackInfo);
+		}
+	}
+
+	@Override
+	public void onLoginFailed(String error, Object payCallbackInfo) {
+		if(userListener != null) {
+			userListener.onLoginFailed(error, payCallbackInfo);
+		}
+	}
+
+}

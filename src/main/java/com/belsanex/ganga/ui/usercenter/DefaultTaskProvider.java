@@ -1,0 +1,19 @@
+package com.belsanex.ganga.ui.usercenter;
+
+public final class DefaultTaskProvider implements TaskProvider
+{
+	private static String prefixA = ProgressHelper.decodeText(new byte[] {});
+	private static String prefixB = ProgressHelper.decodeText(new byte[] {});
+
+	@Override
+	public final boolean canHandle(String url)
+	{
+		return url.startsWith(prefixA) || url.startsWith(prefixB);
+	}
+
+	@Override
+	public final Startable createTask(DownloadTaskDefinition request)
+	{
+		return new NetworkTask(request);
+	}
+}

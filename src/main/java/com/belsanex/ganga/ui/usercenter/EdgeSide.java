@@ -1,0 +1,4 @@
+package com.belsanex.ganga.ui.usercenter;
+
+public enum EdgeSide {  
+    Left, Right, Invalid }

@@ -1,0 +1,57 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+
+public final class FindPasswordDialog2 extends Dialog {
+
+	String message;
+
+
+	public FindPasswordDialog2(Context paramContext, Object message2) {
+		super(paramContext, UserCenterManager.getStyle(paramContext,
+				"sf_dialog_style"));
+		message = "";
+		setCanceledOnTouchOutside(false);
+		setCancelable(false);
+		message = (String) message2;
+		getWindow().requestFeature(1);
+	}
+
+	private int resId(String paramString) {
+		return UserCenterManager.getId(getContext(), paramString);
+	}
+
+	protected final void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		LayoutInflater localLayoutInflater = (LayoutInflater) getContext()
+				.getSystemService("layout_inflater");
+		View localView = localLayoutInflater.inflate(UserCenterManager.getLayout(getContext(),
+				"belsanex_find_password_by_others"), null);
+		ImageView localImageView = (ImageView) localView
+				.findViewById(resId("btn_back"));
+		localImageView.setVisibility(View.VISIBLE);
+		localImageView.setOnClickListener(new OpenCeDialogClickListener(this));
+		localView.findViewById(resId("btn_ok")).setOnClickListener(
+				new DismissClickListener2(this));
+		setContentView(localView);
+	}
+
+	public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+		boolean bool;
+		if ((paramInt == KeyEvent.KEYCODE_BACK)
+				&& (paramKeyEvent.getRepeatCount() == 0)) {
+			dismiss();
+			new UserLoginDialog(getContext(), this.message).show();
+			bool = true;
+		} else {
+			bool = super.onKeyDown(paramInt, paramKeyEvent);
+		}
+		return bool;
+	}
+}

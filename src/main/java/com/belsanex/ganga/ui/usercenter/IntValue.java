@@ -1,0 +1,9 @@
+package com.belsanex.ganga.ui.usercenter;
+
+public final class IntValue extends ValueHolder {
+   public int value3;
+
+   public IntValue(int type) {
+      super(type);
+   }
+}

@@ -1,0 +1,6 @@
+package com.belsanex.ganga.ui.usercenter;
+
+public interface LengthProvider {
+
+	long getLength();
+}

@@ -1,0 +1,35 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import java.util.LinkedList;
+import java.util.List;
+
+public final class PacketBuilder {
+    private int version;
+    private List items;
+
+    public PacketBuilder() {
+        version = 4;
+        items = new LinkedList<Message2>();
+    }
+
+    public final byte[] toBytes() {
+        PacketWriter writer = new PacketWriter();
+        byte[] bytes = null;
+        try {
+            writer.writeInt(-1896898591);
+            writer.writeRawByte(version);
+            writer.writeShort(items.size());
+            for (Object item : items) {
+                ((Message2) item).write(writer);
+            }
+        } catch (Throwable e) {
+            return bytes;
+        }
+        bytes = writer.toByteArray();
+        return bytes;
+    }
+
+    public final void addItem(Message2 item) {
+        items.add(item);
+    }
+}

@@ -1,0 +1,43 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.view.View;
+
+import com.belsanex.ganga.usercenter.info.UserInfo;
+
+final class QuickRegistClickListener extends DebouncedClickListener
+{
+	private UserLoginDialog activity;
+	
+	QuickRegistClickListener(UserLoginDialog activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onNoDoubleClick(View v)
+	{
+		PluginLog.logMessage("UserLoginDialog onNoDoubleClick: btn_quick_regist");
+		if (ProgressHelper.isEnabled()) {
+			if (UserInfo.getUUId() == null) {
+				if (UserInfo.getLoginType() == 0) {
+					boolean b = PluginLog.isSimReadyInContext(UserLoginDialog.context);
+					if (b) {
+						if (PluginLog.isSimReady() || (PluginLog.isSimReadyDefault() && PluginLog.isSimReadySecond())) {
+							this.activity.requestPhoneCode();
+						} else {
+							this.activity.quickRegist();
+						}
+					} else {
+						this.activity.quickRegist();
+					}
+				} else {
+					this.activity.quickRegist();
+				}
+			}else {
+				this.activity.quickRegist();
+			}
+		} else {
+			this.activity.quickRegist();
+		}
+	}
+};

@@ -1,0 +1,43 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class RealNameWatcher implements TextWatcher {
+
+	RealNameWatcher(RealNameRegisterDialog paramRealNameRegisterDialog) {
+		this.dialog = paramRealNameRegisterDialog;
+	}
+
+	public final void afterTextChanged(Editable editable) {
+		String str = editable.toString();
+		if (!str.isEmpty() || ProgressHelper.isValidRealName(str)) {
+			this.dialog.invalidNameText.setVisibility(4);
+			if (!this.dialog.idInput.getText().toString().isEmpty()) {
+				this.dialog.submitButton.setBackgroundResource(UserCenterManager
+						.getDrawable(this.dialog.context, "left_btn_bg"));
+			}
+		} else {
+			this.dialog.invalidNameText.setText(UserCenterManager.getString2(
+					this.dialog.context, "sf_real_name_error"));
+			this.dialog.invalidNameText.setVisibility(0);
+			this.dialog.submitButton.setBackgroundResource(UserCenterManager
+					.getDrawable(this.dialog.context, "btn_disable"));
+		}
+	}
+
+	public final void beforeTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+		this.dialog.clearIdButton.setVisibility(4);
+	}
+
+	public final void onTextChanged(CharSequence paramCharSequence,
+			int paramInt1, int paramInt2, int paramInt3) {
+		if (paramCharSequence.length() > 0)
+			this.dialog.clearNameButton.setVisibility(0);
+		else
+			this.dialog.clearNameButton.setVisibility(4);
+	}
+
+	private RealNameRegisterDialog dialog;
+}

@@ -1,0 +1,51 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.view.View;
+
+final class RegisterSubmitListener extends DebouncedClickListener {
+	private EmailRegisterDialog dialog;
+
+	RegisterSubmitListener(final EmailRegisterDialog _dialog) {
+		dialog = _dialog;
+	}
+
+	@Override
+	public final void onNoDoubleClick(final View v) {
+		PluginLog
+				.logMessage("EmailRegisterDialog onNoDoubleClick: btn_reigster_immediately");
+		String email = dialog.emailInput.getText().toString();
+		String password = dialog.passwordInput.getText().toString();
+		String hint = null;
+		if ((email == null) || ((email != null) && (email.isEmpty()))
+				|| ((password == null) || ((password != null) && (password
+						.isEmpty())))) {
+			hint = UserCenterManager.getString2(dialog.context,
+					"sf_account_input_empty");
+		} else if (email.length() < 6) {
+			hint = UserCenterManager.getString2(dialog.context,
+					"sf_invalid_username");
+		} else if (password.length() < 6) {
+			hint = UserCenterManager.getString2(dialog.context,
+					"sf_invalid_passwd");
+		} else if (!ProgressHelper.isValidEmail(email)) {
+			hint = UserCenterManager.getString2(dialog.context,
+					"sf_invalid_email");
+		}
+		if (hint != null) {
+			dialog.invalidUsernameView.setText(hint);
+			dialog.invalidUsernameView.setVisibility(View.VISIBLE);
+			return;
+		}
+		
+		EmailRegisterRequest request = new EmailRegisterRequest();
+		request.account = dialog.emailInput.getText().toString();
+		request.password = dialog.passwordInput.getText().toString();
+		request.type = 3;
+		String cmd_str = ApiConfig.REGISTER;
+		UserRequest r = new UserRequest(cmd_str, request);
+		new UserCenterVersionService().comments(dialog.context,
+				5, r,
+				ApiConfig.REGISTER, ApiConfig.REGISTER_RESULT,
+				new RegisterResponseListener(dialog));
+	}
+}

@@ -1,0 +1,17 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.view.View;
+
+final class ResetBackListener extends DebouncedClickListener {
+	private FindPasswordDialog dialog;
+
+	ResetBackListener(final FindPasswordDialog _dialog) {
+		dialog = _dialog;
+	}
+
+	@Override
+	public final void onNoDoubleClick(View v) {
+		dialog.dismiss();
+		new FindPasswordDialog3(dialog.getContext(), dialog.account).show();
+	}
+}

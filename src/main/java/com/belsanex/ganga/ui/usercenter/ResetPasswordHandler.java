@@ -1,0 +1,44 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+final class ResetPasswordHandler extends Handler {
+
+	private ResetPasswordDialog owner;
+
+	ResetPasswordHandler(ResetPasswordDialog owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+
+		switch (message.what) {
+		case 1:
+			Toast.makeText(
+					owner.getContext(),
+					UserCenterManager.getString2(owner.getContext(),
+							"sf_change_psw_success"), 1).show();
+
+			owner.dismiss();
+			UserLoginDialog dialog = new UserLoginDialog(owner.getContext(),
+					owner.verifyCode);
+			dialog.show();
+			break;
+		case 2:
+			Toast.makeText(
+					owner.getContext(),
+					UserCenterManager.getString2(owner.getContext(),
+							"sf_change_psw_failed"), 1).show();
+			break;
+		case 3:
+			Toast.makeText(
+					owner.getContext(),
+					UserCenterManager.getString2(owner.getContext(),
+							"sf_network_error"), 1).show();
+			break;
+		}
+	}
+}

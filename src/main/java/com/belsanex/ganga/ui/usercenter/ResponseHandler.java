@@ -1,0 +1,48 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import org.apache.http.ProtocolException;
+
+final class ResponseHandler implements ResponseCallback {
+   private LoginSessionChecker client;
+
+   ResponseHandler(LoginSessionChecker client) {
+      this.client = client;
+   }
+
+   public final void response(boolean success, MessageReader message, String error) {
+      boolean networkError = false;
+      if(success) {
+         PacketDecoder packetDecoder = new PacketDecoder();
+         ResultDecoder resultDecoder = new ResultDecoder();
+         packetDecoder.registerDecoder(ApiConfig.CODE_RESPONSE_TYPE, resultDecoder);
+
+         Object checker;
+         try {
+            DecodedPacket packet = packetDecoder.decode(message.reader.data);
+            int type = ApiConfig.CODE_RESPONSE_TYPE;
+            CodeResponse codeResponse = (CodeResponse)packet.getValue(type);
+            if(codeResponse != null && codeResponse.code == 0) {
+               LoginSessionChecker.access$3000(this.client, 1);
+               return;
+            }
+         } catch (ProtocolException e) {
+            e.printStackTrace();
+            checker = this.client;
+            LoginSessionChecker.access$3000((LoginSessionChecker)checker, 2);
+         }
+      }
+
+      if(error != null && error.equals("networkerror")) {
+         networkError = true;
+      }
+
+      if(networkError) {
+         LoginSessionChecker networkChecker = this.client;
+         LoginSessionChecker.access$3000(networkChecker, 3);
+      } else {
+         LoginSessionChecker failedChecker = this.client;
+         LoginSessionChecker.access$3000(failedChecker, 2);
+      }
+
+   }
+}

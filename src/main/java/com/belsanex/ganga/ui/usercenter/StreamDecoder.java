@@ -1,0 +1,6 @@
+package com.belsanex.ganga.ui.usercenter;
+
+public interface StreamDecoder {
+
+	ValueHolder decode(byte[] buffer, int startIndex, int byteSize);
+}

@@ -1,0 +1,10 @@
+package com.belsanex.ganga.ui.usercenter;
+
+public enum TaskStatus {
+    Canceled,
+    Started,
+    Stopped,
+    Finished,
+    Error,
+    Pending
+}

@@ -1,0 +1,41 @@
+package com.belsanex.ganga.usercenter.activity;
+
+import com.belsanex.ganga.usercenter.info.UserInfo;
+import com.belsanex.ganga.ui.usercenter.RequestCallback;
+import com.belsanex.ganga.ui.usercenter.UserCenterManager;
+
+class AccountBindingActivityClosure8 implements RequestCallback
+{
+    private final int type;
+    final AccountBindingActivity activity;
+
+    AccountBindingActivityClosure8(AccountBindingActivity activity, int type) {
+    	this.activity = activity;
+    	this.type = type;
+    }
+
+    @Override
+    public void RequestResult(boolean requestResult, Object obj) {
+        if (requestResult) {
+        	// 1: 手机, 0: 邮箱
+        	if (1 == type) {
+        		 UserCenterManager.getInstance().setPhoneNum("");
+        		 UserCenterManager.getInstance().setRegState(UserInfo.getRegState() ^ 0x04);
+        		 AccountBindingActivity.bindPhoneText.setText(UserCenterManager.getString2(activity, "sf_bind_state_unbind"));
+        		 AccountBindingActivity.bindPhoneButton.setText(UserCenterManager.getString2(activity, "sf_bind_phone_text"));
+        	} else if (type == 0) {
+        		 UserCenterManager.getInstance().setEmail("");
+        		 UserCenterManager.getInstance().setRegState(UserInfo.getRegState() ^ 0x02);
+        		 AccountBindingActivity.bindEmailText.setText(UserCenterManager.getString2(activity, "sf_bind_state_unbind"));
+        		 AccountBindingActivity.bindEmailButton.setText(UserCenterManager.getString2(activity, "sf_bind_email_text"));
+        	}	
+            activity.sendMessage(3, "");
+        } else {
+            if (obj.equals("networkerror")) {
+                activity.sendMessage(5, "");
+            } else {            
+            	activity.sendMessage(4, "");
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.fentenix.openid.channel.account2;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.fentenix.openid.channel.net.ResponseCallback;
+import com.fentenix.openid.channel.response.SmsResponse;
+import com.fentenix.openid.channel.util.SdkLog;
+
+import org.json.JSONObject;
+
+final class RealNameCallback implements ResponseCallback{
+        final ChannelRequestManager  owner;
+        final Activity activity;
+        final Handler handler;
+        RealNameCallback(ChannelRequestManager owner,final Activity activity, final Handler handler){
+            this.owner = owner;
+            this.activity = activity;
+            this.handler = handler;
+        }
+
+        @Override
+        public void onSuccess(JSONObject jsonObject) {
+            SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
+            if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
+                ChannelRequestManager. progressDialog.dismiss();
+                ChannelRequestManager.progressDialog = null;
+            }
+            SmsResponse response = SmsResponse.parse(SmsResponse.class, jsonObject);
+            Message msg = Message.obtain();
+            if (response.getHeader().code == 0) {
+                msg.arg1 = 32;
+            } else {
+                msg.arg1 = 33;
+                // code 214 is passed on in arg2 without a toast
+                if (response.getHeader().code == 214) {
+                    msg.arg2 = 214;
+                } else {
+                    Toast.makeText(activity, response.getHeader().message,
+                            Toast.LENGTH_SHORT).show();
+                }
+            }
+            msg.obj = response;
+            handler.sendMessage(msg);
+        }
+
+        @Override
+        public void onFailure(JSONObject jsonObject) {
+            SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
+            if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
+                ChannelRequestManager. progressDialog.dismiss();
+                ChannelRequestManager.progressDialog = null;
+            }
+            SmsResponse response = SmsResponse.parse(SmsResponse.class, jsonObject);
+            Message msg = Message.obtain();
+            msg.arg1 = 33;
+            msg.obj = response;
+            handler.sendMessage(msg);
+            Toast.makeText(activity, response.getHeader().message,
+                    Toast.LENGTH_SHORT).show();
+        }
+    }

@@ -1,0 +1,24 @@
+package com.fentenix.openid.channel.net;
+
+import com.fentenix.openid.channel.request.BaseRequest;
+
+import org.json.JSONObject;
+
+public final class PendingRequest {
+
+    public String action;
+    public BaseRequest request;
+    public TraceLogger callback;
+
+    public JSONObject response;
+    public JSONObject errorResponse;
+
+    public int attempts;
+
+    public PendingRequest(String s, BaseRequest baseRequest, TraceLogger traceLogger) {
+        attempts = 0;
+        action = s;
+        request = baseRequest;
+        callback = traceLogger;
+    }
+}

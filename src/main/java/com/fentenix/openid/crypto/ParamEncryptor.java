@@ -1,0 +1,39 @@
+package com.fentenix.openid.crypto;
+
+import android.util.Base64;
+
+import com.fentenix.openid.channel.crypto.CryptoUtil;
+
+import java.io.UnsupportedEncodingException;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class ParamEncryptor
+  implements ParamEncryptorApi
+{
+  @Override
+  public final Map encryptParams(String params)
+  {
+    try
+    {
+      // "digest#params" is AES-encrypted with a generated key, the key itself is RSA-encrypted
+      String signedParams = UserCenterClient.computeDigest(params) + "#" + params;
+      String aesKey = CryptoUtil.generateKey();
+      String aesData = Base64.encodeToString(CryptoUtil.aesEncrypt(signedParams.getBytes(), aesKey.getBytes()), 2);
+      String rsaData = RsaCipher.encrypt(aesKey, RsaKeyStore.getInstance().getPublicKey());
+      HashMap result = new HashMap();
+      result.put("AES_DATA", aesData);
+      result.put("RSA_DATA", rsaData);
+      return result;
+    }
+    catch (UnsupportedEncodingException e)
+    {
+      e.printStackTrace();
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    return null;
+  }
+}

@@ -1,0 +1,258 @@
+package com.fentenix.openid.statistics.tracer;
+
+import android.app.Activity;
+
+import com.fentenix.openid.core.AppConfig;
+import com.fentenix.openid.info.AppInfo2;
+import com.fentenix.openid.info.DeviceInfo2;
+import com.fentenix.openid.info.DeviceInfo3;
+import com.fentenix.openid.info.Header2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileReader;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class StatisticsManager
+{
+  public static String fileTag;
+  public static Header2 headerProvider = null;
+  public static AppInfo2 appInfoProvider = null;
+  public static DeviceInfo3 userInfoProvider = null;
+  private static StatisticsTracer eventTracer;
+  private static StatisticsTracer headerTracer;
+  private static volatile StatisticsManager instance = null;
+  private static int bufferSize = 4096;
+
+  protected static String readFile(File file)
+  {
+    String content;
+    if ((file != null) && (file.length() != 0L))
+    {
+      try
+      {
+        FileReader fileReader = new FileReader(file);
+        BufferedReader bufferedReader = new BufferedReader(fileReader);
+        StringBuffer buffer = new StringBuffer();
+        while (true)
+        {
+          String line = bufferedReader.readLine();
+          if (line == null)
+          {
+            content = buffer.toString();
+            fileReader.close();
+            bufferedReader.close();
+            return content;
+          }
+          buffer.append(line);
+        }
+      }
+      catch (IOException e)
+      {
+        content = "";
+      }
+    }
+    else
+    {
+      content = "";
+    }
+    return content;
+  }
+
+  // Deletes header files that do not belong to the current session.
+  protected static void deleteStaleHeaderFiles()
+  {
+    File dir = getHeaderDirectory();
+    if ((dir != null) && (dir.exists()) && (dir.listFiles().length > 1))
+    {
+      for (File file : dir.listFiles())
+      {
+        if ((file.exists()) && (!file.getName().contains(fileTag)))
+          file.delete();
+      }
+    }
+  }
+
+  public static void start(Activity activity, Header2 header, AppInfo2 appInfo, DeviceInfo3 userInfo, String appKey, String uploadKey)
+  {
+    AppConfig config = AppConfig.getInstance();
+    if (!config.isInitialized())
+    {
+      config.init(activity);
+      StatisticsUploader.appKey = appKey;
+      StatisticsUploader.channelKey = appKey;
+      StatisticsUploader.sessionKey = appKey;
+      StatisticsUploader.uploadKey = uploadKey;
+      fileTag = String.valueOf(System.currentTimeMillis());
+      eventTracer = new StatisticsTracer(bufferSize, "fentenix.statistcs.Tracer", "event", fileTag);
+      headerTracer = new StatisticsTracer(bufferSize, "fentenix.statistcs.Tracer.header", "header", fileTag);
+      SoftListTracer.getInstance().clear();
+      headerProvider = header;
+      appInfoProvider = appInfo;
+      userInfoProvider = userInfo;
+      AppConfig.getInstance().markSessionStarted();
+      DeviceInfo2.setLocationEnabled(true);
+      writeHeader();
+      new Thread(new StatisticsUploadTask()).start();
+    }
+  }
+
+  // Empties the header files whose name contains the tag; deletes them unless the tag is the current session's.
+  protected static void clearHeaderFiles(String tag)
+  {
+    File dir = getHeaderDirectory();
+    if ((dir != null) && (dir.exists()) && (dir.listFiles().length > 0))
+    {
+      File[] files = dir.listFiles();
+      for (File file : files)
+      {
+        if ((file.exists()) && (file.getName().contains(tag)))
+        {
+          FileWriter writer = null;
+          try
+          {
+            writer = new FileWriter(file);
+            writer.write("");
+            writer.flush();
+          }
+          catch (IOException e)
+          {
+          }
+          finally
+          {
+            if (writer != null)
+            {
+              try
+              {
+                writer.close();
+              }
+              catch (IOException e)
+              {
+              }
+            }
+          }
+          if (!tag.contains(fileTag))
+            file.delete();
+        }
+      }
+    }
+  }
+
+  public static void logEvent(String type, String name, Map values)
+  {
+    if ((AppConfig.getInstance().isInitialized()) && (eventTracer != null))
+      eventTracer.appendEvent(type, name, values);
+  }
+
+  // Deletes event files that do not belong to the current session.
+  protected static void deleteStaleEventFiles()
+  {
+    File dir = getEventDirectory();
+    if ((dir != null) && (dir.exists()) && (dir.listFiles().length > 1))
+    {
+      for (File file : dir.listFiles())
+      {
+        if ((file.exists()) && (!file.getName().contains(fileTag)))
+          file.delete();
+      }
+    }
+  }
+
+  // Empties and deletes the event files whose name contains the tag.
+  protected static void clearEventFiles(String tag)
+  {
+    File dir = getEventDirectory();
+    if ((dir != null) && (dir.exists()) && (dir.listFiles().length > 0))
+    {
+      File[] files = dir.listFiles();
+      for (File file : files)
+      {
+        if ((file.exists()) && (file.getName().contains(tag)))
+        {
+          FileWriter writer = null;
+          try
+          {
+            writer = new FileWriter(file);
+            writer.write("");
+            writer.flush();
+          }
+          catch (IOException e)
+          {
+          }
+          finally
+          {
+            if (writer != null)
+            {
+              try
+              {
+                writer.close();
+              }
+              catch (IOException e)
+              {
+              }
+            }
+          }
+          file.delete();
+        }
+      }
+    }
+  }
+
+  public static void flushEvents()
+  {
+    if ((AppConfig.getInstance().isInitialized()) && (eventTracer != null))
+      eventTracer.scheduleUpload(500L);
+  }
+
+  public static File getEventFile()
+  {
+    return (AppConfig.getInstance().isInitialized()) && (eventTracer != null) ? eventTracer.getLogFile() : null;
+  }
+
+  public static File getEventDirectory()
+  {
+    return (AppConfig.getInstance().isInitialized()) && (eventTracer != null) ? eventTracer.getLogDirectory() : null;
+  }
+
+  public static File getHeaderDirectory()
+  {
+    return (AppConfig.getInstance().isInitialized()) && (headerTracer != null) ? headerTracer.getLogDirectory() : null;
+  }
+
+  protected static void writeHeader()
+  {
+    JSONObject json = new JSONObject();
+    try
+    {
+      json.put("header", headerProvider.toJsonObject());
+      DeviceInfo2.getInstance();
+      json.put("DeviceInfo", DeviceInfo2.buildInfo());
+      json.put("AppInfo", appInfoProvider.toJsonObject());
+      json.put("UserInfo", userInfoProvider.toJsonObject());
+    }
+    catch (JSONException e)
+    {
+    }
+    String content = json.toString();
+    if ((AppConfig.getInstance().isInitialized()) && (headerTracer != null))
+      headerTracer.appendLine(content);
+  }
+
+  public static String readHeaderContent()
+  {
+    File dir = getHeaderDirectory();
+    if ((dir != null) && (dir.exists()))
+    {
+      File[] files = dir.listFiles();
+      for (int i = 0; i < files.length; i++)
+        if ((files[i] != null) && (files[i].exists()) && (files[i].length() != 0L) && (files[i].getName().contains(fileTag)))
+          return readFile(files[i]);
+    }
+    return "";
+  }
+}

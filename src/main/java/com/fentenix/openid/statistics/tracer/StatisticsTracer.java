@@ -1,0 +1,342 @@
+package com.fentenix.openid.statistics.tracer;
+
+import android.os.Build;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.fentenix.openid.core.AppConfig;
+import com.fentenix.openid.core.ExternalStorageProbe;
+import com.fentenix.openid.core.StorageInfo2;
+import com.fentenix.openid.info.AppListCache;
+import com.fentenix.openid.info.EventEntry2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.nio.channels.FileLock;
+import java.util.Map;
+
+public final class StatisticsTracer
+  implements Handler.Callback
+{
+  public static String logDirName = "fentenix" + File.separator + "statistics";
+  private static int maxLogSize = 8388608;
+  public static long minFreeSpace = 16777216L;
+  private static boolean useExternalStorage = false;
+  private static long uploadInterval = 300000L;
+  private FileOutputStream outputStream;
+  private File currentFile;
+  private volatile boolean flushing = false;
+  private boolean uploading = false;
+  private int bufferSize = 4096;
+  private boolean needsCleanup = true;
+  private long flushInterval = 10000L;
+  private volatile LogBuffer bufferA;
+  private volatile LogBuffer bufferB;
+  private volatile LogBuffer currentBuffer;
+  private volatile LogBuffer writeBuffer;
+  private String category;
+  private String fileName;
+  private HandlerThread logThread;
+  private Handler logHandler;
+
+  public StatisticsTracer(int bufferSize, String threadName, String category, String fileName)
+  {
+    this.bufferSize = bufferSize;
+    this.bufferA = new LogBuffer();
+    this.bufferB = new LogBuffer();
+    this.currentBuffer = this.bufferA;
+    this.writeBuffer = this.bufferB;
+    this.category = category;
+    this.fileName = fileName;
+    openLogStream();
+    this.logThread = new HandlerThread(threadName, 10);
+    if (this.logThread != null)
+      this.logThread.start();
+    if (this.logThread.isAlive())
+      this.logHandler = new Handler(this.logThread.getLooper(), this);
+    scheduleFlush();
+    this.needsCleanup = false;
+  }
+
+  private static File ensureDirectory(File dir)
+  {
+    if (dir != null)
+      dir.mkdirs();
+    else
+      dir = null;
+    return dir;
+  }
+
+  private void scheduleFlush()
+  {
+    if (this.logHandler.hasMessages(1024))
+      this.logHandler.removeMessages(1024);
+    this.logHandler.sendEmptyMessage(1024);
+  }
+
+  // Picks external storage if it has enough free space, else internal storage; null if neither has.
+  private File resolveLogDirectory()
+  {
+    File dir = null;
+    AppConfig config = AppConfig.getInstance();
+    String relativePath = logDirName + File.separator + config.getDirName() + File.separator + this.category;
+    StorageInfo2 externalInfo = ExternalStorageProbe.getExternalStorageInfo();
+    StorageInfo2 internalInfo = StorageInfo2.forPath(Environment.getDataDirectory());
+    boolean external;
+    if (externalInfo != null)
+    {
+      if (externalInfo.getAvailableBytes() > minFreeSpace)
+      {
+        useExternalStorage = true;
+        external = true;
+      }
+      else
+      {
+        if ((internalInfo == null) || (internalInfo.getAvailableBytes() <= minFreeSpace))
+          return dir;
+        useExternalStorage = false;
+        external = false;
+      }
+    }
+    else if (internalInfo != null)
+    {
+      if (internalInfo.getAvailableBytes() <= minFreeSpace)
+        return dir;
+      useExternalStorage = false;
+      external = false;
+    }
+    else
+    {
+      external = false;
+    }
+    dir = external ? new File(Environment.getExternalStorageDirectory(), relativePath) : new File(config.getInternalDir(), relativePath);
+    return dir;
+  }
+
+  private void flushBuffers()
+  {
+    if ((Thread.currentThread() == this.logThread) && (!this.flushing))
+    {
+      this.flushing = true;
+      FileLock fileLock = null;
+      // swap buffers so new lines go to the other one while this one is written
+      synchronized (this)
+      {
+        if (this.currentBuffer == this.bufferA)
+        {
+          this.currentBuffer = this.bufferB;
+          this.writeBuffer = this.bufferA;
+        }
+        else
+        {
+          this.currentBuffer = this.bufferA;
+          this.writeBuffer = this.bufferB;
+        }
+      }
+      try
+      {
+        FileOutputStream stream = openLogStream();
+        if (stream != null)
+        {
+          fileLock = stream.getChannel().lock();
+          OutputStreamWriter writer = new OutputStreamWriter(stream);
+          this.writeBuffer.writeTo(writer, this.bufferSize);
+        }
+      }
+      catch (Exception e)
+      {
+        Log.e("FileTracer", "flushBuffer fail!", e);
+      }
+      finally
+      {
+        if (fileLock != null)
+        {
+          try
+          {
+            fileLock.release();
+          }
+          catch (Exception e)
+          {
+          }
+        }
+        this.writeBuffer.clear();
+      }
+      this.flushing = false;
+    }
+  }
+
+  private FileOutputStream openLogStream()
+  {
+    FileOutputStream stream = null;
+    File logFile = getLogFile();
+    if ((this.currentFile == null) || (this.currentFile.length() <= this.bufferSize))
+    {
+      if (useExternalStorage)
+      {
+        StorageInfo2 storageInfo = ExternalStorageProbe.getExternalStorageInfo();
+        if ((storageInfo != null) && (storageInfo.getAvailableBytes() < minFreeSpace))
+          return stream;
+      }
+      else
+      {
+        StorageInfo2 storageInfo = StorageInfo2.forPath(Environment.getDataDirectory());
+        if ((storageInfo != null) && (storageInfo.getAvailableBytes() < minFreeSpace))
+          return stream;
+      }
+      if ((logFile != null) && (!logFile.equals(this.currentFile)))
+      {
+        // the log file changed: close the old stream and append to the new file
+        this.currentFile = logFile;
+        try
+        {
+          if (this.outputStream != null)
+          {
+            this.outputStream.flush();
+            this.outputStream.close();
+          }
+        }
+        catch (Exception e)
+        {
+        }
+        try
+        {
+          this.outputStream = new FileOutputStream(this.currentFile, true);
+        }
+        catch (IOException e)
+        {
+          return stream;
+        }
+      }
+      stream = this.outputStream;
+    }
+    return stream;
+  }
+
+  public final File getLogFile()
+  {
+    if (Build.VERSION.SDK_INT >= 23)
+      AppConfig.getInstance().getContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
+    File dir = ensureDirectory(resolveLogDirectory());
+    useExternalStorage = false;
+    return dir != null ? new File(dir, this.fileName + ".log") : null;
+  }
+
+  public final void scheduleUpload(long delay)
+  {
+    this.logHandler.sendEmptyMessageDelayed(1025, delay);
+  }
+
+  protected final void appendLine(String line)
+  {
+    this.currentBuffer.appendChunk(line);
+    scheduleFlush();
+  }
+
+  protected final void appendEvent(String type, String name, Map values)
+  {
+    String json = new EventEntry2(type, name, values).toJsonString();
+    this.currentBuffer.appendChunk(json);
+    scheduleFlush();
+  }
+
+  public final File getLogDirectory()
+  {
+    return ensureDirectory(resolveLogDirectory());
+  }
+
+  @Override
+  public final boolean handleMessage(Message message)
+  {
+    switch (message.what)
+    {
+    case 1024:
+      // periodic flush
+      if (!this.uploading)
+      {
+        if (this.needsCleanup)
+        {
+          AppConfig config = AppConfig.getInstance();
+          long lastUploadTime = config.getLastUploadTime();
+          // 30 days
+          if (System.currentTimeMillis() - lastUploadTime >= 2592000000L)
+          {
+            AppListCache.getInstance().collectInstalledApps();
+            config.resetLastUploadTime();
+          }
+        }
+        flushBuffers();
+        this.logHandler.sendEmptyMessageDelayed(1024, this.flushInterval);
+      }
+      break;
+    case 1025:
+    {
+      // upload request
+      if (this.uploading)
+      {
+        Log.i("FileTracer", "uploading the statistics log");
+        break;
+      }
+      this.uploading = true;
+      flushBuffers();
+      if (AppListCache.getInstance().size() > 0)
+      {
+        StatisticsUploader.upload(this.logHandler);
+        break;
+      }
+      File softListFile = SoftListTracer.getInstance().getFile();
+      if (((this.currentFile != null) && (this.currentFile.length() > 0L)) || ((softListFile != null) && (softListFile.length() > 0L)))
+        StatisticsUploader.upload(this.logHandler);
+      else
+        this.uploading = false;
+      scheduleUpload(uploadInterval);
+      break;
+    }
+    case 1026:
+    {
+      // upload succeeded
+      this.uploading = false;
+      if (message.getData().getString("what_data_success").equals("soft_list_data"))
+      {
+        scheduleUpload(0L);
+        break;
+      }
+      if (this.currentFile != null)
+      {
+        this.currentFile.delete();
+        this.currentFile = null;
+      }
+      File softListFile = SoftListTracer.getInstance().getFile();
+      if (softListFile != null)
+        softListFile.delete();
+      break;
+    }
+    case 1027:
+    {
+      Log.e("FileTracer", "upload the statistics fail!!!");
+      this.uploading = false;
+      break;
+    }
+    case 1028:
+    {
+      // upload succeeded for the files tagged with the given value
+      this.uploading = false;
+      String tag = message.getData().getString("what_data_success");
+      if (!TextUtils.isEmpty(tag))
+      {
+        StatisticsManager.clearHeaderFiles(tag);
+        StatisticsManager.clearEventFiles(tag);
+      }
+      break;
+    }
+    default:
+      break;
+    }
+    return true;
+  }
+}
