@@ -164,7 +164,7 @@ public class NetworkTask implements TaskListener{
 					PayResponse s1payResponse = (PayResponse) s1response
 							.get(requestId);
 					if (s1payResponse != null && s1payResponse.keyData!=null ) {
-						String key = s1payResponse.keyData.getKey();
+						byte[] key = s1payResponse.keyData.getKey();
 						IPR ipr = new IPR(key);
 						listener.response(true,ipr , "");
 						return;
