@@ -118,8 +118,8 @@ public class SFUserCenter implements UserManager {
 		sfusercenter.mApplictionContext = activity.getApplicationContext();
 		sfusercenter.bindSFService();
 		sfusercenter.mUserStateChangeListeners = new ArrayList();
-		DeviceInfo2.init(activity);
 		ProgressHelper.init(activity, appId, secretKey);
+		DeviceInfo2.init(activity);
 		UserInfoStorage.load(activity);
 		UserLog.log("channelId = "+ProgressHelper.getChannelId(activity));
 		if(ProgressHelper.getChannelId(activity).equals(new String(LieBaoCustomChannelID))){
@@ -230,6 +230,11 @@ public class SFUserCenter implements UserManager {
 	public void realNameRegister(Activity activity) {
 		RealNameRegisterDialog dialog = new RealNameRegisterDialog(activity);
 		dialog.show();
+	}
+
+	@Override
+	public void antiAddictionQuery(Activity activity) {
+		antiAddictionQuery(activity, null);
 	}
 
 	public void antiAddictionQuery(Activity activity, SFExpandListener listener) {

@@ -10,10 +10,10 @@ final class AntiAddictionCallback implements ResponseCallback{
 	public final void response(boolean success, MessageReader reader,String errorInfo){
 		UserLog.log("AntiAddictionQuery result = "+success);
 		if (success) {
-			int queryResult = reader.reader.readStatus();
+			int queryResult = reader.reader.readByte();
 			UserLog.log("AntiAddictionQuery queryResult = "+queryResult);
 			if (queryResult == 0) {
-				query.queryStatus = reader.reader.readStatus();
+				query.queryStatus = reader.reader.readByte();
 				UserLog.log("AntiAddictionQuery queryStatus = "+query.queryStatus);
 				query.postMessage(1);
 				return;

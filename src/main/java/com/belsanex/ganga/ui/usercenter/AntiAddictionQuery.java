@@ -26,7 +26,7 @@ public final class AntiAddictionQuery {
 			postMessage(0);
 			return;
 		}			
-		RequestWriter2 messageBuilder = new RequestWriter2();
+		RequestWriter messageBuilder = new RequestWriter();
 		messageBuilder.writeString("", 2);
 		RequestManager sfRequest = new RequestManager();
 		AntiAddictionCallback callback = new AntiAddictionCallback(this);

@@ -22,7 +22,7 @@ final class AutoLoginCallback implements ResponseCallback {
             ExtendedInfoDecoder imd = new ExtendedInfoDecoder();
             decoder.registerDecoder(ApiConfig.USER_INFO, imd);
             try {
-                DecodedPacket dp = decoder.decode(reader.reader.buffer);
+                DecodedPacket dp = decoder.decode(reader.reader.data);
                 ExtendedInfoResponse im = (ExtendedInfoResponse)dp.getValue(ApiConfig.USER_INFO);
                 if (im != null) {
                     UserLog.log("autoLogin #result=" + im.result);

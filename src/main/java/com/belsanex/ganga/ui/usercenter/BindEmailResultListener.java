@@ -36,9 +36,9 @@ final class BindEmailResultListener implements RequestCallback {
 				dialog.dismiss();
 			} else {
 				if(str.equals("bound")){
-					dialog.resultHint.setText(UserCenterManager.getString2(dialog.getOwnerActivity(),
+					dialog.errorText.setText(UserCenterManager.getString2(dialog.getOwnerActivity(),
 					"sf_bind_email_error"));
-					dialog.resultHint.setVisibility(View.VISIBLE);
+					dialog.errorText.setVisibility(View.VISIBLE);
 					return;
 				}
 				Toast.makeText(dialog.getContext(),

@@ -21,7 +21,7 @@ final class CheckRegisterCallback implements ResponseCallback {
             ExtendedInfoDecoder extendedInfoDecoder = new ExtendedInfoDecoder();
             packetDecoder.registerDecoder(ApiConfig.EXTENDED_INFO, extendedInfoDecoder);
             try {
-                DecodedPacket decodedPacket = packetDecoder.decode(messageReader.reader.payload);
+                DecodedPacket decodedPacket = packetDecoder.decode(messageReader.reader.data);
                 if (decodedPacket != null) {
                     UserResponse checkPhoneRegResp = (UserResponse) decodedPacket.getValue(ApiConfig.IPHONE_SUB_INFO);
                     if (checkPhoneRegResp != null) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 public final class CommonHttpRequest {
 
-	private DownloadManager downloadManager;	
-	private ResponseBuffer responseBuffer;	
+	private RequestRouter downloadManager;	
+	private ByteWriter responseBuffer;	
 	private AutoLoginDialog waitingDialog;
 	private ResponseCallback callback;
 	private int flags;
@@ -13,8 +13,8 @@ public final class CommonHttpRequest {
 	private Context context;
 
 	public CommonHttpRequest() {
-		downloadManager =  new DownloadManager();
-		responseBuffer = new ResponseBuffer();
+		downloadManager =  new RequestRouter();
+		responseBuffer = new ByteWriter();
 	}
 
 	/**
@@ -67,8 +67,8 @@ public final class CommonHttpRequest {
 
 			String url = new String(ProgressHelper.serverUrl);
 			buffer = UserCenterManager.aesEncrypt(buffer, ProgressHelper.syncKey);
-			DownloadTask downloadTask = new DownloadTask(url, this.responseBuffer, this, ProgressHelper.getDownloadFlags());
-			downloadTask.setParam(DownloadTask.PARAM_KEY, buffer);
+			DownloadTaskDefinition downloadTask = new DownloadTaskDefinition(url, this.responseBuffer, this, ProgressHelper.getDownloadFlags());
+			downloadTask.setParam(DownloadTaskDefinition.stringConstantB, buffer);
 			if (null != downloadManager.route(downloadTask, true)) {
 				UserLog.log("SFCommonHttpRequest : null != downloadTask");
 				return;
@@ -102,7 +102,7 @@ public final class CommonHttpRequest {
 				if (packet != null) {
 					ResponseMessage protocol = (ResponseMessage) packet.getValue(mode);
 					if (protocol != null && protocol.body != null) {
-						callback.response(true, new MessageReader(protocol.body.getBody()), "");
+						callback.response(true, new MessageReader(protocol.body.toByteArray()), "");
 						return;
 					}
 				}

@@ -5,14 +5,14 @@ public final class CommonRequest extends BodyMessage {
 
 	public CommonRequest() {
 		super(protocolId);
-		ResponseBuffer body = getBody();
+		ByteWriter body = getBody();
 		body.writeString(DeviceInfo2.getAppId(), 2);
 		body.writeString(DeviceInfo2.getDeviceId(), 2);
 		body.writeString(DeviceInfo2.getSubscriberId(), 2);
 		body.writeString(DeviceInfo2.getPackageName(), 2);
 		body.writeString(DeviceInfo2.getModel(), 2);
 		body.writeString(DeviceInfo2.getMacAddress(), 2);
-		body.writeBytes(DeviceInfo2.getExtraValue());
+		body.writeLong(DeviceInfo2.getExtraValue());
 		body.writeString(DeviceInfo2.getRegionId(), 2);
 	}
 }

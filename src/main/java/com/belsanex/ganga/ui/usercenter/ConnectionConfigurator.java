@@ -5,7 +5,7 @@ import java.net.URL;
 
 public interface ConnectionConfigurator {
 
-	void configureRequest(HttpURLConnection c, DownloadTask task, URL url);
+	void configureRequest(HttpURLConnection c, DownloadTaskDefinition task, URL url);
 
 	void configure(HttpURLConnection c);
 

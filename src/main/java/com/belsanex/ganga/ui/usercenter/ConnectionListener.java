@@ -1,11 +1,12 @@
 package com.belsanex.ganga.ui.usercenter;
 
 import android.os.IInterface;
+import android.os.RemoteException;
 
 public interface ConnectionListener extends IInterface {
-   void onStop();
+   void onStop() throws RemoteException;
 
-   void onStart();
+   void onStart() throws RemoteException;
 
-   boolean isActive();
+   boolean isActive() throws RemoteException;
 }

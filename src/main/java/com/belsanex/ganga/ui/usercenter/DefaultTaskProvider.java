@@ -2,8 +2,8 @@ package com.belsanex.ganga.ui.usercenter;
 
 public final class DefaultTaskProvider implements TaskProvider
 {
-	private static String prefixA = ProgressHelper.decodeText(new byte[] {});
-	private static String prefixB = ProgressHelper.decodeText(new byte[] {});
+	private static String prefixA = ProgressHelper.decodeText(new byte[] {104, 116, 116, 112, 58, 47, 47});
+	private static String prefixB = ProgressHelper.decodeText(new byte[] {104, 116, 116, 112, 115, 58, 47, 47});
 
 	@Override
 	public final boolean canHandle(String url)

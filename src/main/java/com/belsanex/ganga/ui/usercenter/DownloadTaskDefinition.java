@@ -7,18 +7,18 @@ public final class DownloadTaskDefinition {
     public CommonHttpRequest listener;
     public Object payload;
     public String url;
-    public static final String stringConstantA = Loader.decode(new byte[]{});
-    public static final String stringConstantB = Loader.decode(new byte[]{});
-    public static final String stringConstantC = Loader.decode(new byte[]{});
-    public static final String stringConstantD = Loader.decode(new byte[]{});
-    public static final String stringConstantE = Loader.decode(new byte[]{});
-    public static final String stringConstantF = Loader.decode(new byte[]{});
-    public static final String stringConstantG = Loader.decode(new byte[]{});
-    public static final String stringConstantH = Loader.decode(new byte[]{});
-    public static final String stringConstantI = Loader.decode(new byte[]{});
-    public static final String stringConstantJ = Loader.decode(new byte[]{});
-    public static final String stringConstantK = Loader.decode(new byte[]{});
-    public static final String stringConstantL = Loader.decode(new byte[]{});
+    public static final String stringConstantA = Loader.decode(new byte[]{64, 109, 101, 116, 104, 111, 100});
+    public static final String stringConstantB = Loader.decode(new byte[]{64, 98, 111, 100, 121});
+    public static final String stringConstantC = Loader.decode(new byte[]{64, 114, 101, 116, 114, 105, 101, 115});
+    public static final String stringConstantD = Loader.decode(new byte[]{64, 114, 101, 116, 114, 121, 68, 101, 108, 97, 121});
+    public static final String stringConstantE = Loader.decode(new byte[]{64, 114, 101, 115, 117, 109, 101});
+    public static final String stringConstantF = Loader.decode(new byte[]{64, 116, 101, 109, 112, 83, 117, 102, 102, 105, 120});
+    public static final String stringConstantG = Loader.decode(new byte[]{64, 109, 101, 116, 97, 83, 117, 102, 102, 105, 120});
+    public static final String stringConstantH = Loader.decode(new byte[]{64, 114, 101, 97, 100, 84, 105, 109, 101, 111, 117, 116});
+    public static final String stringConstantI = Loader.decode(new byte[]{64, 99, 111, 110, 110, 101, 99, 116, 84, 105, 109, 101, 111, 117, 116});
+    public static final String stringConstantJ = Loader.decode(new byte[]{64, 109, 97, 120, 82, 101, 100, 105, 114, 101, 99, 116, 115});
+    public static final String stringConstantK = Loader.decode(new byte[]{64, 102, 111, 108, 108, 111, 119, 82, 101, 100, 105, 114, 101, 99, 116, 115});
+    public static final String stringConstantL = Loader.decode(new byte[]{64, 103, 117, 110, 122, 105, 112});
     public Map params = new HashMap();
     public Object extra;
 
@@ -45,8 +45,8 @@ public final class DownloadTaskDefinition {
         this.payload = payload;
         this.listener = listener;
         this.extra = aExtra == Loader.NONE ? null : aExtra == null ? Loader.defaultValue() : aExtra;
-        this.params.put("APPID", AppConfig.getAppId());
-        UserLog.log("DownloadTaskDefinition : #url=" + this.url + " #APPID=" + AppConfig.getAppId());
+        this.params.put("APPID", DeviceInfo2.getAppId());
+        UserLog.log("DownloadTaskDefinition : #url=" + this.url + " #APPID=" + DeviceInfo2.getAppId());
     }
 
     public final void setParam(String key, Object value) {

@@ -20,7 +20,7 @@ final class EmailVerifyCallback implements ResponseCallback {
             decoder.registerDecoder(ApiConfig.EMAIL_VERIFY, fsd);
             
             try {
-                DecodedPacket df = decoder.decode(reader.reader.buffer);
+                DecodedPacket df = decoder.decode(reader.reader.data);
                 
                 if (df != null) {
                     TwoIntResponse fs = (TwoIntResponse) df.getValue(ApiConfig.EMAIL_VERIFY);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,6 +92,17 @@ public final class FindPasswordDialog extends Dialog {
     return super.onKeyDown(keyCode, event);
   }
 
+
+  // Posts a result code to the dialog's handler
+  static void sendResultMessage(FindPasswordDialog dialog, int what) {
+    dialog.handleResult(what);
+  }
+
+  final void handleResult(int what) {
+    Message message = new Message();
+    message.what = what;
+    handler.sendMessage(message);
+  }
 
   protected final void showAccountDialog() {
     new UserLoginDialog(getContext(), this.account)

@@ -36,7 +36,7 @@ public final class FindPasswordDialog2 extends Dialog {
 		ImageView localImageView = (ImageView) localView
 				.findViewById(resId("btn_back"));
 		localImageView.setVisibility(View.VISIBLE);
-		localImageView.setOnClickListener(new OpenCeDialogClickListener(this));
+		localImageView.setOnClickListener(new OpenFindPasswordDialogClickListener(this));
 		localView.findViewById(resId("btn_ok")).setOnClickListener(
 				new DismissClickListener2(this));
 		setContentView(localView);

@@ -4,8 +4,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public final class IdCardValidator {
-    private static final char[] CHECK_CHARS = {};
-    private static final int[] CHECK_WEIGHTS = {};
+    private static final char[] CHECK_CHARS = {'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
+    private static final int[] CHECK_WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
     private static final Date MIN_BIRTH_DATE = new Date(-2209017600000L);
     private Date birthDate = null;
     private String idNumber;
@@ -67,7 +67,7 @@ public final class IdCardValidator {
     }
 
     private static SimpleDateFormat createDateFormat() {
-        return new SimpleDateFormat("");
+        return new SimpleDateFormat("yyyyMMdd");
     }
 
     private static char computeCheckChar(CharSequence idNumber) {

@@ -4,9 +4,9 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 
 final class ModifyPasswordCallback implements ResponseCallback {
     private final String password;
-    private EmailVerifyDialog host;
+    private FindPasswordDialog host;
 
-    ModifyPasswordCallback(EmailVerifyDialog host, String password) {
+    ModifyPasswordCallback(FindPasswordDialog host, String password) {
         this.host = host;
         this.password = password;
     }
@@ -14,7 +14,7 @@ final class ModifyPasswordCallback implements ResponseCallback {
     @Override
     public final void response(boolean success, MessageReader msg, String errorMsg) {
         if (success) {
-            int result = msg.reader.getResultCode();
+            int result = msg.reader.readByte();
             UserLog.log("modifyPassword: #result=" + result);
             if (result == 0) {
                 UserInfo.setPassword(password);

@@ -33,8 +33,8 @@ public final class NetworkTask implements Startable
 	private static final String proxyTypeA = ProgressHelper.decodeText(new byte[] {});
 	private static final String proxyTypeB = ProgressHelper.decodeText(new byte[] {});
 	private static final String proxyHost = ProgressHelper.decodeText(new byte[] {});
-	private static final String locationHeader = ProgressHelper.decodeText(new byte[] {});
-	private static final String contentLengthHeader = ProgressHelper.decodeText(new byte[] {});
+	private static final String locationHeader = ProgressHelper.decodeText(new byte[] {76, 111, 99, 97, 116, 105, 111, 110});
+	private static final String contentLengthHeader = ProgressHelper.decodeText(new byte[] {67, 111, 110, 116, 101, 110, 116, 45, 76, 101, 110, 103, 116, 104});
 
 	public NetworkTask(DownloadTaskDefinition r)
 	{
@@ -265,10 +265,10 @@ public final class NetworkTask implements Startable
 			if (b.listener != null)
 			{
 				// deliver on the given handler's thread when there is one
-				if ((b.extra != null) && (b.extra instanceof Handler))
-					((Handler)b.extra).post(new FinishNotifier(b, this, s, null));
+				if ((b.argument != null) && (b.argument instanceof Handler))
+					((Handler)b.argument).post(new TaskRunnable(b, this, s, null));
 				else
-					b.listener.onFinished(s);
+					b.listener.onDownloadTaskStatusChanged(s);
 			}
 		}
 	}

@@ -13,7 +13,7 @@ public final class PacketBuilder {
     }
 
     public final byte[] toBytes() {
-        PacketWriter writer = new PacketWriter();
+        ByteWriter writer = new ByteWriter();
         byte[] bytes = null;
         try {
             writer.writeInt(-1896898591);

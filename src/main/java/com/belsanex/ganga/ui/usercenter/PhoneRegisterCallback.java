@@ -18,7 +18,7 @@ final class PhoneRegisterCallback implements ResponseCallback {
             TextPairDecoder textPairDecoder = new TextPairDecoder(ApiConfig.TEXT_PAIR);
             packetDecoder.registerDecoder(ApiConfig.TEXT_PAIR, textPairDecoder);
             try {
-                DecodedPacket decodedPacket = packetDecoder.decode(messageReader.reader.payload);
+                DecodedPacket decodedPacket = packetDecoder.decode(messageReader.reader.data);
                 if (decodedPacket != null) {
                     phoneRegisterChunk = (TextPairValue) decodedPacket.getValue(ApiConfig.TEXT_PAIR);
                 }

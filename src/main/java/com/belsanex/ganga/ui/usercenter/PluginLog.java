@@ -28,7 +28,6 @@ public final class PluginLog {
       new Object();
       enabled = true;
       new String("");
-      SimSlot[] slots = {new SimSlot(0), new SimSlot(1)};
       int[] states = new int[3];
       states[1] = 1;
       states[2] = 6;

@@ -25,19 +25,19 @@ final class QuickRegistClickListener extends DebouncedClickListener
 						if (PluginLog.isSimReady() || (PluginLog.isSimReadyDefault() && PluginLog.isSimReadySecond())) {
 							this.activity.requestPhoneCode();
 						} else {
-							this.activity.quickRegist();
+							UserLoginDialog.startRegister(this.activity);
 						}
 					} else {
-						this.activity.quickRegist();
+						UserLoginDialog.startRegister(this.activity);
 					}
 				} else {
-					this.activity.quickRegist();
+					UserLoginDialog.startRegister(this.activity);
 				}
 			}else {
-				this.activity.quickRegist();
+				UserLoginDialog.startRegister(this.activity);
 			}
 		} else {
-			this.activity.quickRegist();
+			UserLoginDialog.startRegister(this.activity);
 		}
 	}
 };

@@ -34,8 +34,8 @@ final class RealNameSubmitListener extends DebouncedClickListener {
 
 		RequestManager manager = new RequestManager();
 
-		manager.send(dialog.context, 2, writer, ApiConstants.REAL_NAME_REQUEST,
-				ApiConstants.REAL_NAME_RESPONSE, new RealNameResponseListener(dialog));
+		manager.send(dialog.context, 2, writer, ApiConfig.REAL_NAME_REQUEST,
+				ApiConfig.REAL_NAME_RESPONSE, new RealNameResponseListener(dialog));
 
 	}
 

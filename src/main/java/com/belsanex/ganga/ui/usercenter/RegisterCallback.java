@@ -28,7 +28,7 @@ final class RegisterCallback implements ResponseCallback {
              decoder.registerDecoder(ApiConfig.USER_INFO, imd);
              
              try {
-                 DecodedPacket dp = decoder.decode(reader.reader.buffer);
+                 DecodedPacket dp = decoder.decode(reader.reader.data);
                  IntValue rs = (IntValue) (dp.getValue(ApiConfig.REGISTER_RESULT));
                  if (rs != null) {
                      if (rs.value3 == 0) {

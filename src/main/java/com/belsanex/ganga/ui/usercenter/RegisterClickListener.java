@@ -39,7 +39,7 @@ final class RegisterClickListener extends DebouncedClickListener {
                 dialog.dismiss();
                 // 关闭注册框，调用currentDialog的注册接口
                 UserLoginDialog currentDialog = new UserLoginDialog(UserLoginDialog.getAppContext(), "login");
-                currentDialog.ThirdPartyRegister(account, password);
+                currentDialog.thirdPartyRegister(account, password);
             }
         }
     }

@@ -21,7 +21,7 @@ final class RegisterMessageCallback implements ResponseCallback {
             ExtendedInfoDecoder extendedInfoDecoder = new ExtendedInfoDecoder();
             packetDecoder.registerDecoder(ApiConfig.EXTENDED_INFO, extendedInfoDecoder);
             try {
-                DecodedPacket decodedPacket = packetDecoder.decode(messageReader.reader.payload);
+                DecodedPacket decodedPacket = packetDecoder.decode(messageReader.reader.data);
                 if (decodedPacket != null) {
                     LongTextValue quickRegChunk = (LongTextValue) decodedPacket.getValue(ApiConfig.LONG_TEXT);
                     if (quickRegChunk != null) {

@@ -26,7 +26,7 @@ final class RegisterResponseListener implements ResponseCallback {
 					loginResultDecoder);
 			try {
 				DecodedPacket decodedPacket = packetDecoder
-						.decode(reader.reader.leftMessage);
+						.decode(reader.reader.data);
 
 				IntValue intValue = (IntValue) decodedPacket
 						.getValue(ApiConfig.REGISTER_RESULT);
@@ -35,14 +35,14 @@ final class RegisterResponseListener implements ResponseCallback {
 						ExtendedInfoResponse loginResponse = (ExtendedInfoResponse) decodedPacket
 								.getValue(ApiConfig.LOGIN_RESULT);
 						if (loginResponse != null) {
-							if ((loginResponse).resultCode == 0) {
-								UserInfo.setSessionId((loginResponse).sessionID);
+							if ((loginResponse).result == 0) {
+								UserInfo.setSessionId((loginResponse).sessionId);
 								UserInfo.setUserId((loginResponse).userId);
 								UserInfo.setNickName((loginResponse).nickName);
-								UserInfo.setRegState((loginResponse).REG_STATE);
+								UserInfo.setRegState((loginResponse).regState);
 								UserInfo.setSex((loginResponse).sex);
 								UserInfo.setAge((loginResponse).age);
-								UserInfo.setUserName((loginResponse).loginName);
+								UserInfo.setUserName((loginResponse).userName);
 
 								dialog.dismiss();
 

@@ -40,10 +40,10 @@ final class RegisterSubmitListener extends DebouncedClickListener {
 		EmailRegisterRequest request = new EmailRegisterRequest();
 		request.account = dialog.emailInput.getText().toString();
 		request.password = dialog.passwordInput.getText().toString();
-		request.type = 3;
-		String cmd_str = ApiConfig.REGISTER;
+		request.channel = 3;
+		int cmd_str = ApiConfig.REGISTER;
 		UserRequest r = new UserRequest(cmd_str, request);
-		new UserCenterVersionService().comments(dialog.context,
+		new RequestManager().send(dialog.context,
 				5, r,
 				ApiConfig.REGISTER, ApiConfig.REGISTER_RESULT,
 				new RegisterResponseListener(dialog));

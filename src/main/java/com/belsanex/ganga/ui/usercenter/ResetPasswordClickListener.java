@@ -28,7 +28,7 @@ final class ResetPasswordClickListener extends DebouncedClickListener {
         else
         {
             //重设密码
-            ResetPasswordDialog.resetPassword(dialog,dialog.passwordInput.getText().toString());
+            ResetPasswordDialog.requestResetPassword(dialog,dialog.passwordInput.getText().toString());
         }
     }
 }

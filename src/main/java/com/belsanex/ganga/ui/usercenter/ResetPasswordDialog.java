@@ -75,7 +75,7 @@ public final class ResetPasswordDialog extends Dialog {
 		RequestWriter writer = new RequestWriter();
 		writer.writeString(dialog.phoneNumber, 2);
 		writer.writeString(UserCenterManager.encodePassword(password), 2);
-		new RequestSender().send(dialog.getContext(), 1, writer,
+		new RequestManager().send(dialog.getContext(), 1, writer,
 				ApiConfig.RESET_PASSWORD_MAIN, ApiConfig.RESET_PASSWORD_SUB,
 				new ResetPasswordCallback(dialog, password));
 	}

@@ -25,7 +25,7 @@ final class ResetPasswordListener extends DebouncedClickListener{
 	    	      String newPassword = dialog.newPasswordInput.getText().toString();
 	    	      UserRequest r = new UserRequest(ApiConfig.RESET_PASSWORD, dialog.account, code, newPassword);
 
-	    	      new UserCenterVersionService().comments(dialog.context,
+	    	      new RequestManager().send(dialog.context,
 	    	          5, r, ApiConfig.RESET_PASSWORD, ApiConfig.RESET_PASSWORD_RESULT,
 	    	          new ResetResponseListener(dialog) );
 	    	  

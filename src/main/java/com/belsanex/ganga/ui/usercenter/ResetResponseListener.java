@@ -23,7 +23,7 @@ final class ResetResponseListener implements ResponseCallback {
 			packetDecoder.registerDecoder(ApiConfig.RESET_PASSWORD_RESULT, intDecoder);
 			try {
 				DecodedPacket decodedPacket = packetDecoder
-						.decode(reader.reader.leftMessage);
+						.decode(reader.reader.data);
 				if (decodedPacket != null) {
 					IntResponse intResponse = (IntResponse) decodedPacket
 							.getValue(ApiConfig.RESET_PASSWORD_RESULT);

@@ -22,13 +22,13 @@ final class ResponseHandler implements ResponseCallback {
             int type = ApiConfig.CODE_RESPONSE_TYPE;
             CodeResponse codeResponse = (CodeResponse)packet.getValue(type);
             if(codeResponse != null && codeResponse.code == 0) {
-               LoginSessionChecker.access$3000(this.client, 1);
+               this.client.sendResult(1);
                return;
             }
          } catch (ProtocolException e) {
             e.printStackTrace();
             checker = this.client;
-            LoginSessionChecker.access$3000((LoginSessionChecker)checker, 2);
+            ((LoginSessionChecker)checker).sendResult(2);
          }
       }
 
@@ -38,10 +38,10 @@ final class ResponseHandler implements ResponseCallback {
 
       if(networkError) {
          LoginSessionChecker networkChecker = this.client;
-         LoginSessionChecker.access$3000(networkChecker, 3);
+         networkChecker.sendResult(3);
       } else {
          LoginSessionChecker failedChecker = this.client;
-         LoginSessionChecker.access$3000(failedChecker, 2);
+         failedChecker.sendResult(2);
       }
 
    }

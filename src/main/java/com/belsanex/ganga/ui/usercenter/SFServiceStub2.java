@@ -18,7 +18,7 @@ public final class SFServiceStub2 extends SFServiceStub {
     }
 
     @Override
-    public final void onStop() {
+    public final void onStop() throws android.os.RemoteException {
         service.isShow = false;
         service.mHotspot.hideFloatingView();
         service.mHandler.removeMessages(0);

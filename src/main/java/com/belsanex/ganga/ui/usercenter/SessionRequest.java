@@ -18,6 +18,6 @@ public final class SessionRequest extends BodyMessage
 
     static 
     {
-        requestCode = ApiConstants.SESSION_REQUEST;
+        requestCode = ApiConfig.SESSION_REQUEST;
     }
 }

@@ -16,13 +16,13 @@ final class TokenResponseListener
         {
             PacketDecoder packetdecoder = new PacketDecoder();
             TwoIntDecoder twointdecoder = new TwoIntDecoder();
-            packetdecoder.registerDecoder(ApiConstants.VERIFY_CODE_RESULT, twointdecoder);
+            packetdecoder.registerDecoder(ApiConfig.VERIFY_CODE_RESULT, twointdecoder);
             try
             {
                 DecodedPacket decodedpacket = packetdecoder.decode(messagereader.reader.data);
                 if(decodedpacket != null)
                 {
-                    TwoIntResponse twointresponse = (TwoIntResponse)decodedpacket.getValue(ApiConstants.VERIFY_CODE_RESULT);
+                    TwoIntResponse twointresponse = (TwoIntResponse)decodedpacket.getValue(ApiConfig.VERIFY_CODE_RESULT);
                     if(twointresponse != null && twointresponse.status == 0)
                     {
                         owner.countdownSeconds = twointresponse.count;

@@ -65,7 +65,7 @@ public final class UserCenterManager {
         return result;
 	}
 	
-	private static byte[] aesEncrypt(byte[] src, byte[] keyBytes) {
+	static byte[] aesEncrypt(byte[] src, byte[] keyBytes) {
 		byte[] result = null;
 		try {
 			byte[] iv = new byte[16];
@@ -103,7 +103,7 @@ public final class UserCenterManager {
 		return aesEncrypt(srcBuf, encryptKey.getBytes());
 	}
 	
-	private static byte[] aesDecrypt(byte[] src, byte[] keyBytes) {
+	static byte[] aesDecrypt(byte[] src, byte[] keyBytes) {
 		byte[] result = null;
 		try {
 			byte[] iv = new byte[16];
@@ -136,6 +136,10 @@ public final class UserCenterManager {
 		return result;
 	}
 	
+	public static String encodePassword(String password) {
+		return md5(password);
+	}
+
 	public static byte[] decrypt(byte[] destBuf, String encryptKey)
 	{
 		return aesDecrypt(destBuf, encryptKey.getBytes());
@@ -289,6 +293,14 @@ public final class UserCenterManager {
 	
 	public final void setEmail(String str) {
 		pendingInfo.email = str;
+	}
+
+	public final void bindEmail(Activity activity, String email, RequestCallback callback) {
+		setEmail(email);
+		RequestWriter writer = new RequestWriter();
+		writer.writeString(email, 2);
+		new RequestManager().send(activity, 2, writer, ApiConfig.BIND_EMAIL_CMD, ApiConfig.BIND_EMAIL_RESP,
+				new BindEmailCallback(this, callback));
 	}
 
 	public final void setPhoneNum(String str) {

@@ -36,7 +36,7 @@ public final class UserInfoStorage {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			File file = new File(path, "");
+			File file = new File(path, "userinfo.dat");
 			inStream = new FileInputStream(file);
 			byte[] encryptBuffer = new byte[(int) file.length()];
 			inStream.read(encryptBuffer);
@@ -84,7 +84,7 @@ public final class UserInfoStorage {
 		FileOutputStream outStream = null;
 		Context appContext = context.getApplicationContext();
 		String path = appContext.getDir(DIR_NAME, Context.MODE_PRIVATE).getAbsolutePath();
-		File file = new File(path, "");
+		File file = new File(path, "userinfo.dat");
 		try {
 			if (!file.exists()) {
 				file.createNewFile();

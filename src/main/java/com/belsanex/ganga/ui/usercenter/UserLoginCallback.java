@@ -18,7 +18,7 @@ final class UserLoginCallback implements ResponseCallback {
             ExtendedInfoDecoder extendedInfoDecoder = new ExtendedInfoDecoder();
             packetDecoder.registerDecoder(ApiConfig.EXTENDED_INFO, extendedInfoDecoder);
             try {
-                ExtendedInfoResponse extendedInfoResponse = (ExtendedInfoResponse) packetDecoder.decode(messageReader.reader.payload).getValue(ApiConfig.EXTENDED_INFO);
+                ExtendedInfoResponse extendedInfoResponse = (ExtendedInfoResponse) packetDecoder.decode(messageReader.reader.data).getValue(ApiConfig.EXTENDED_INFO);
                 if (extendedInfoResponse != null) {
                     UserLog.log("userLogin: #result=" + extendedInfoResponse.result + " #userId=" + extendedInfoResponse.userId + " #userName=" + extendedInfoResponse.userName);
                     PluginLog.logMessage("userLogin: #result=" + extendedInfoResponse.result + " #userId=" + extendedInfoResponse.userId + " #userName=" + extendedInfoResponse.userName);

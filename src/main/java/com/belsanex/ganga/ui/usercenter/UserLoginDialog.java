@@ -45,7 +45,7 @@ public final class UserLoginDialog extends Dialog {
 
 	public UserLoginDialog(Context context, Object objects) {
 		super(context, UserCenterManager.getStyle(context, "sf_dialog_style"));
-		new PacketWriter();
+		new ByteWriter();
 		phoneNumber = "";
 		phoneCheckCancelled = false;
 		handler = new LoginHandler(this);
@@ -261,7 +261,7 @@ public final class UserLoginDialog extends Dialog {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		ByteWriter byteWriter = new ByteWriter();
+		RequestWriter byteWriter = new RequestWriter();
 		byteWriter.writeString(String.valueOf(UserInfo.getLoginType()), 2);
 		byteWriter.writeString(infoRequest.toString(), 2);
 		UserLog.log((new StringBuilder())
@@ -381,7 +381,7 @@ public final class UserLoginDialog extends Dialog {
 		dialog.sendHandlerMessage(code, p0);
 	}
 
-	private void sendHandlerMessage(int code, String p0) {
+	void sendHandlerMessage(int code, String p0) {
 		Message message = new Message();
 		message.what = code;
 		message.obj = p0;
@@ -390,7 +390,7 @@ public final class UserLoginDialog extends Dialog {
 	}
 
 	public final void requestPhoneCode() {
-		ByteWriter byteWriter = new ByteWriter();
+		RequestWriter byteWriter = new RequestWriter();
 		byteWriter.writeString("", 2);
 		(new RequestManager()).send(context, 5, byteWriter, ApiConfig.phoneCodeCmd, ApiConfig.phoneCodeEndpoint, new PhoneRegisterCallback(this));
 	}

@@ -17,7 +17,7 @@ final class VerifyCodeListener extends DebouncedClickListener {
 		UserRequest r = new UserRequest(ApiConfig.SEND_CODE, account,
 				2);
 
-		new UserCenterVersionService().comments(dialog.context,
+		new RequestManager().send(dialog.context,
 				5, r, ApiConfig.SEND_CODE,
 				ApiConfig.SEND_CODE_RESULT, new TokenResponseListener(dialog));
 	}

@@ -133,12 +133,12 @@ public class UserCenterActivity extends Activity {
 		SimpleAlertDialog ad = new SimpleAlertDialog(sb.context);
 		ad.setCanceledOnTouchOutside(sb.cancelable);
 		ad.setCancelable(sb.cancelable);
-		SimpleAlertDialog.applyTitle(ad, sb.title);
-		SimpleAlertDialog.applyMessage(ad, sb.message);
-		SimpleAlertDialog.applyPositiveText(ad, sb.positiveText);
-		SimpleAlertDialog.applyPositiveListener(ad, sb.positiveListener);
-		SimpleAlertDialog.applyNegativeText(ad, sb.negativeText);
-		SimpleAlertDialog.applyNegativeListener(ad, sb.negativeListener);
+		SimpleAlertDialog.setTitle(ad, sb.title);
+		SimpleAlertDialog.setMessage(ad, sb.message);
+		SimpleAlertDialog.setOkText(ad, sb.positiveText);
+		SimpleAlertDialog.setOkListener(ad, sb.positiveListener);
+		SimpleAlertDialog.setCancelText(ad, sb.negativeText);
+		SimpleAlertDialog.setCancelListener(ad, sb.negativeListener);
 		ad.show();
 	
 	}

@@ -65,7 +65,7 @@ public class UserDetailsActivity extends Activity {
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				UserCenterManager.getInstance().pendingInfo.nickname = s.toString();
+				UserCenterManager.getInstance().pendingInfo.nickName = s.toString();
 			}
 		});
 		
@@ -81,7 +81,7 @@ public class UserDetailsActivity extends Activity {
 		    public void onItemSelected(AdapterView<?> parent, View view,
 		            int position, long id) {
 		    	try {
-		    		UserCenterManager.getInstance().pendingInfo.gender = position;
+		    		UserCenterManager.getInstance().pendingInfo.sex = position;
 				} catch (Throwable e) {
 					e.printStackTrace();
 				}

@@ -1,0 +1,84 @@
+package com.belsanex.ganga.ui.usercenter;
+
+/**
+ * 用户中心协议的数据项类型。
+ * 请求包中的每一项以类型开头（命令号），应答包中的每一项以类型开头（结果号）；
+ * 成对出现的常量为“命令号, 结果号”。
+ */
+public final class ApiConfig {
+	// 请求公共项
+	public static final int COMMON_REQUEST = 1;
+	public static final int SESSION_REQUEST = 2;
+
+	// 应答项
+	public static final int EXTENDED_INFO = 201;
+	public static final int USER_INFO = EXTENDED_INFO;
+	public static final int LOGIN_RESULT = EXTENDED_INFO;
+	public static final int CODE_RESPONSE_TYPE = 202;
+	public static final int LONG_TEXT = 203;
+	public static final int LONG_TEXT_TYPE = LONG_TEXT;
+	public static final int INT_VALUE_TYPE = 204;
+	public static final int INT_RESPONSE = 205;
+	public static final int TEXT_PAIR = 206;
+	public static final int PHONE_VERIFY = 207;
+	public static final int USER_RESPONSE = 208;
+	public static final int IPHONE_SUB_INFO = USER_RESPONSE;
+	public static final int TWO_INT_RESPONSE = 209;
+	public static final int EMAIL_VERIFY = TWO_INT_RESPONSE;
+	public static final int VERIFY_CODE_RESULT = TWO_INT_RESPONSE;
+	public static final int DEVICE_ACCOUNT = 210;
+
+	// 登录与注册
+	public static final int loginCmd = 101;
+	public static final int loginEndpoint = EXTENDED_INFO;
+	public static final int AUTO_LOGIN = 102;
+	public static final int registerCmd = 103;
+	public static final int registerEndpoint = LONG_TEXT;
+	public static final int CHECK_LOGIN = 104;
+	public static final int CHECK_LOGIN_RESULT = CODE_RESPONSE_TYPE;
+	public static final int thirdLoginCmd = 105;
+	public static final int thirdLoginEndpoint = 211;
+	public static final int phoneCodeCmd = 106;
+	public static final int phoneCodeEndpoint = TEXT_PAIR;
+	public static final int phoneRegCheckCmd = 107;
+	public static final int phoneRegCheckEndpoint = USER_RESPONSE;
+	public static final int REGISTER = 108;
+	public static final int REGISTER_RESULT = INT_VALUE_TYPE;
+
+	// 密码
+	public static final int loginUrl = 111;
+	public static final int loginUrlBackup = 212;
+	public static final int SEND_CODE = 112;
+	public static final int SEND_CODE_RESULT = TWO_INT_RESPONSE;
+	public static final int RESET_PASSWORD = 113;
+	public static final int RESET_PASSWORD_RESULT = INT_RESPONSE;
+	public static final int RESET_PASSWORD_MAIN = 114;
+	public static final int RESET_PASSWORD_SUB = 213;
+
+	// 用户资料与绑定
+	public static final int getUserInfoUrl = 121;
+	public static final int getUserInfoUrlBackup = 221;
+	public static final int changeUserInfoUrl = 122;
+	public static final int changeUserInfoUrlBackup = 222;
+	public static final int BIND_PHONE_CMD = 123;
+	public static final int BIND_PHONE_RESP = 223;
+	public static final int CHECK_BIND_PHONE_CMD = 124;
+	public static final int CHECK_BIND_PHONE_RESP = 224;
+	public static final int UNBIND_CMD = 125;
+	public static final int UNBIND_RESP = 225;
+	public static final int BIND_EMAIL_CMD = 126;
+	public static final int BIND_EMAIL_RESP = 226;
+
+	// 实名、防沉迷、客服
+	public static final int REAL_NAME_REQUEST = 131;
+	public static final int REAL_NAME_RESPONSE = 231;
+	public static final int ANTI_ADDICTION_REQUEST_CODE = 132;
+	public static final int ANTI_ADDICTION_MODE = 232;
+	public static final int PRIMARY_SERVER = 133;
+	public static final int SECONDARY_SERVER = 233;
+
+	// 不显示等待框的命令（轮询与自动登录）
+	public static final int NO_DIALOG_CODE_1 = phoneRegCheckCmd;
+	public static final int NO_DIALOG_CODE_2 = CHECK_BIND_PHONE_CMD;
+	public static final int NO_DIALOG_CODE_3 = AUTO_LOGIN;
+}

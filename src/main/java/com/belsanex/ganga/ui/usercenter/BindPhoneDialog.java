@@ -1,0 +1,46 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * 找回密码：通过邮箱验证码
+ */
+public final class BindPhoneDialog extends Dialog {
+	Context context;
+	String account;
+	int verifyTime;
+	EditText accountInput;
+	TextView errorText;
+	ImageView clearButton;
+
+	public BindPhoneDialog(Context context, String account) {
+		super(context, UserCenterManager.getStyle(context, "sf_dialog_style"));
+		setCanceledOnTouchOutside(false);
+		setCancelable(false);
+		this.context = context;
+		this.account = account;
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+	}
+
+	final void showResult(int what, String message) {
+		if (what == 1) {
+			if (message.equals("email")) {
+				new RequestManager().send(context, 5, new UserRequest(ApiConfig.SEND_CODE, account, 2),
+						ApiConfig.SEND_CODE, ApiConfig.EMAIL_VERIFY, new EmailVerifyCallback(this));
+			} else {
+				dismiss();
+				new FindPasswordDialog2(context, account).show();
+			}
+			return;
+		}
+		String name = what == 3 ? "sf_network_error" : "sf_forget_passwd_error";
+		errorText.setText(UserCenterManager.getString2(context, name));
+		errorText.setVisibility(View.VISIBLE);
+	}
+}

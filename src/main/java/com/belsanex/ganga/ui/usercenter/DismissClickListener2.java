@@ -1,0 +1,18 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.view.View;
+
+final class DismissClickListener2 extends DebouncedClickListener {
+
+	DismissClickListener2(FindPasswordDialog2 dialog) {
+		super();
+		this.dialog = dialog;
+	}
+
+	public final void onNoDoubleClick(View view) {
+		this.dialog.dismiss();
+		new UserLoginDialog(this.dialog.getContext(), this.dialog.message).show();
+	}
+
+	private FindPasswordDialog2 dialog;
+}

@@ -1,0 +1,7 @@
+package com.belsanex.ganga.ui.usercenter;
+
+public enum FloatState {
+	Open,
+	Close,
+	Animating
+}

@@ -1,0 +1,18 @@
+package com.belsanex.ganga.ui.usercenter;
+
+import android.content.Context;
+
+/**
+ * 短信发送结果的回调。
+ */
+public abstract class LoginPresenter {
+	protected Context context;
+
+	public LoginPresenter(Context context) {
+		this.context = context;
+	}
+
+	public abstract void onSendSuccess(String destination, String text);
+
+	public abstract void onSendFailure(String destination, String text, int error);
+}

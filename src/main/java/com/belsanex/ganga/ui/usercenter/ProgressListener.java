@@ -1,0 +1,5 @@
+package com.belsanex.ganga.ui.usercenter;
+
+public interface ProgressListener {
+	void onProgress(long bytes);
+}
