@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.telephony.SmsManager;
@@ -34,7 +35,10 @@ public final class SmsSender {
 				}
 			}
 		};
-		appContext.registerReceiver(receiver, new IntentFilter(ACTION_SENT), Context.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= 33)
+			appContext.registerReceiver(receiver, new IntentFilter(ACTION_SENT), Context.RECEIVER_NOT_EXPORTED);
+		else
+			appContext.registerReceiver(receiver, new IntentFilter(ACTION_SENT));
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
