@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -173,7 +174,7 @@ public class YijieUserCenterTest {
 	}
 
 	@Test
-	public void loggedInAccountsCanBePickedAndRemovedInTheDropDown() {
+	public void loggedInAccountsCanBePickedAndRemovedInTheDropDown() throws Exception {
 		logInPlayer();
 		logout();
 		server.addAccount("player02", "secret02");
@@ -189,12 +190,16 @@ public class YijieUserCenterTest {
 		assertEquals(2, list.getAdapter().getCount());
 		shadowOf(list).performItemClick(0);
 		assertEquals("player01", ((EditText) login.findViewById(R.id.account_input)).getText().toString());
+		assertEquals(View.INVISIBLE, list.getVisibility());
 
+		Thread.sleep(1100); // the buttons ignore a second tap within a second
 		login.findViewById(R.id.more_account).performClick();
+		assertEquals(View.VISIBLE, list.getVisibility());
 		shadowOf(list).populateItems();
 		assertEquals("player02", text(list.getChildAt(1), R.id.history_account));
 		list.getChildAt(1).findViewById(R.id.clear_account_btn).performClick();
 		assertEquals(Arrays.asList("player01"), AccountHistory.loadHistory(activity));
+		assertEquals(View.INVISIBLE, list.getVisibility());
 	}
 
 	@Test
@@ -266,7 +271,7 @@ public class YijieUserCenterTest {
 	}
 
 	private static String text(Object parent, int id) {
-		TextView view = parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((android.view.View) parent).findViewById(id);
+		TextView view = parent instanceof Dialog ? ((Dialog) parent).findViewById(id) : ((View) parent).findViewById(id);
 		return view.getText().toString();
 	}
 
