@@ -7,6 +7,9 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.fentenix.openid.core.AccessPoint;
+import com.fentenix.openid.core.AppConfig;
+import com.fentenix.openid.core.NetworkType;
 import com.fentenix.openid.service.network.Http;
 
 import java.net.HttpURLConnection;
@@ -192,7 +195,7 @@ public class NetworkState {
     }
 
     private static void saveCachedIp(String ip, String url) {
-        Context con = Global.getInstance().getContext();
+        Context con = AppConfig.getInstance().getContext();
         if (null == con)
             return;
 
@@ -204,7 +207,7 @@ public class NetworkState {
     }
 
     private static String readCachedIp(String url) {
-        Context con = Global.getInstance().getContext();
+        Context con = AppConfig.getInstance().getContext();
         String ip = "";
         if (null == con)
             return ip;

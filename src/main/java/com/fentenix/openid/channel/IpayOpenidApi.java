@@ -91,7 +91,7 @@ public class IpayOpenidApi {
         statisticsInit(context,packageId);
 
         //初始化成功 - 埋点
-        Analytics.logEvent("100001", null);
+        Analytics.reportEvent("100001", null);
     }
 
 
@@ -128,7 +128,7 @@ public class IpayOpenidApi {
         String areaUrl = "https://data.openid.example/useractive";
         String chinaUrl= "https://cn-data.openid.example/useractive";
 
-        StatisticsManager.start2(context, header, info, deviceInfo, areaUrl, chinaUrl);
+        StatisticsManager.start(context, header, info, deviceInfo, areaUrl, chinaUrl);
     }
 
     /**
@@ -165,7 +165,7 @@ public class IpayOpenidApi {
             context.startActivity(intent);
 
             //进入设置中心 - 埋点
-            Analytics.logEvent("100003", null);
+            Analytics.reportEvent("100003", null);
         }
     }
 

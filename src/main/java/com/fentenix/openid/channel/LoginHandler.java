@@ -42,7 +42,7 @@ final class LoginHandler extends Handler {
         switch (message.arg1) {
             // 快捷登录成功
             case 16:
-                Analytics.setLoginEvent(new Analytics.LoginEvent(userInfo.getUsername(), userInfo.getUserId()));
+                Analytics.setCurrentUser(new Analytics.LoginEvent(userInfo.getUsername(), userInfo.getUserId()));
                 // 判断验证结果
                 UserAccount account = MainSdk.getInstance().getUserInfo();
                 JSONObject obj = new JSONObject();
@@ -60,7 +60,7 @@ final class LoginHandler extends Handler {
                 }
                 AccountStorage accountStorage = new AccountStorage(context);
                 //未绑定手机且本地未记录该账号时，进入绑定手机
-                if (account.getMobile() == null && !accountStorage.containsAccount(account.getUsername())) {
+                if (account.getMobile() == null && accountStorage.getString(account.getUsername(), null) == null) {
                     Intent intent = new Intent(context, BindPhoneActivity.class);
                     //如果当前context为Activity，那么应该从当前Activity出发，否则可能找不到Activity
                     if (!(context instanceof Activity)) {

@@ -134,7 +134,7 @@ public class MainSdk {
         //登陆埋点
         Map<String,String> params = new HashMap<>();
         params.put("OpenIsForceLogin",forceLogin + "");
-        Analytics.logEvent("100002",params);
+        Analytics.reportEvent("100002",params);
     }
 
     /**
@@ -160,7 +160,7 @@ public class MainSdk {
                     context.startActivity(intent);
 
                     //进入设置中心 - 埋点
-                    Analytics.logEvent("100003", null);
+                    Analytics.reportEvent("100003", null);
 
                 }
             }
@@ -303,9 +303,9 @@ public class MainSdk {
     public final void logout() {
 
         if (appContext != null) {
-            Analytics.setLoginEvent(null);
+            Analytics.setCurrentUser(null);
 
-            SessionManager.getInstance().clear();
+            SessionManager.getInstance().finishAll();
             AccountStorage as = new AccountStorage(appContext);
             as.putString(lastUserKey, null);
             getInstance().userInfo = null;

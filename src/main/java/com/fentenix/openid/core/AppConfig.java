@@ -9,6 +9,7 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -17,7 +18,9 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.fentenix.openid.core.util.DigestUtil;
+import com.fentenix.openid.channel.MainSdk;
+import com.fentenix.openid.channel.net.ApiParams;
+import com.fentenix.openid.channel.util.Md5Util;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -117,11 +120,11 @@ public final class AppConfig {
     }
     
     public static String getAppIdentifier() {
-        return SdkEnv.getInstance().getAppInfo().getAppId();
+        return MainSdk.appId;
     }
 
     public static String getAppVersion() {
-        String appVersion = SdkEnv.getAppVersion();
+        String appVersion = ApiParams.version;
         return appVersion == null ? "" : appVersion;
     }
     public static String getBuildDisplay() {
@@ -147,15 +150,24 @@ public final class AppConfig {
         }
     	return deviceId;
     }
+
+    public static String getImsi() {
+    	TelephonyManager tm = (TelephonyManager) getInstance().getSystemService(Context.TELEPHONY_SERVICE);
+        try{
+            return tm.getSubscriberId();
+        }catch(Exception e){
+            return "N/A";
+        }
+    }
     
     /**
      * Empty when not connected; otherwise the wlan0 IPv4 address or the mobile address.
      */
     public final String getIdentifier() {
-    	if(!SdkEnv.isNetworkAvailable()){
+    	if(!NetworkUtil.getNetworkState().isConnected()){
     		return "";
     	}
-    	if(!SdkEnv.isMobileNetwork()){
+    	if(NetworkUtil.getNetworkState().getType() == NetworkType.WIFI){
 			return getWifiIpAddress();
 		}
 		return NetAddress.getAddress();
@@ -227,8 +239,8 @@ public final class AppConfig {
     			return diskSpace;
     		}
     		diskSpace = new JSONObject();
-    		long externalSize = ExternalStorage.getInstance().getAvailableSize();
-    		long innerSize = InternalStorage.of(AppConfig.getInstance().getFilesDir()).getAvailableSize();
+    		long externalSize = StorageInfo2.forPath(Environment.getExternalStorageDirectory()).getAvailableBytes();
+    		long innerSize = StorageInfo2.forPath(AppConfig.getInstance().getFilesDir()).getAvailableBytes();
     		
 	    		diskSpace.put("external", externalSize);
 	    		diskSpace.put("innernal", innerSize);
@@ -265,7 +277,7 @@ public final class AppConfig {
 		if (null != deviceHash) {
 			return deviceHash;
 		}
-		deviceHash = DigestUtil.digest(getDeviceId()
+		deviceHash = Md5Util.md5(getDeviceId()
 				+ getAndroidId()
 				+ NetAddress.getAddress());
 		return deviceHash;

@@ -2,7 +2,8 @@ package com.fentenix.openid.crypto;
 
 import android.util.Base64;
 
-import com.fentenix.openid.channel.crypto.CryptoUtil;
+import com.fentenix.openid.channel.util.CryptoUtil;
+import com.fentenix.openid.channel.util.Md5Util;
 
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -17,10 +18,10 @@ public final class ParamEncryptor
     try
     {
       // "digest#params" is AES-encrypted with a generated key, the key itself is RSA-encrypted
-      String signedParams = UserCenterClient.computeDigest(params) + "#" + params;
+      String signedParams = Md5Util.md5(params) + "#" + params;
       String aesKey = CryptoUtil.generateKey();
       String aesData = Base64.encodeToString(CryptoUtil.aesEncrypt(signedParams.getBytes(), aesKey.getBytes()), 2);
-      String rsaData = RsaCipher.encrypt(aesKey, RsaKeyStore.getInstance().getPublicKey());
+      String rsaData = CryptoUtil.encrypt(aesKey, RsaKeyStore.getInstance().getPublicKey());
       HashMap result = new HashMap();
       result.put("AES_DATA", aesData);
       result.put("RSA_DATA", rsaData);

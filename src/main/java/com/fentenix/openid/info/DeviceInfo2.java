@@ -9,7 +9,9 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.fentenix.openid.channel.util.UniqueIdGenerator;
 import com.fentenix.openid.core.AppConfig;
+import com.fentenix.openid.core.NetworkUtil;
 
 public final class DeviceInfo2 {
 	
@@ -36,29 +38,29 @@ public final class DeviceInfo2 {
 		AppConfig config = AppConfig.getInstance();
 		try {
 			json.put("deviceId", config.getDeviceId());
-			json.put("mac", config.getMac());
-			json.put("TerminalId", config.getTerminalId());
+			json.put("mac", UniqueIdGenerator.getMacAddress(config.getContext()));
+			json.put("TerminalId", UniqueIdGenerator.getTerminalId());
 			json.put("model", config.getModel());
 			json.put("osVersion", config.getOsVersion());
-			json.put("screen", config.getScreen());
+			json.put("screen", config.getResolution());
 			
 			json.put("country", Locale.getDefault().getCountry());
 			json.put("language", Locale.getDefault().getLanguage());
 			
-			json.put("timeZone", AppConfig.getTimeZone());
+			json.put("timeZone", AppConfig.getTimeZoneName());
 			
-			json.put("network", AppConfig.getNetwork());
+			json.put("network", NetworkUtil.getNetworkState().getType());
 			json.put("IMSI", AppConfig.getImsi());
 			
-			json.put("cpuAbi", config.getCpuAbi());
+			json.put("cpuAbi", config.getCpuInfo());
 			json.put("diskSpace", config.getDiskSpace());
 			json.put("manufacturer", config.getManufacturer());
 			
-			json.put("displayName", AppConfig.getDisplayName());
+			json.put("displayName", AppConfig.getBuildDisplay());
 			
 			json.put("androidid", config.getAndroidId());
 			
-			GsmCellLocation cellLoc = config.getCellLocation();
+			GsmCellLocation cellLoc = config.getCellLocation2();
 			if (cellLoc != null){
 				json.put("lac", cellLoc.getLac());
 				json.put("cell_id", cellLoc.getCid());
@@ -68,7 +70,7 @@ public final class DeviceInfo2 {
 			}
 			
 			if(locationEnabled){
-				Location nwLocation = config.getLocation();
+				Location nwLocation = config.getLastLocation();
 				if(nwLocation != null){
 					json.put("latitude", nwLocation.getLatitude());
 					json.put("longitude", nwLocation.getLongitude());

@@ -15,6 +15,8 @@ import java.util.zip.GZIPOutputStream;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import com.fentenix.openid.channel.net.HttpSender.ProxyAddress;
+
 // HTTP 数据封包调用 HttpClient 为单例类
 public class HttpClient2 {
 // Members public single-instance
@@ -53,7 +55,7 @@ public class HttpClient2 {
 	 * 初始化一个连接并发送数据给远端服务器
 	 */
 	private HttpURLConnection openConnection(String url, String method,
-			byte[] data, PacketDecoder dec, String hostUrl) {
+			byte[] data, ProxyAddress dec, String hostUrl) {
 		System.setProperty("http.keepAlive", "false");
 
 		try {
@@ -95,7 +97,7 @@ public class HttpClient2 {
 				connection.setRequestProperty("X-Online-Host", split[0]);
 			
 			if(serverUrl.getProtocol().equals("https")){ 
-				((HttpsURLConnection) connection).setHostnameVerifier(new HostVerifier(this));
+				((HttpsURLConnection) connection).setHostnameVerifier(new HostVerifier(connection));
 			}
 			/* 请求体发送 */
 			if (data != null) {
@@ -126,7 +128,7 @@ public class HttpClient2 {
 	 * 发送数据并返回状态码,不考虑返回数据
 	 */
 	public final int sendRequest(String url, String method, byte[] data,
-			PacketDecoder dec, String hostUrl) {
+			ProxyAddress dec, String hostUrl) {
 		int status = 1024;
 		HttpURLConnection conn = openConnection(url, method, data, dec, hostUrl);
 

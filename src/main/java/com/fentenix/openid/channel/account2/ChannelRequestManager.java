@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.fentenix.openid.base.util.crypto.CryptoUtil;
 import com.fentenix.openid.channel.net.RequestManager;
 import com.fentenix.openid.channel.request.AuthElementRequest;
 import com.fentenix.openid.channel.request.BindRequest;
@@ -18,6 +17,7 @@ import com.fentenix.openid.channel.request.RegisterRequest;
 import com.fentenix.openid.channel.request.SmsKeyRequest;
 import com.fentenix.openid.channel.request.BindSmsRequest;
 import com.fentenix.openid.channel.request.SmsSendRequest;
+import com.fentenix.openid.channel.util.CryptoUtil;
 import com.fentenix.openid.channel.util.SdkLog;
 import com.fentenix.openid.channel.widget.LoadingDialog;
 

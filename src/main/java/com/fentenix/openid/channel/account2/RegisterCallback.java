@@ -51,7 +51,7 @@ final class RegisterCallback implements ResponseCallback {
             }
             MainSdk.getInstance().setUserInfo(userAccount);
             try {
-                accountStorage.save(MainSdk.lastUserKey,
+                accountStorage.putString(MainSdk.lastUserKey,
                         userAccount.toJson().toString());
             } catch (JSONException e) {
             }

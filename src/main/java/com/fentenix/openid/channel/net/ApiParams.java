@@ -1,11 +1,11 @@
 package com.fentenix.openid.channel.net;
 
-import com.fentenix.openid.channel.util.ResponseItem;
+import com.fentenix.openid.channel.util.TerminalInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class ApiParams extends PacketDecoder {
+public final class ApiParams {
 
 
     public static int platId = 10000;
@@ -54,7 +54,7 @@ public final class ApiParams extends PacketDecoder {
             jsonObject.put(deviceTypeKey, deviceType);
             jsonObject.put(osTypeKey, osType);
             jsonObject.put(proVersionKey, proVersion);
-            jsonObject.put(terminalIdKey, ResponseItem.getTerminalId());
+            jsonObject.put(terminalIdKey, TerminalInfo.getTerminalId());
             jsonObject.put(acIdKey, "999");
             jsonObject.put(versionKey, version);
             jsonObject.put(tokenIdKey, tokenId);

@@ -8,14 +8,14 @@ public final class PendingRequest {
 
     public String action;
     public BaseRequest request;
-    public TraceLogger callback;
+    public ResponseCallback callback;
 
     public JSONObject response;
     public JSONObject errorResponse;
 
     public int attempts;
 
-    public PendingRequest(String s, BaseRequest baseRequest, TraceLogger traceLogger) {
+    public PendingRequest(String s, BaseRequest baseRequest, ResponseCallback traceLogger) {
         attempts = 0;
         action = s;
         request = baseRequest;

@@ -9,9 +9,11 @@ import android.util.Base64;
 import com.fentenix.openid.channel.MainSdk;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.CryptoUtil;
+import com.fentenix.openid.channel.util.Md5Util;
 import com.fentenix.openid.channel.util.SdkLog;
 import com.fentenix.openid.channel.util.UniqueIdGenerator;
 import com.fentenix.openid.channel.request.AuthElementRequest;
+import com.fentenix.openid.channel.request.BaseRequest;
 import com.fentenix.openid.channel.request.BindRequest;
 import com.fentenix.openid.channel.request.BindSmsRequest;
 import com.fentenix.openid.channel.request.ChangeLoginNameRequest;
@@ -22,7 +24,6 @@ import com.fentenix.openid.channel.request.RegisterRequest;
 import com.fentenix.openid.channel.request.SmsKeyRequest;
 import com.fentenix.openid.channel.request.SmsSendRequest;
 import com.fentenix.openid.core.NetworkUtil;
-import com.fentenix.openid.crypto.HashUtil;
 import com.fentenix.openid.crypto.RsaKeyStore;
 
 import java.util.HashMap;
@@ -74,7 +75,7 @@ public class RequestManager
                 try
                 {
                     HttpSender httpSender = new HttpSender();
-                    String reqJsonStr = pending.request.getPostParams();
+                    String reqJsonStr = pending.request.toJsonString();
                     String response = null;
                     requestStartTime = System.currentTimeMillis();
                     //首次先直连，失败且为wap网络时再走代理，之后沿用成功的方式
@@ -122,7 +123,7 @@ public class RequestManager
                             String sign = srcData.substring(0, sign_index);
                             String src = srcData.substring(sign_index + 1);
 
-                            if (sign.equalsIgnoreCase(HashUtil.digest(src))) {
+                            if (sign.equalsIgnoreCase(Md5Util.md5(src))) {
                                 //解密成功，签名验证成功
                                 SdkLog.debug("resp:src" + src);
                                 JSONObject jsonResp = new JSONObject(src);
@@ -149,7 +150,7 @@ public class RequestManager
                                                 Map<String, String> params = new HashMap<String, String>();
                                                 params.put("OpenMsg", ""+cmd );
                                                 params.put("OpenCode", ""+reponseTime );
-                                                Analytics.logEvent("95", params);
+                                                Analytics.reportEvent("95", params);
                                             }
 
                                         }
@@ -222,19 +223,19 @@ public class RequestManager
                 {
                     try
                     {
-                        pending.callback.onResult(pending.response);
+                        pending.callback.onSuccess(pending.response);
                     } catch (Exception e)
                     {
                         SdkLog.info("" + e.toString());
                     }
                 }
                 else if( pending.errorResponse != null) {
-                    pending.callback.onError(pending.errorResponse);
+                    pending.callback.onFailure(pending.errorResponse);
                 }
                 else
                 {
                     pending.response = null;
-                    pending.callback.onError(buildErrorResponse());
+                    pending.callback.onFailure(buildErrorResponse());
                 }
             }
         }
@@ -243,7 +244,7 @@ public class RequestManager
         protected final void onPreExecute()
         {
             super.onPreExecute();
-            connected = UniqueIdGenerator.isOnline(MainSdk.getInstance().getAppContext());
+            connected = UniqueIdGenerator.isNetworkConnected(MainSdk.getInstance().getAppContext());
         }
     }
 
@@ -253,62 +254,68 @@ public class RequestManager
      * @param request  请求信息
      * @param traceLog 将异步结果交给上次调用者
      */
-    public final void send(BindRequest request, TraceLogger traceLog)
+    public final void send(BaseRequest request, ResponseCallback traceLog)
     {
         SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(LoginRequest request, TraceLogger traceLog)
+    public final void send(BindRequest request, ResponseCallback traceLog)
     {
         SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(ChangeLoginNameRequest request, TraceLogger traceLog)
+    public final void send(LoginRequest request, ResponseCallback traceLog)
     {
         SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(ChangePasswordRequest request, TraceLogger traceLog)
+    public final void send(ChangeLoginNameRequest request, ResponseCallback traceLog)
     {
         SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(AuthElementRequest request, TraceLogger traceLog)
+    public final void send(ChangePasswordRequest request, ResponseCallback traceLog)
     {
         SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(RegisterRequest request, TraceLogger traceLog)
+    public final void send(AuthElementRequest request, ResponseCallback traceLog)
     {
         SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
         sendTask.execute(new Void[0]);
     }
 
-    public final void sendOneClickPay(SmsKeyRequest request, TraceLogger traceLog)
+    public final void send(RegisterRequest request, ResponseCallback traceLog)
+    {
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        sendTask.execute(new Void[0]);
+    }
+
+    public final void sendOneClickPay(SmsKeyRequest request, ResponseCallback traceLog)
     {
         SendTask sendTask = new SendTask(
                 new PendingRequest("oneclickpay", request, traceLog));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(ParamListRequest request, TraceLogger traceLog)
+    public final void send(ParamListRequest request, ResponseCallback traceLog)
     {
         SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(BindSmsRequest request, TraceLogger traceLog)
+    public final void send(BindSmsRequest request, ResponseCallback traceLog)
     {
         SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
         sendTask.execute(new Void[0]);
     }
 
-    public final void sendOneClickPay(SmsSendRequest request, TraceLogger traceLog)
+    public final void sendOneClickPay(SmsSendRequest request, ResponseCallback traceLog)
     {
         SendTask sendTask = new SendTask(
                 new PendingRequest("oneclickpay", request, traceLog));

@@ -26,7 +26,7 @@ final class AccountArrowClickListener implements View.OnClickListener
 			activity.accountArrow.setCompoundDrawables(drawable, null, null, null);
 			if (activity.accountPopup == null)
 			{
-				LoginActivity.access$4400(activity);
+				activity.initAccountPopup();
 			}
 			activity.accountPopup.showAsDropDown(activity.accountView);
 			activity.accountEdit.clearFocus();

@@ -16,6 +16,6 @@ final class AccountInputListener implements InputWatcher.Listener
 		activity.account = activity.accountEdit.getText().toString().trim().replace(" ", "");
 		if (activity.accountEdit.isFocused())
 			activity.passwordEdit.setText("");
-		LoginActivity.access$4200(activity);
+		activity.updateLoginButtonState();
 	}
 }

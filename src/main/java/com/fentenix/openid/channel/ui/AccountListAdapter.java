@@ -60,7 +60,7 @@ public final class AccountListAdapter extends BaseAdapter {
 		UserAccount info = (UserAccount) items.get(position);
 		holder.titleView.setText(info.getUsername());
 
-		holder.deleteView.setOnClickListener(new DeleteAccountClickListener(
+		holder.deleteView.setOnClickListener(new AccountRemoveListener(
 				this, info, position));
 
 		return contentView;

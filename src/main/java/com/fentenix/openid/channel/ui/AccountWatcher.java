@@ -24,12 +24,12 @@ final class AccountWatcher implements InputWatcher.Listener
 				&& activity.requesting)
 		{
 			Toast.makeText(context, ResourceUtil.getString(context, "ipay_openid_account_changed_hint"), Toast.LENGTH_SHORT).show();
-			FindPasswordActivity.access$3900(activity);
+			activity.requesting = false;
 			if (activity.countdown != null)
 			{
-				activity.countdown.stop();
+				activity.countdown.cancelAndRestore();
 			}
-			activity.accountRow.setMessage("");
+			activity.accountRow.setTip("");
 			activity.verifyInput.setText("");
 			activity.submitButton.setEnabled(false);
 		}

@@ -69,7 +69,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
     /**
      * 取消计数
      */
-    private void cancelCountdown() {
+    void cancelCountdown() {
         if (countdown != null) {
             countdown.cancelAndRestore();
         }
@@ -93,7 +93,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
         if (fromSettings) {
             startActivity(new Intent(this, SettingCenterActivity.class));
             finish();
-            Analytics.onEvent("100036", null);
+            Analytics.reportEvent("100036", null);
         } else {
             notifyLoginResult();
         }
@@ -129,11 +129,11 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
             }
         } else if (v == submitButton) // 提交绑定
         {
-            Analytics.onEvent("100033", null);
+            Analytics.reportEvent("100033", null);
             BindRequest request = new BindRequest(1, // 绑定手机号
                     account.getUserId(), // 用户ID
                     ChannelRequestManager.encrypt(password), phone, verifyCode);
-            ChannelRequestManager.getInstance().bindAccount(this, request,
+            ChannelRequestManager.getInstance().login(this, request,
                     handler);
         } else if (v == cancelBindButton) // 取消绑定
         {
@@ -295,11 +295,11 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
         public final void handleMessage(Message msg) {
             BindPhoneActivity activity = (BindPhoneActivity) activityRef.get();
             ApiResponse response = (ApiResponse) msg.obj;
-            String error = response.getResult().message;
+            String error = response.getHeader().message;
             switch (msg.arg1) {
                 case 20:// 绑定手机号
                     if (activity != null) {
-                        Analytics.onEvent("100034", null);
+                        Analytics.reportEvent("100034", null);
                         Toast.makeText(
                                 MainSdk.getInstance().getAppContext(),
                                 ResourceUtil.getString(MainSdk.getInstance().getAppContext(), "ipay_openid_bind_success"),
@@ -311,7 +311,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
                     }
                     break;
                 case 21:// 绑定手机号失败
-                    Analytics.onEvent("100035", null);
+                    Analytics.reportEvent("100035", null);
                     break;
                 case 33:// 请求失败
                     if (activity != null) {

@@ -14,6 +14,6 @@ final class ConfirmPasswordWatcher implements InputWatcher.Listener
 	public final void onInputChanged()
 	{
 		activity.confirmPassword = activity.confirmPasswordEdit.getText().toString().trim().replaceAll(" ", "");
-		activity.checkInput();
+		activity.updateSubmitState();
 	}
 }

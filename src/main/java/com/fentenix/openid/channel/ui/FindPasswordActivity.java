@@ -88,7 +88,7 @@ public class FindPasswordActivity extends OpenIdBaseActivity implements
                 case 33:// 操作失败
                     if (activity != null) {
                         SmsResponse response = (SmsResponse) msg.obj;
-                        String error = response.getResult().message;
+                        String error = response.getHeader().message;
                         int errorCode = msg.arg2;
                         if (errorCode == 214)
                         {
@@ -163,11 +163,11 @@ public class FindPasswordActivity extends OpenIdBaseActivity implements
     @Override
     public void onClick(View v) {
         if (v == submitButton) {
-            Analytics.onEvent("100044", null);
+            Analytics.reportEvent("100044", null);
             SmsSendRequest request = new SmsSendRequest(account, verifyInput.getText().toString(), MainSdk.appId);
             ChannelRequestManager.getInstance().verifyRealName(this, request, handler);
         } else if (v == getCodeButton) {
-            Analytics.onEvent("100043", null);
+            Analytics.reportEvent("100043", null);
             if (countdown != null) {
                 countdown.start();
                 countdownActive = true;
@@ -176,7 +176,7 @@ public class FindPasswordActivity extends OpenIdBaseActivity implements
             ChannelRequestManager.getInstance().changePassword(this, request, handler);
             requesting = true;
         } else if (v.getId() == ResourceUtil.getId(this, "iv_left_button_back")) {
-            Analytics.onEvent("100042", null);
+            Analytics.reportEvent("100042", null);
             onBackPressed();
         }
     }

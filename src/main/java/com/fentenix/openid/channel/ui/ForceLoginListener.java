@@ -2,10 +2,10 @@ package com.fentenix.openid.channel.ui;
 
 import java.util.HashMap;
 
-import com.fentenix.openid.channel.util.ActionHelper;
+import com.fentenix.openid.channel.util.LoginTaskHelper;
 import com.fentenix.openid.channel.util.Analytics;
 
-final class ForceLoginListener implements ActionHelper.Callback
+final class ForceLoginListener implements LoginTaskHelper.Callback
 {
 	final LoginActivity activity;
 	ForceLoginListener(LoginActivity activity)
@@ -18,6 +18,6 @@ final class ForceLoginListener implements ActionHelper.Callback
 	{
 		HashMap ex = new HashMap();
 		ex.put("OpenIsForceLogin", "" + activity.forceLogin);
-		Analytics.logEvent("100011", ex);
+		Analytics.reportEvent("100011", ex);
 	}
 }

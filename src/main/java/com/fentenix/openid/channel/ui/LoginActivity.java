@@ -75,7 +75,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout contentView = (LinearLayout) LayoutInflater.from(this).inflate(ResourceUtil.getLayout(this, "ipay_openid_activity_layout_login"), contentLayout);
+		LinearLayout contentView = (LinearLayout) LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(this, "ipay_openid_activity_layout_login"), contentLayout);
 		
 		inputLayout = (LinearLayout) contentView.findViewById(ResourceUtil.getId(this, "login_input_layout"));
 		accountList = MainSdk.getInstance().getUserList();
@@ -98,7 +98,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 		accountArrow.setTag(false);
 		accountArrow.setOnClickListener(new AccountArrowClickListener(this));
 		
-		passwordView = new PasswordInputItem(this, new PasswordInputListener(this));
+		passwordView = new PasswordInputItem(this, new LoginPasswordListener(this));
 		passwordEdit = passwordView.getEditText();
 		inputLayout.addView(passwordView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
@@ -120,7 +120,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 		}
 
         loginHelper = new LoginTaskHelper(this);
-		loginHelper.setListener(new LoginTaskListener(this));
+		loginHelper.setListener(new ForceLoginListener(this));
         loginHelper.start();
 
 		if (accountList != null && !accountList.isEmpty()) {
@@ -130,7 +130,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 		TextView tv = (TextView)contentView.findViewById(ResourceUtil.getId(this, "phoneNumber_tv"));
 		String number = ResourceUtil.getString(this, "ipay_openid_server_phone_number");
 		SpannableString ss = new SpannableString(number);
-		ss.setSpan(new PhoneNumberSpan(this,number), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		ss.setSpan(new LoginPhoneSpan(this,number), 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		tv.setHighlightColor(Color.TRANSPARENT);
 		tv.append(ss);
@@ -188,7 +188,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 						mActivity.startActivity(intent);
 						mActivity.finish();
 
-						Analytics.onEvent("100019", eventMap38);
+						Analytics.reportEvent("100019", eventMap38);
 					}
 				}
 				break;
@@ -198,13 +198,13 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 					Map eventMap39 = new HashMap();
 					eventMap39.put("OpenIsForceLogin", "" + mActivity.forceLogin);
 					
-					Analytics.onEvent("100020", eventMap39);
+					Analytics.reportEvent("100020", eventMap39);
 				}
 				break;
 			case 17:
 				if (mActivity != null) {
 					LoginResponse resp = (LoginResponse) msg.obj;
-					int error_code = resp.getHeader().errorCode;
+					int error_code = resp.getHeader().code;
 					if (200 == error_code) {//用户名错误
 						mActivity.accountEdit.requestFocus();
 						mActivity.accountEdit.setText("");
@@ -223,8 +223,8 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 					UserAccount curUser = MainSdk.getInstance().getUserInfo();
 					curUser.setRememberPassword(mActivity.rememberCheckBox.isChecked());
 					MainSdk.getInstance().saveUser(curUser);
-					Analytics.onLogin(new Analytics.LoginEvent(curUser.getUsername(), curUser.getUserId()));
-					Analytics.onEvent("100007", eventMap7);
+					Analytics.setCurrentUser(new Analytics.LoginEvent(curUser.getUsername(), curUser.getUserId()));
+					Analytics.reportEvent("100007", eventMap7);
 					
 					
 					UserAccount user = MainSdk.getInstance().getUserInfo();
@@ -232,7 +232,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 						mActivity.goToNameAuthOrFinish();
 					} else {
 						AccountStorage accountStorage = new AccountStorage(mActivity);
-				        if (accountStorage.contains(user.getUsername())) {
+				        if (accountStorage.getString(user.getUsername(), null) != null) {
 				        	mActivity.goToNameAuthOrFinish();
 				        }
 				        else {
@@ -297,7 +297,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 
     // 创建账号下拉列表弹窗
     final void initAccountPopup() {
-        View popupView = LayoutInflater.from(this).inflate(ResourceUtil.getLayout(this, "ipay_openid_account_listview_layout"), null);
+        View popupView = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(this, "ipay_openid_account_listview_layout"), null);
         accountListView = (ListView) popupView.findViewById(ResourceUtil.getId(this, "account_listview"));
         if (accountList != null && !accountList.isEmpty()) {
             accountAdapter = new AccountListAdapter(this, accountList, handler);
@@ -309,7 +309,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
         accountPopup.setBackgroundDrawable(new BitmapDrawable());
         accountPopup.setOutsideTouchable(true);
         accountPopup.setFocusable(true);
-        accountPopup.setOnDismissListener(new AccountPopupDismissListener(this));
+        accountPopup.setOnDismissListener(new PopupDismissListener(this));
     }
 	
 	protected final void collapseAccountList() {
@@ -329,7 +329,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 	
 	@Override
 	public final void closeActivity() {
-		Analytics.onEvent("100012", null);
+		Analytics.reportEvent("100012", null);
 		notifyLoginResult();
         // 恢复悬浮球显示状态
         IpayOpenidApi.getInstance().isShowFloatBtn(MainSdk.getInstance().isFloatShowing());
@@ -354,7 +354,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 			
 			Map eventMap6 = new HashMap();
 			eventMap6.put("OpenIsForceLogin", "" + forceLogin);
-			Analytics.onEvent("100006", eventMap6);
+			Analytics.reportEvent("100006", eventMap6);
 		} else {
 			this.closeActivity();
 			super.onBackPressed();
@@ -366,7 +366,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 		if (v.getId() == ResourceUtil.getId(this, "register_btn")) {// register_btn
 			Map eventMap = new HashMap();
 			eventMap.put("OpenIsForceLogin", "" + forceLogin);
-			Analytics.onEvent("100008", eventMap);
+			Analytics.reportEvent("100008", eventMap);
 			
 			Intent intent = new Intent(this, RegisterActivity.class);
 			intent.setClass(this, RegisterActivity.class);
@@ -387,9 +387,9 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 		} else if (v.getId() == ResourceUtil.getId(this, "register_oneclick")) {// register_oneclick
 			Map eventMap2 = new HashMap();
 			eventMap2.put("OpenIsForceLogin", "" + forceLogin);
-			Analytics.onEvent("100009", eventMap2);
+			Analytics.reportEvent("100009", eventMap2);
 			
-			String imsi = UniqueIdGenerator.generate();
+			String imsi = UniqueIdGenerator.getTerminalId();
 			RegisterRequest request = new RegisterRequest(MainSdk.appId, imsi);
 
 			ChannelRequestManager.getInstance().pay(this, request, handler);
@@ -397,7 +397,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 		} else if (v.getId() == ResourceUtil.getId(this,"forget_password")) {
 			Map eventMap3 = new HashMap();
 			eventMap3.put("OpenIsForceLogin", "" + forceLogin);
-			Analytics.onEvent("100010", eventMap3);
+			Analytics.reportEvent("100010", eventMap3);
 				
 			Intent intent = new Intent(this, FindPasswordActivity.class);
 			intent.putExtra("account", account);

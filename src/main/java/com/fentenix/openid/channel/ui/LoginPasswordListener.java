@@ -14,8 +14,8 @@ final class LoginPasswordListener implements InputWatcher.Listener
 	public final void onInputChanged()
 	{
 		activity.password = activity.passwordEdit.getText().toString().trim().replace(" ", "");
-		LoginActivity.access$4200(activity);
+		activity.updateLoginButtonState();
 		if (activity.usingSavedPassword && activity.password.length() < 16)
-			LoginActivity.access$4800(activity);
+			activity.usingSavedPassword = false;
 	}
 }

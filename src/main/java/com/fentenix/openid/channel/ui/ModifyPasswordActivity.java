@@ -58,22 +58,22 @@ final class ModifyPasswordHandler extends Handler {
 			Context context = MainSdk.getInstance().getAppContext();
 			ApiResponse response = (ApiResponse) msg.obj;
 			
-			String tips = response.getHeader().errorMessage;
+			String tips = response.getHeader().message;
 			switch (msg.arg1) {
             case 36:
-				Analytics.onEvent("100046", null);
+				Analytics.reportEvent("100046", null);
                 
                 Toast.makeText(context, ResourceUtil.getStringId(context, "ipay_openid_password_modify_success"), Toast.LENGTH_SHORT).show();
                 
                 logoutToLogin();
                 break;
             case 37:
-				Analytics.onEvent("100047", null);
+				Analytics.reportEvent("100047", null);
 
 				break;
             case 24:
                 // 提交修改成功
-                Analytics.onEvent("100029", null);
+                Analytics.reportEvent("100029", null);
 
                 Toast.makeText(context, ResourceUtil.getStringId(context, "ipay_openid_password_modify_success"), Toast.LENGTH_SHORT).show();
                
@@ -96,7 +96,7 @@ final class ModifyPasswordHandler extends Handler {
                 break;
             case 25:
                 // 提交修改失败
-                Analytics.onEvent("100030", null);
+                Analytics.reportEvent("100030", null);
 
 				break;
 			default:
@@ -115,7 +115,7 @@ final class ModifyPasswordHandler extends Handler {
 	    finish();
 	    
 	    AccountStorage storage = new AccountStorage(getApplicationContext());
-	    storage.put(MainSdk.lastUserKey, null);
+	    storage.putString(MainSdk.lastUserKey, null);
 	    MainSdk.getInstance().setUserInfo(null);
 	}
 	
@@ -140,7 +140,7 @@ final class ModifyPasswordHandler extends Handler {
 		Class intentClass = null;
 		if (fromSettings) {
 			intentClass = SettingCenterActivity.class;
-			Analytics.onEvent("100031", null);
+			Analytics.reportEvent("100031", null);
 		} else {
 			intentClass = LoginActivity.class;
 		}
@@ -182,7 +182,7 @@ final class ModifyPasswordHandler extends Handler {
                     ChannelRequestManager.getInstance().bindAccount(this, request1, handler);
                     
                     // 埋点
-                    Analytics.onEvent("100028", null);
+                    Analytics.reportEvent("100028", null);
                 } else {//按用户ID重设密码
                     NameValuePair[] params = new NameValuePair[1];
                     NameValuePair pair = new NameValuePair();
@@ -192,7 +192,7 @@ final class ModifyPasswordHandler extends Handler {
                     ParamListRequest request = new ParamListRequest(getIntent().getIntExtra("UserID", 0), params);
                     ChannelRequestManager.getInstance().queryAccount(this, request, handler);
                     
-                    Analytics.onEvent("100045", null);
+                    Analytics.reportEvent("100045", null);
                 }
 			}
 		}
@@ -206,7 +206,7 @@ final class ModifyPasswordHandler extends Handler {
 		getLeftButton().setVisibility(View.VISIBLE);
 		getLeftButton().setOnClickListener(this);
 		
-		LinearLayout contentView = (LinearLayout) LayoutInflater.from(this).inflate(ResourceUtil.getLayout(this, "ipay_openid_activity_layout_common"), contentLayout);
+		LinearLayout contentView = (LinearLayout) LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(this, "ipay_openid_activity_layout_common"), contentLayout);
 		
 		inputLayout = (LinearLayout) contentView.findViewById(ResourceUtil.getId(this, "login_input_layout"));
 		currentAccount = MainSdk.getInstance().getUserInfo();
@@ -225,7 +225,7 @@ final class ModifyPasswordHandler extends Handler {
 
 		
 		if (fromSettings) {//来自设置中心点击修改密码
-			oldPasswordView = new PasswordInputItem(this, new OldPasswordInputListener(this));
+			oldPasswordView = new PasswordInputItem(this, new OldPasswordWatcher(this));
 			oldPasswordView.getLabelView().setText(ResourceUtil.getString(this, "ipay_openid_login_password"));
 			oldPasswordView.getLabelView().setCompoundDrawables(null, null, null, null);
 			oldPasswordEdit = oldPasswordView.getEditText();
@@ -233,13 +233,13 @@ final class ModifyPasswordHandler extends Handler {
 			inputLayout.addView(oldPasswordView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		}
 		
-		newPasswordView = new PasswordInputItem(this, new NewPasswordInputListener(this));
+		newPasswordView = new PasswordInputItem(this, new NewPasswordWatcher(this));
 		newPasswordView.getLabelView().setText(ResourceUtil.getString(this, "ipay_openid_new_password"));
 		newPasswordView.getLabelView().setCompoundDrawables(null, null, null, null);
 		newPasswordEdit = newPasswordView.getEditText();
 		inputLayout.addView(newPasswordView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
-		confirmPasswordView = new PasswordInputItem(this, new ConfirmPasswordInputListener(this));
+		confirmPasswordView = new PasswordInputItem(this, new ConfirmPasswordWatcher(this));
 		confirmPasswordView.getLabelView().setText(ResourceUtil.getString(this, "ipay_openid_certain_password"));
 		confirmPasswordView.getLabelView().setCompoundDrawables(null, null, null, null);
 		confirmPasswordEdit = confirmPasswordView.getEditText();

@@ -56,7 +56,7 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		Analytics.onEvent("100026", null);
+		Analytics.reportEvent("100026", null);
 		startActivity(new Intent(this, SettingCenterActivity.class));
 		finish();
 	}
@@ -69,7 +69,7 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity implements
 		if (v == getLeftButton()) {
 			onBackPressed();
 		} else if (v == submitButton) {
-			Analytics.onEvent("100023", null);
+			Analytics.reportEvent("100023", null);
 
 			if (newUsername.equals(currentUser.getUsername())) {
 				Toast.makeText(
@@ -85,7 +85,7 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity implements
 			ChangeLoginNameRequest request = new ChangeLoginNameRequest(userId,
 					currentUser.getUsername(),
 					ChannelRequestManager.encrypt(password), newUsername);
-			ChannelRequestManager.getInstance().sendRequest(this, request, handler);
+			ChannelRequestManager.getInstance().register(this, request, handler);
 		}
 	}
 
@@ -106,29 +106,29 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity implements
 				ModifyUserNameActivity.this, "login_input_layout"));
 		currentUser = MainSdk.getInstance().getUserInfo();
 		usernameItem = new AccountInputView(this, false, null);
-		usernameItem.getLabel().setText(
+		usernameItem.getLabelView().setText(
 				ResourceUtil.getString(this, "ipay_openid_login_username"));
-		usernameItem.getLabel().setCompoundDrawables(null, null, null, null);
-		usernameEdit = usernameItem.getInput();
+		usernameItem.getLabelView().setCompoundDrawables(null, null, null, null);
+		usernameEdit = usernameItem.getEditText();
 		usernameEdit.setText(currentUser == null ? "" : currentUser
 				.getUsername());
 		inputLayout.addView(usernameItem, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		passwordItem = new PasswordInputItem(this, new PasswordFieldListener(
 				this));
-		passwordItem.getLabel().setText(
+		passwordItem.getLabelView().setText(
 				ResourceUtil.getString(this, "ipay_openid_login_password"));
-		passwordItem.getLabel().setCompoundDrawables(null, null, null, null);
-		passwordEdit = passwordItem.getInput();
+		passwordItem.getLabelView().setCompoundDrawables(null, null, null, null);
+		passwordEdit = passwordItem.getEditText();
 		passwordEdit.requestFocus();
 		inputLayout.addView(passwordItem, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		newUsernameItem = new AccountInputView(this,
 				new NewUsernameFieldListener(this));
-		newUsernameItem.getLabel().setText(
+		newUsernameItem.getLabelView().setText(
 				ResourceUtil.getString(this, "ipay_openid_new_username"));
-		newUsernameItem.getLabel().setCompoundDrawables(null, null, null, null);
-		newUsernameEdit = newUsernameItem.getInput();
+		newUsernameItem.getLabelView().setCompoundDrawables(null, null, null, null);
+		newUsernameEdit = newUsernameItem.getEditText();
 		inputLayout.addView(newUsernameItem, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		submitButton = (Button) view.findViewById(ResourceUtil.getId(
@@ -155,10 +155,10 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity implements
 		@Override
 		public final void handleMessage(Message msg) {
 			Context context = MainSdk.getInstance().getAppContext();
-			String errorMessage = ((ApiResponse) msg.obj).getError().errorMessage;
+			String errorMessage = ((ApiResponse) msg.obj).getHeader().message;
 			switch (msg.arg1) {
 			case 40:
-				Analytics.onEvent("100024", null);
+				Analytics.reportEvent("100024", null);
 				// 更新用户名
 				Toast.makeText(
 						context,
@@ -166,9 +166,9 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity implements
 								"ipay_openid_username_modify_success"),
 						Toast.LENGTH_SHORT).show();
 				AccountStorage accountStorage = new AccountStorage(context);
-				accountStorage.save(MainSdk.lastUserKey, null);
-				String userStr = accountStorage.load(currentUser.getUsername());
-				accountStorage.save(newUsername, userStr);
+				accountStorage.putString(MainSdk.lastUserKey, null);
+				String userStr = accountStorage.getString(currentUser.getUsername(), null);
+				accountStorage.putString(newUsername, userStr);
 				List<UserAccount> list = MainSdk.getInstance().getUserList();
 				if (list != null) {
 					for (int i = 0; i < list.size(); i++) {
@@ -187,7 +187,7 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity implements
 				finish();
 				return;
 			case 41:
-				Analytics.onEvent("100025", null);
+				Analytics.reportEvent("100025", null);
 				return;
 			}
 		}

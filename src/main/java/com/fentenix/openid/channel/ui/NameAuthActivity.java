@@ -82,21 +82,21 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 			CodeInputRow row = null;
 			row = new CodeInputRow(this, info, new VerifyCodeListener(this,
 					channel));
-			row.getInput().setInputType(InputType.TYPE_CLASS_TEXT);
+			row.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
 			inputLayout.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					-2));
 			inputItems.add(row);
 			if (channel.getId().equals("Phone")) {
-				phoneEdit = row.getInput();
-				getCodeView = row.getActionView();
+				phoneEdit = row.getEditText();
+				getCodeView = row.getActionButton();
 				getCodeView.setEnabled(false);
 				getCodeView.setOnClickListener(this);
 				countDownTimer = new CodeCountDownTimer(verifyTimeout,
 						getCodeView);
 			} else if (channel.getId().equals("SmsNo")) {
-				smsEdit = row.getInput();
+				smsEdit = row.getEditText();
 			} else if (channel.getId().equals("CardNo")) {
-				EditText edit = row.getInput();
+				EditText edit = row.getEditText();
 				new InputWatcher(edit);
 			}
 
@@ -150,7 +150,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 				value = value.replaceAll(" ", "");
 
 				// 信息提交正则验证
-				if (!RegexValidator.matches(pattern, value)) {
+				if (!RegexValidator.matches2(pattern, value)) {
 					Toast.makeText(this,
 							ResourceUtil.getString(this, "halocash_str_regular_error"),
 							Toast.LENGTH_SHORT).show();
@@ -167,7 +167,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 			}
 
 			final UserAccount account = MainSdk.getInstance().getUserInfo();
-			ChannelRequestManager.getInstance().sendRequest(
+			ChannelRequestManager.getInstance().unbind(
 					this,
 					new AuthElementRequest(data, account.getUserId(),
 							MainSdk.appId), handler);
@@ -179,7 +179,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 
 			SmsKeyRequest request = new SmsKeyRequest(4, phoneNumber,
 					MainSdk.appId, currentUser.getUserId());
-			ChannelRequestManager.getInstance().sendRequest(this, request,
+			ChannelRequestManager.getInstance().changePassword(this, request,
 					handler);
 			requesting = true;
 
@@ -258,12 +258,12 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 				msgDialog.setPositiveText(ResourceUtil.getString(activity,
 						"ipay_openid_certain"));
 				msgDialog
-						.setListener(new VerifySuccessListener(activity));
+						.setListener(new NameAuthListenerOne(activity));
 				msgDialog.show();
 
 				return;
 			case 17:
-				String str = ((ApiResponse) message.obj).getError().errorMessage;
+				String str = ((ApiResponse) message.obj).getHeader().message;
 				MessageDialog msgDialog1 = new MessageDialog(activity,
 						ResourceUtil.getString(activity,
 								"ipay_openid_verify_fail"), str);
@@ -275,7 +275,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 						.setNegativeText(ResourceUtil.getString(activity,
 								"ipay_openid_verify_retry"));
 				msgDialog1
-						.setListener(new VerifyFailListener(activity));
+						.setListener(new NameAuthListenerTwo(activity));
 				msgDialog1.show();
 
 				return;

@@ -14,6 +14,6 @@ final class NewPasswordWatcher implements InputWatcher.Listener
 	public final void onInputChanged()
 	{
 		activity.newPassword = activity.newPasswordEdit.getText().toString().trim().replaceAll(" ", "");
-		activity.checkInput();
+		activity.updateSubmitState();
 	}
 }

@@ -14,6 +14,6 @@ final class NewUsernameFieldListener implements InputWatcher.Listener
 	public final void onInputChanged()
 	{
 		activity.newUsername = activity.newUsernameEdit.getText().toString().trim().replaceAll(" ", "");
-		activity.checkInput();
+		activity.updateSubmitButton();
 	}
 }

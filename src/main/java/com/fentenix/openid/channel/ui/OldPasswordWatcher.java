@@ -14,6 +14,6 @@ final class OldPasswordWatcher implements InputWatcher.Listener
 	public final void onInputChanged()
 	{
 		activity.oldPassword = activity.oldPasswordEdit.getText().toString().trim().replaceAll(" ", "");
-		activity.checkInput();
+		activity.updateSubmitState();
 	}
 }

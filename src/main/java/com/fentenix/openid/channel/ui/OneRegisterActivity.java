@@ -48,13 +48,13 @@ public class OneRegisterActivity extends OpenIdBaseActivity implements
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == ResourceUtil.getId(this, "login_btn")) {
-			Analytics.onEvent("100018", null);
+			Analytics.reportEvent("100018", null);
 			currentUser.setEncryptedPassword(password);
 			MainSdk.getInstance().setUserInfo(currentUser);
 			Context context = MainSdk.getInstance().getAppContext();
 			AccountStorage accountStorage = new AccountStorage(context);
 			try {
-				accountStorage.save(MainSdk.lastUserKey, currentUser.toJson()
+				accountStorage.putString(MainSdk.lastUserKey, currentUser.toJson()
 						.toString());
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -65,7 +65,7 @@ public class OneRegisterActivity extends OpenIdBaseActivity implements
 			finish();
 		} else if (v.getId() == ResourceUtil.getId(this,
 				"iv_left_button_back")) {
-			Analytics.onEvent("100021", null);
+			Analytics.reportEvent("100021", null);
 			this.onBackPressed();
 		} 
 	}
@@ -89,12 +89,12 @@ public class OneRegisterActivity extends OpenIdBaseActivity implements
 		inputLayout = (LinearLayout) subView.findViewById(ResourceUtil.getId(
 				OneRegisterActivity.this, "login_input_layout"));
 		usernameItem = new AccountInputView(this,false,null);
-		usernameEdit = usernameItem.getInput();
+		usernameEdit = usernameItem.getEditText();
 		usernameEdit.setText(username);
 		inputLayout.addView(usernameItem, new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		passwordItem =new PasswordInputItem(this, (byte) 0);
-		passwordEdit =passwordItem.getInput();
+		passwordEdit =passwordItem.getEditText();
 		passwordEdit.setText(password);
 		passwordEdit.setTransformationMethod(HideReturnsTransformationMethod
 				.getInstance());

@@ -14,6 +14,6 @@ final class PasswordFieldListener implements InputWatcher.Listener
 	public final void onInputChanged()
 	{
 		activity.password = activity.passwordEdit.getText().toString().trim().replaceAll(" ", "");
-		activity.checkInput();
+		activity.updateSubmitButton();
 	}
 }

@@ -14,6 +14,6 @@ final class PasswordWatcher implements InputWatcher.Listener
 	public final void onInputChanged()
 	{
 		activity.password = activity.passwordInput.getText().toString().trim().replaceAll(" ", "");
-		activity.checkInput();
+		activity.updateSubmitState();
 	}
 }

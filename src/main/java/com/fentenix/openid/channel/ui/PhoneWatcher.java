@@ -21,10 +21,10 @@ final class PhoneWatcher implements InputWatcher.Listener
 				&& activity.codeRequested)
 		{
 			Toast.makeText(activity, ResourceUtil.getString(activity, "ipay_openid_bind_phone_changed"), Toast.LENGTH_SHORT).show();
-			BindPhoneActivity.access$4100(activity);
+			activity.cancelCountdown();
 			if (activity.countdown != null)
 			{
-				activity.countdown.stop();
+				activity.countdown.cancelAndRestore();
 			}
 			activity.verifyInput.setText("");
 			activity.submitButton.setEnabled(false);
@@ -33,6 +33,6 @@ final class PhoneWatcher implements InputWatcher.Listener
 			activity.getCodeButton.setEnabled(true);
 		else
 			activity.getCodeButton.setEnabled(false);
-		activity.checkInput();
+		activity.updateSubmitState();
 	}
 }

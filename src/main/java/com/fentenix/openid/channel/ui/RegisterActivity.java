@@ -21,13 +21,13 @@ import com.fentenix.openid.channel.MainSdk;
 import com.fentenix.openid.channel.account2.ChannelRequestManager;
 import com.fentenix.openid.channel.account2.UserAccount;
 import com.fentenix.openid.channel.request.RegisterRequest;
-import com.fentenix.openid.channel.response.ChannelResponse;
+import com.fentenix.openid.channel.response.AccountResponse;
 import com.fentenix.openid.channel.util.AccountStorage;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.ResourceUtil;
 import com.fentenix.openid.channel.util.UniqueIdGenerator;
 import com.fentenix.openid.channel.widget.AccountInputView;
-import com.fentenix.openid.channel.widget.PasswordInputView;
+import com.fentenix.openid.channel.widget.PasswordInputItem;
 
 import org.json.JSONException;
 
@@ -36,7 +36,7 @@ implements View.OnClickListener{
 	
 	private static String TAG = RegisterActivity.class.getSimpleName();
 	
-	private PasswordInputView passwordInput;
+	private PasswordInputItem passwordInput;
 	private AccountInputView accountInput;
 	EditText accountEdit;
 	EditText passwordEdit;
@@ -57,12 +57,12 @@ implements View.OnClickListener{
 		
 		if(v.getId() == ResourceUtil.getId(this,"login_btn")){
 			
-			Analytics.logEvent("100013",null);
+			Analytics.reportEvent("100013",null);
 			
 			/*
 			 * 从注册页进行注册操作
 			 */
-			String udid = UniqueIdGenerator.generate();
+			String udid = UniqueIdGenerator.getTerminalId();
 			String usernameStr = accountEdit.getText().toString().trim();
 			String passwordStr = passwordEdit.getText().toString().trim();
 			String appid = MainSdk.appId;
@@ -70,25 +70,25 @@ implements View.OnClickListener{
 					ChannelRequestManager.encrypt(passwordStr), udid);
 
 			ChannelRequestManager manager = ChannelRequestManager.getInstance();
-			manager.execute(this, request, handler);
+			manager.pay(this, request, handler);
 			
 		}else if (v.getId() == ResourceUtil.getId(this, "iv_left_button_back")){
 			
-			Analytics.logEvent("100017",null);
+			Analytics.reportEvent("100017",null);
 			onBackPressed();
 			
 		}else if (v.getId() == ResourceUtil.getId(this, "register_oneclick")){
 			
-			Analytics.logEvent("100014",null);
+			Analytics.reportEvent("100014",null);
 			/*
 			 *  一键注册开始
 			 */
-			String udid = UniqueIdGenerator.generate();
+			String udid = UniqueIdGenerator.getTerminalId();
 			String appid = MainSdk.appId;
 			RegisterRequest request = new RegisterRequest(appid, udid);
 
 			ChannelRequestManager manager = ChannelRequestManager.getInstance();
-			manager.execute(this, request, handler);
+			manager.pay(this, request, handler);
 		}
 	}
 
@@ -116,7 +116,7 @@ implements View.OnClickListener{
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		//Password input
-		passwordInput = new PasswordInputView(this, new RegisterPasswordCallback(this));
+		passwordInput = new PasswordInputItem(this, new RegisterCallback(this));
 		passwordEdit = passwordInput.getEditText();
 		inputLayout.addView(passwordInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -150,8 +150,8 @@ implements View.OnClickListener{
 		public final void handleMessage(Message msg){
 			
 			Context context = MainSdk.getInstance().getAppContext();
-			ChannelResponse resp = (ChannelResponse)msg.obj;
-			String errorMessage = resp.getStatus().message;
+			AccountResponse resp = (AccountResponse)msg.obj;
+			String errorMessage = resp.getHeader().message;
 			switch(msg.arg1){
 				/**
 				 * ****************普通注册****************
@@ -167,10 +167,10 @@ implements View.OnClickListener{
 						 */
 						AccountStorage cache = new AccountStorage(context);
 						UserAccount storeInfo = MainSdk.getInstance().getUserInfo();
-						cache.save(MainSdk.lastUserKey, storeInfo.toJson().toString());
+						cache.putString(MainSdk.lastUserKey, storeInfo.toJson().toString());
 						
 						MainSdk.getInstance().saveUser(storeInfo);
-						Analytics.logLogin(new Analytics.LoginEvent(storeInfo.getUsername(), storeInfo.getUserId()));
+						Analytics.setCurrentUser(new Analytics.LoginEvent(storeInfo.getUsername(), storeInfo.getUserId()));
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -179,28 +179,28 @@ implements View.OnClickListener{
 					Intent intent = new Intent(RegisterActivity.this, BindPhoneActivity.class);
 					startActivity(intent);
 					RegisterActivity.this.finish();
-					Analytics.logEvent("100015",null);
+					Analytics.reportEvent("100015",null);
 					break;
 				}				
 				case 19:
-					if(resp.getStatus().code == 204){
+					if(resp.getHeader().code == 204){
 						accountEdit.requestFocus();
 						accountEdit.setText("");
 					}
-					Analytics.logEvent("100016",null);
+					Analytics.reportEvent("100016",null);
 					break;
 				case 38:
 					if(resp == null) break;
 					Intent intent = new Intent(RegisterActivity.this, OneRegisterActivity.class);
 					UserAccount user = new UserAccount();
-					user.fromJson(resp);
+					user.copyFromDetail(resp);
 					intent.putExtra("curUser", user);
 					startActivity(intent);
 					finish();
-					Analytics.logEvent("100019",null);
+					Analytics.reportEvent("100019",null);
 					break;
 				case 39:
-					Analytics.logEvent("100020",null);
+					Analytics.reportEvent("100020",null);
 					break;
 		   }
         }

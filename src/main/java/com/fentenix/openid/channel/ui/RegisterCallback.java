@@ -2,7 +2,7 @@ package com.fentenix.openid.channel.ui;
 
 import com.fentenix.openid.channel.util.InputWatcher;
 
-final class RegisterCallback implements InputWatcher.OnInputChangedListener{
+final class RegisterCallback implements InputWatcher.Listener{
 	
 	final RegisterActivity activity;
 	

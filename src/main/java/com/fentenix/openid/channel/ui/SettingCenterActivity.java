@@ -43,7 +43,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
 	private List menuItems = new ArrayList();
 	
 	private void showUnbindConfirm(){
-		UnbindConfirmListener listener = new UnbindConfirmListener(this);
+		SettingUnbindListener listener = new SettingUnbindListener(this);
 		MessageDialog dialog = new MessageDialog(this, null,
 				ResourceUtil.getString(this, "ipay_openid_unbind_notice"),
 				ResourceUtil.getString(this, "ipay_openid_cancel"),
@@ -156,7 +156,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
 
 			String text = ResourceUtil.getString(this, "ipay_openid_server_phone_number");
 			SpannableString styledText = new SpannableString(text);
-			styledText.setSpan(new ServicePhoneSpan(this, text), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			styledText.setSpan(new SettingPhoneSpan(this, text), 0, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			customerServiceTextView.setHighlightColor(Color.TRANSPARENT);
 			customerServiceTextView.append(styledText);
 			customerServiceTextView.setMovementMethod(LinkMovementMethod.getInstance());
@@ -171,12 +171,12 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
 		if (2 == currentUser.getChannelType()) {
 			switch (position) {
 				case 0:
-					Analytics.logEvent("100022",null);
+					Analytics.reportEvent("100022",null);
 					targetActivity = ModifyUserNameActivity.class;
 					break;
 	
 				case 1:
-					Analytics.logEvent("100027",null);
+					Analytics.reportEvent("100027",null);
 					intent.putExtra("isSettingEnter", true);
 					targetActivity = ModifyPasswordActivity.class;
 					break;
@@ -184,7 +184,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
 				case 2:
 					//判断用户是否已经绑定手机
 					if(currentUser.getMobile() == null){
-						Analytics.logEvent("100032",null);
+						Analytics.reportEvent("100032",null);
 						intent.putExtra("isSettingEnter", true);
 						targetActivity = BindPhoneActivity.class;
 					}else{
@@ -193,7 +193,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
 					}
 					break;
 				case 3:
-					Analytics.logEvent("100041",null);
+					Analytics.reportEvent("100041",null);
 					MainSdk.getInstance().logout();
 					break;
 			}
@@ -202,7 +202,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
 			switch (position) {
 	
 				case 0:
-					Analytics.logEvent("100027",null);
+					Analytics.reportEvent("100027",null);
 					intent.putExtra("isSettingEnter", true);
 					targetActivity = ModifyPasswordActivity.class;
 					break;
@@ -210,7 +210,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
 				case 1:
 					//判断用户是否已经绑定手机
 					if(currentUser.getMobile() == null){
-						Analytics.logEvent("100032",null);
+						Analytics.reportEvent("100032",null);
 						intent.putExtra("isSettingEnter", true);
 						targetActivity = BindPhoneActivity.class;
 					}else{
@@ -219,7 +219,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
 					}
 					break;
 				case 2:
-					Analytics.logEvent("100041",null);
+					Analytics.reportEvent("100041",null);
 					MainSdk.getInstance().logout();
 					break;
 			}

@@ -19,6 +19,6 @@ final class SettingUnbindListener implements MessageDialog.OnConfirmListener
 		Intent it = new Intent(activity, UnbindPhoneActivity.class);
 		activity.startActivity(it);
 		activity.finish();
-		Analytics.logEvent("100037", null);
+		Analytics.reportEvent("100037", null);
 	}
 }

@@ -18,11 +18,11 @@ import com.fentenix.openid.channel.MainSdk;
 import com.fentenix.openid.channel.account.AccountInfo;
 import com.fentenix.openid.channel.account2.ChannelRequestManager;
 import com.fentenix.openid.channel.account2.UserAccount;
-import com.fentenix.openid.channel.request.SmsCodeRequest;
-import com.fentenix.openid.channel.request.UnbindPhoneRequest;
+import com.fentenix.openid.channel.request.BindSmsRequest;
+import com.fentenix.openid.channel.request.SmsKeyRequest;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.ResourceUtil;
-import com.fentenix.openid.channel.widget.InputItemView;
+import com.fentenix.openid.channel.widget.CodeInputRow;
 
 import java.lang.ref.WeakReference;
 
@@ -33,8 +33,8 @@ implements View.OnClickListener {
 	
 	private UnbindHandler handler = new UnbindHandler(this);
 	
-	private InputItemView phoneInput;
-	private InputItemView codeInput;
+	private CodeInputRow phoneInput;
+	private CodeInputRow codeInput;
 	private AccountInfo codeInputModel;
 	EditText codeEdit;
 	private TextView getCodeView;
@@ -59,7 +59,7 @@ implements View.OnClickListener {
 
 		if (v == submitButton) {
 
-			Analytics.logEvent("100038", null);
+			Analytics.reportEvent("100038", null);
 
 			/*
 			 * 发送解绑请求
@@ -67,9 +67,9 @@ implements View.OnClickListener {
 			int userId = currentUser.getUserId();
 			String phone = currentUser.getMobile();
 			
-			UnbindPhoneRequest request = new UnbindPhoneRequest(userId, phone, verifyCode);
+			BindSmsRequest request = new BindSmsRequest(userId, phone, verifyCode);
 			ChannelRequestManager manager = ChannelRequestManager.getInstance();
-			manager.execute(this, request, handler);
+			manager.modifyName(this, request, handler);
 
 		} else if (v == getCodeView) {
 
@@ -77,9 +77,9 @@ implements View.OnClickListener {
 			String phone = currentUser.getMobile();
 			
 			int userId = currentUser.getUserId();
-			SmsCodeRequest request = new SmsCodeRequest(2,phone, MainSdk.appId, userId);
+			SmsKeyRequest request = new SmsKeyRequest(2,phone, MainSdk.appId, userId);
 			ChannelRequestManager manager = ChannelRequestManager.getInstance();
-			manager.execute(this, request, handler);
+			manager.changePassword(this, request, handler);
 			
 			codeRequested = true;
 
@@ -111,7 +111,7 @@ implements View.OnClickListener {
 		AccountInfo desiredPhone = new AccountInfo();
 		desiredPhone.setVisible(false);
 		desiredPhone.setTitle(ResourceUtil.getString(this, "ipay_openid_phone"));
-		phoneInput = new InputItemView(this, desiredPhone, null);
+		phoneInput = new CodeInputRow(this, desiredPhone, null);
 		phoneEdit = phoneInput.getEditText();
 		phoneEdit.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(11) });
 		phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -127,8 +127,8 @@ implements View.OnClickListener {
 		codeInputModel.setDesc(ResourceUtil.getString(this, "ipay_openid_verifycode_input_hint"));
 		codeInputModel.markChecked();
 		codeInputModel.setName(ResourceUtil.getString(this, "ipay_openid_get_verifycode"));
-		codeInput = new InputItemView(this, codeInputModel, new VerifyCodeInputCallback(this));
-		getCodeView = codeInput.getActionView();
+		codeInput = new CodeInputRow(this, codeInputModel, new UnbindPhoneWatcher(this));
+		getCodeView = codeInput.getActionButton();
 		getCodeView.setOnClickListener(this);
 		
 		codeEdit = codeInput.getEditText();
@@ -179,7 +179,7 @@ implements View.OnClickListener {
 				break;
 			case 22:
 				if(activity == null) break;
-				Analytics.logEvent("100039", null);
+				Analytics.reportEvent("100039", null);
 				Toast.makeText(activity,
 						ResourceUtil.getString(activity, "ipay_openid_unbind_success"),
 						Toast.LENGTH_SHORT).show();
@@ -189,7 +189,7 @@ implements View.OnClickListener {
 				
 				break;
 			case 23:
-				Analytics.logEvent("100040", null);
+				Analytics.reportEvent("100040", null);
 				break;
 			default:
 					break;

@@ -2,15 +2,15 @@ package com.fentenix.openid.channel.ui;
 
 import android.widget.Toast;
 
-import com.fentenix.openid.channel.model.AuthField;
+import com.fentenix.openid.channel.response.PickElement;
 import com.fentenix.openid.channel.util.InputWatcher;
 import com.fentenix.openid.channel.util.ResourceUtil;
 
 final class VerifyCodeListener implements InputWatcher.Listener
 {
 	final NameAuthActivity activity;
-	final AuthField element;
-	VerifyCodeListener(NameAuthActivity activity, AuthField element)
+	final PickElement element;
+	VerifyCodeListener(NameAuthActivity activity, PickElement element)
 	{
 		this.activity = activity;
 		this.element = element;
@@ -19,7 +19,7 @@ final class VerifyCodeListener implements InputWatcher.Listener
 	@Override
 	public final void onInputChanged()
 	{
-		if (element.getType().equals("Phone"))
+		if (element.getId().equals("Phone"))
 		{
 			activity.phoneNumber = activity.phoneEdit.getText().toString().trim().replaceAll(" ", "");
 			if ((!activity.getCodeView.getText().equals(ResourceUtil.getString(activity, "ipay_openid_get_verifycode")))
@@ -27,10 +27,10 @@ final class VerifyCodeListener implements InputWatcher.Listener
 			{
 				Toast.makeText(activity, ResourceUtil.getString(activity, "ipay_openid_bind_phone_changed"),
 						Toast.LENGTH_SHORT).show();
-				NameAuthActivity.access$3600(activity);
+				activity.requesting = false;
 				if (activity.countDownTimer != null)
 				{
-					activity.countDownTimer.stop();
+					activity.countDownTimer.cancelAndRestore();
 				}
 				activity.phoneEdit.setText("");
 			}

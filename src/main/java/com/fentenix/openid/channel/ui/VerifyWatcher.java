@@ -20,6 +20,6 @@ final class VerifyWatcher implements InputWatcher.Listener
 			activity.verifyRow.setState(0);
 		else
 			activity.verifyRow.setState(1);
-		activity.checkInput();
+		activity.updateSubmitState();
 	}
 }

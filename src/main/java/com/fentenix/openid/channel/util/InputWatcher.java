@@ -6,6 +6,13 @@ import android.widget.EditText;
 
 public class InputWatcher {
 
+    /**
+     * 输入框内容变化的回调
+     */
+    public interface Listener {
+        void onInputChanged();
+    }
+
     private final String TAG = InputWatcher.class.getSimpleName();
 
     private int state = 0;

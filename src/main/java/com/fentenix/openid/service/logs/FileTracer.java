@@ -10,12 +10,13 @@ import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.fentenix.openid.apppaysystem.Global;
-import com.fentenix.openid.apppaysystem.StorageDash;
-import com.fentenix.openid.apppaysystem.StorageInfo;
-import com.fentenix.openid.service.protocol.EventEntry;
-import com.fentenix.openid.service.protocol.ExceptionInfo;
-import com.fentenix.openid.service.protocol.SoftListInfo;
+import com.fentenix.openid.core.AppConfig;
+import com.fentenix.openid.core.ExternalStorageProbe;
+import com.fentenix.openid.core.StorageInfo2;
+import com.fentenix.openid.info.AppListCache;
+import com.fentenix.openid.info.EventEntry2;
+import com.fentenix.openid.info.ExceptionInfo2;
+import com.fentenix.openid.statistics.tracer.LogBuffer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,10 +50,10 @@ public class FileTracer implements Handler.Callback {
     private HandlerThread handlerThread;
 
     private File currentFile;
-    private volatile SafeStringQueue primaryBuffer;
-    private volatile SafeStringQueue secondaryBuffer;
-    private volatile SafeStringQueue activeBuffer;
-    private volatile SafeStringQueue pendingBuffer;
+    private volatile LogBuffer primaryBuffer;
+    private volatile LogBuffer secondaryBuffer;
+    private volatile LogBuffer activeBuffer;
+    private volatile LogBuffer pendingBuffer;
     public static String FileRoot = "fentenix" + File.separator + "statistics";
     private String folderName;
     private String fileBaseName;
@@ -68,8 +69,8 @@ public class FileTracer implements Handler.Callback {
 
     public FileTracer(int bufferSize, String threadName, boolean checkSoftList, String folderName, String file_name) {
         this.bufferSize = bufferSize;
-        this.primaryBuffer = new SafeStringQueue();
-        this.secondaryBuffer = new SafeStringQueue();
+        this.primaryBuffer = new LogBuffer();
+        this.secondaryBuffer = new LogBuffer();
         this.activeBuffer = this.primaryBuffer;
         this.pendingBuffer = this.secondaryBuffer;
         this.folderName = folderName;
@@ -96,27 +97,27 @@ public class FileTracer implements Handler.Callback {
     private File resolveLogDir() {
         File logDir = null;
 
-        Global global = Global.getInstance();
+        AppConfig global = AppConfig.getInstance();
 
         String filePath = FileRoot + File.separator
                 + global.getPackageName() + File.separator + folderName;
 
-        StorageInfo extraInfo = StorageDash.getExternalInfo();
-        StorageInfo innerInfo = StorageDash.getInternalInfo();
+        StorageInfo2 extraInfo = ExternalStorageProbe.getExternalStorageInfo();
+        StorageInfo2 innerInfo = StorageInfo2.forPath(Environment.getDataDirectory());
         // chosen for this call only; falls back to internal storage when no storage info is available
         boolean external = false;
         if (extraInfo != null) {
-            if (extraInfo.getAvailableSize() > MinSpaceRequired) {
+            if (extraInfo.getAvailableBytes() > MinSpaceRequired) {
                 useExternalStorage = true;
                 external = true;
             } else if (innerInfo != null
-                    && innerInfo.getAvailableSize() > MinSpaceRequired) {
+                    && innerInfo.getAvailableBytes() > MinSpaceRequired) {
                 useExternalStorage = false;
             } else {
                 return logDir;
             }
         } else if (innerInfo != null) {
-            if (innerInfo.getAvailableSize() > MinSpaceRequired) {
+            if (innerInfo.getAvailableBytes() > MinSpaceRequired) {
                 useExternalStorage = false;
             } else {
                 return logDir;
@@ -143,15 +144,15 @@ public class FileTracer implements Handler.Callback {
         } else {
 
             if (useExternalStorage) {
-                StorageInfo extraInfo = StorageDash.getExternalInfo();
+                StorageInfo2 extraInfo = ExternalStorageProbe.getExternalStorageInfo();
                 if (extraInfo != null
-                        && extraInfo.getAvailableSize() < MinSpaceRequired) {
+                        && extraInfo.getAvailableBytes() < MinSpaceRequired) {
                     return isa;
                 }
             } else {
-                StorageInfo innerInfo = StorageDash.getInternalInfo();
+                StorageInfo2 innerInfo = StorageInfo2.forPath(Environment.getDataDirectory());
                 if (innerInfo != null
-                        && innerInfo.getAvailableSize() < MinSpaceRequired) {
+                        && innerInfo.getAvailableBytes() < MinSpaceRequired) {
                     return isa;
                 }
             }
@@ -181,29 +182,29 @@ public class FileTracer implements Handler.Callback {
     }
 
 
-    protected void doTrace (ExceptionInfo eventEntry) {
+    protected void doTrace (ExceptionInfo2 eventEntry) {
 
-        this.doTrace(eventEntry.toJason());
+        this.doTrace(eventEntry.toJsonString());
         this.flush();
     }
 
     //事件
     protected void doTrace(String eventJason) {
-        activeBuffer.addToBuffer(eventJason);
+        activeBuffer.appendChunk(eventJason);
         flush();
     }
 
     protected void doTrace(String type,String id,Map<String,String> attributes)
     {
-        EventEntry entry = new EventEntry(type, id, attributes);
-        this.doTrace(entry.toJason());
+        EventEntry2 entry = new EventEntry2(type, id, attributes);
+        this.doTrace(entry.toJsonString());
     }
 
 
     //头信息
     protected void doTraceHeadInfo(String headJason)
     {
-        activeBuffer.addToBuffer(headJason);
+        activeBuffer.appendChunk(headJason);
         flush();
     }
 
@@ -250,7 +251,7 @@ public class FileTracer implements Handler.Callback {
                 locker = chan.lock();
 
                 Writer writer = new OutputStreamWriter(outStream);
-                this.pendingBuffer.writeAndFlush(writer, this.bufferSize);
+                this.pendingBuffer.writeTo(writer, this.bufferSize);
             }
         } catch (Exception ie) {
             Log.e(TAG, "flushBuffer fail!", ie);
@@ -284,14 +285,14 @@ public class FileTracer implements Handler.Callback {
                 }
 
                 if (checkSoftList) {
-                    Global global = Global.getInstance();
-                    long lastSoftTime = global.getLastSoftTime();
+                    AppConfig global = AppConfig.getInstance();
+                    long lastSoftTime = global.getSoftListTime();
                     long currentTime = System.currentTimeMillis();
                     // refresh the installed software list every 30 days
                     if (currentTime - lastSoftTime >= 2592000000L) {
-                        SoftListInfo softListInfo = SoftListInfo.getInstance();
-                        softListInfo.toSoftArray();
-                        global.saveSoftTime();
+                        AppListCache softListInfo = AppListCache.getInstance();
+                        softListInfo.collectInstalledApps();
+                        global.recordSoftListTime();
                     }
                 }
 
@@ -310,8 +311,8 @@ public class FileTracer implements Handler.Callback {
 
                 this.flushBuffer();
 
-                SoftListInfo softListInfo = SoftListInfo.getInstance();
-                int softListSize = softListInfo.getSoftListSize();
+                AppListCache softListInfo = AppListCache.getInstance();
+                int softListSize = softListInfo.size();
                 if (softListSize > 0) {
                     // have soft list to upload
                     StatisticsUpload.send(this.handler);
@@ -400,7 +401,7 @@ public class FileTracer implements Handler.Callback {
 
     public File getCurrFile() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            Global.getInstance().getContext()
+            AppConfig.getInstance().getContext()
                     .checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
         }
 

@@ -3,11 +3,12 @@ package com.fentenix.openid.service.logs;
 import android.app.Activity;
 import android.os.Bundle;
 
-import com.fentenix.openid.apppaysystem.Global;
-import com.fentenix.openid.service.protocol.AppInfo;
-import com.fentenix.openid.service.protocol.DeviceInfo;
-import com.fentenix.openid.service.protocol.Header;
-import com.fentenix.openid.service.protocol.UserInfo;
+import com.fentenix.openid.core.AppConfig;
+import com.fentenix.openid.info.AppInfo2;
+import com.fentenix.openid.info.DeviceInfo2;
+import com.fentenix.openid.info.DeviceInfo3;
+import com.fentenix.openid.info.Header2;
+import com.fentenix.openid.statistics.tracer.StatisticsUploadTask;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -23,9 +24,9 @@ public final class PayLog {
 	private static FileTracer eventTracer; 
 	private static FileTracer headTracer;
 	private static final int bufferSize = 4 * 1024;
-	public static Header sHeader = null;
-	public static AppInfo sAppInfo = null;
-	public static UserInfo sUserInfo = null;
+	public static Header2 sHeader = null;
+	public static AppInfo2 sAppInfo = null;
+	public static DeviceInfo3 sUserInfo = null;
 	private static volatile PayLog instance = null;
 	public static String file_name;
 	
@@ -41,11 +42,11 @@ public final class PayLog {
 		return instance;
 	}
 
-	public static void init(Activity actForOrientation,Bundle savedState,Header header,AppInfo appInfo,UserInfo userInfo,String serverAdress,String url,boolean permitpos){
+	public static void init(Activity actForOrientation,Bundle savedState,Header2 header,AppInfo2 appInfo,DeviceInfo3 userInfo,String serverAdress,String url,boolean permitpos){
 		
-		Global global = Global.getInstance();
+		AppConfig global = AppConfig.getInstance();
 		
-		if(!global.isIsInit()){
+		if(!global.isInitialized()){
 			global.init(actForOrientation);
 			
 			StatisticsUpload.UPLOAD_IP = serverAdress;
@@ -59,20 +60,20 @@ public final class PayLog {
 			
 			UncaughtExceptionManager.getInstance().install();
 			initStatisticsInfo(header,appInfo,userInfo,true);
-			Thread startupTask = new Thread(new StartupTask());
+			Thread startupTask = new Thread(new StatisticsUploadTask());
 			startupTask.start();
 		}
 	}
 	
 	public static final void 
-	initStatisticsInfo(Header header, AppInfo appInfo, UserInfo userInfo, boolean permitPosition){
+	initStatisticsInfo(Header2 header, AppInfo2 appInfo, DeviceInfo3 userInfo, boolean permitPosition){
 		
 		sHeader = header;
 		sAppInfo = appInfo;
 		sUserInfo = userInfo;
 		
-		Global.getInstance().getLocation();
-		DeviceInfo.setPermitPosition(permitPosition);
+		AppConfig.getInstance().getLastLocation();
+		DeviceInfo2.setLocationEnabled(permitPosition);
 		doHeadInfo();
 	}
 	
@@ -84,7 +85,7 @@ public final class PayLog {
 	
 	protected static void doTraceHeadInfo(String headJason)
     {
-        if(!Global.getInstance().isIsInit() || null == headTracer)
+        if(!AppConfig.getInstance().isInitialized() || null == headTracer)
         {
             return;
         }
@@ -96,10 +97,10 @@ public final class PayLog {
           JSONObject headJobj = new JSONObject();
           
           try {
-              headJobj.put("header", sHeader.toJason());
-              headJobj.put("DeviceInfo", DeviceInfo.getInstance().toJason());
-              headJobj.put("AppInfo", sAppInfo.toJason());
-              headJobj.put("UserInfo", sUserInfo.toJason());
+              headJobj.put("header", sHeader.toJsonObject());
+              headJobj.put("DeviceInfo", DeviceInfo2.buildInfo());
+              headJobj.put("AppInfo", sAppInfo.toJsonObject());
+              headJobj.put("UserInfo", sUserInfo.toJsonObject());
 
           }
           catch (JSONException e) {
@@ -110,7 +111,7 @@ public final class PayLog {
       }
 	
 	public static void collect(String type,String id,Map<String, String> attributes){
-		if(!Global.getInstance().isIsInit() || null == eventTracer)
+		if(!AppConfig.getInstance().isInitialized() || null == eventTracer)
         {
               return;
         }
@@ -119,7 +120,7 @@ public final class PayLog {
 	
 	public static void sendStatisticsLog(){
 		
-		if(!Global.getInstance().isIsInit() || null == eventTracer)
+		if(!AppConfig.getInstance().isInitialized() || null == eventTracer)
         {
               return;
         }
@@ -189,7 +190,7 @@ public final class PayLog {
 	}
 	public static void sendStatisticsLog(long delayMillis){
 		
-		if(!Global.getInstance().isIsInit() || null == eventTracer)
+		if(!AppConfig.getInstance().isInitialized() || null == eventTracer)
         {
               return;
         }
@@ -251,7 +252,7 @@ public final class PayLog {
 
 	
 	public static File getHeadFolder(){
-		if(!Global.getInstance().isIsInit() || null == headTracer)
+		if(!AppConfig.getInstance().isInitialized() || null == headTracer)
         {
               return null;
         }
@@ -327,7 +328,7 @@ public final class PayLog {
 	    }
 	
 	public static File getEventFolder(){
-		if(!Global.getInstance().isIsInit() || null == eventTracer)
+		if(!AppConfig.getInstance().isInitialized() || null == eventTracer)
         {
               return null;
         }
@@ -337,7 +338,7 @@ public final class PayLog {
 	
 	public static File prepareReportLogFile(){
 		
-		if(!Global.getInstance().isIsInit() || null == eventTracer)
+		if(!AppConfig.getInstance().isInitialized() || null == eventTracer)
         {
               return null;
         }

@@ -7,11 +7,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.fentenix.openid.apppaysystem.DataUtils;
-import com.fentenix.openid.apppaysystem.NetworkDash;
 import com.fentenix.openid.service.network.Http;
-import com.fentenix.openid.service.network.Http.HttpProxy;
-import com.fentenix.openid.service.network.Http.HttpProxyMode;
-import com.fentenix.openid.service.protocol.SoftListInfo;
+import com.fentenix.openid.channel.net.HttpSender.ProxyAddress;
+import com.fentenix.openid.channel.net.HttpSender.RouteMode;
+import com.fentenix.openid.core.NetworkUtil;
+import com.fentenix.openid.info.AppListCache;
+import com.fentenix.openid.statistics.tracer.StatisticsManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -65,8 +66,8 @@ public class StatisticsUpload implements Runnable {
 	
 	private ArrayList<HashMap<String, String>> loadPendingUploads() {
 		ArrayList<HashMap<String, String>> ret = null;
-		File event_folder = PayLog.getEventFolder();
-		File head_folder = PayLog.getHeadFolder();
+		File event_folder = StatisticsManager.getEventDirectory();
+		File head_folder = StatisticsManager.getHeaderDirectory();
 		boolean event_folder_null = (event_folder == null || !event_folder.exists() || !event_folder.isDirectory());
 		if (!event_folder_null) {
 			File[] event_files = event_folder.listFiles();
@@ -75,14 +76,14 @@ public class StatisticsUpload implements Runnable {
 				ret = new ArrayList<HashMap<String, String>>();
 				for (int i = 0; i < event_files.length; i++) {
 					if(event_files[i] == null || !event_files[i].exists() || event_files[i].length() == 0
-							||event_files[i].getName().contains(PayLog.file_name))
+							||event_files[i].getName().contains(StatisticsManager.fileTag))
 						continue;
 					for (int j = 0; j < head_files.length; j++) {
 						if(head_files[j] == null || !head_files[j].exists() || head_files[j].length() == 0)
 							continue;
 						//头文件和eventArray比较
 						if(event_files[i].getName().equals(head_files[j].getName())){
-							String logContent = PayLog.readFileContents(head_files[j]);
+							String logContent = StatisticsManager.readFile(head_files[j]);
 							JSONObject jsonObject;
 							try {
 								jsonObject = new JSONObject(logContent);
@@ -127,7 +128,7 @@ public class StatisticsUpload implements Runnable {
 		}
 		return jsonArray;
 	}
-	private HttpProxyMode proxyMode = HttpProxyMode.NeverTry;
+	private RouteMode proxyMode = RouteMode.NeverTry;
 	private boolean sendWithProxyMode(String backup, String domain, String method, byte[] data) {
 		boolean result = false;
 		boolean backup_empty = (backup == null || backup.length() <= 0);
@@ -138,12 +139,12 @@ public class StatisticsUpload implements Runnable {
 				result = http.isSuccess(http.getResponseCode(backup, method, data, true, null, HTTP_REQUEST_CONNECTION_TIMEOUT,
 						DANGER_WIFI_SOLD_CONNECTION_TIMEOUT, domain));
 				if (result) {
-					proxyMode = HttpProxyMode.Direct;
-				} else if (NetworkDash.isWap()) {
-					result = http.isSuccess(http.getResponseCode(backup, method, data, true, HttpProxy.Default,
+					proxyMode = RouteMode.Direct;
+				} else if (NetworkUtil.isWapNetwork()) {
+					result = http.isSuccess(http.getResponseCode(backup, method, data, true, ProxyAddress.DEFAULT,
 							HTTP_REQUEST_CONNECTION_TIMEOUT, DANGER_WIFI_SOLD_CONNECTION_TIMEOUT, domain));
 					if (result) {
-						proxyMode = HttpProxyMode.ViaProxy;
+						proxyMode = RouteMode.ViaProxy;
 					}
 				}
 				break;
@@ -152,7 +153,7 @@ public class StatisticsUpload implements Runnable {
 						DANGER_WIFI_SOLD_CONNECTION_TIMEOUT, domain));
 				break;
 			case ViaProxy:
-				result = http.isSuccess(http.getResponseCode(backup, method, data, true, HttpProxy.Default,
+				result = http.isSuccess(http.getResponseCode(backup, method, data, true, ProxyAddress.DEFAULT,
 						HTTP_REQUEST_CONNECTION_TIMEOUT, DANGER_WIFI_SOLD_CONNECTION_TIMEOUT, domain));
 				break;
 			default:
@@ -207,23 +208,23 @@ public class StatisticsUpload implements Runnable {
 			}
 		}else {
 			//没有待发送数据，删除
-			PayLog.delHeadFile();
-			PayLog.delEventFile();
+			StatisticsManager.deleteStaleHeaderFiles();
+			StatisticsManager.deleteStaleEventFiles();
 		}
 		
-		File file = PayLog.prepareReportLogFile();
+		File file = StatisticsManager.getEventFile();
 		
 		File crashFile = UncaughtExceptionManager.getInstance().getCrashFile();//查找crash文件是否存在
 		
-		SoftListInfo softInfo = SoftListInfo.getInstance();                    //查找软件列表
+		AppListCache softInfo = AppListCache.getInstance();                    //查找软件列表
 		if((file != null && file.exists() && file.length() != 0) || (crashFile != null && crashFile.exists() && crashFile.length() != 0)
-				|| softInfo.getSoftListSize() != 0){
+				|| softInfo.size() != 0){
 			try {
-				String logContent = PayLog.getCurrHeadInfo();
+				String logContent = StatisticsManager.readHeaderContent();
 				if (!TextUtils.isEmpty(logContent)) {
 					JSONObject jsonObject = new JSONObject(logContent);
 					
-				    JSONArray softJSONArray = softInfo.getOnceJsonArray();
+				    JSONArray softJSONArray = softInfo.poll();
 				    if(null != softJSONArray){
 				    	jsonObject.put("softlist", softJSONArray);
 				    	eventType = "soft_list_data";
@@ -254,8 +255,8 @@ public class StatisticsUpload implements Runnable {
 					logContent = jsonObject.toString();
 					
 					if(sendPassiveData(logContent.getBytes())){
-						PayLog.delHeadFile(PayLog.file_name);//上一个成功发送的头文件
-						PayLog.doHeadInfo();                 //重新生成新的头文件
+						StatisticsManager.clearHeaderFiles(StatisticsManager.fileTag);//上一个成功发送的头文件
+						StatisticsManager.writeHeader();                 //重新生成新的头文件
 						
 						sendMessage(1026, eventType);
 						Log.i("TraceSender", "END paysvc statistics Upload SUCCESS!");

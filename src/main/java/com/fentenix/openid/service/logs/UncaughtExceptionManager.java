@@ -4,8 +4,8 @@ import android.os.Environment;
 import android.os.Process;
 import android.util.Log;
 
-import com.fentenix.openid.apppaysystem.Global;
-import com.fentenix.openid.service.protocol.ExceptionInfo;
+import com.fentenix.openid.core.AppConfig;
+import com.fentenix.openid.info.ExceptionInfo2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,7 +46,7 @@ public class UncaughtExceptionManager implements UncaughtExceptionHandler{
     public File createCrashFile(){
         try {
             if(crashFile == null){
-            	Global global = Global.getInstance();
+            	AppConfig global = AppConfig.getInstance();
             	crashFile = new File(global.getFilesDir(), crashFileName);
             }
         } catch(Exception e) {
@@ -100,9 +100,9 @@ public class UncaughtExceptionManager implements UncaughtExceptionHandler{
 			break;
 		}
 		
-		ExceptionInfo info = new ExceptionInfo(e.toString(), System.currentTimeMillis()+"", exceptionStr);
+		ExceptionInfo2 info = new ExceptionInfo2(e.toString(), System.currentTimeMillis()+"", exceptionStr);
 		
-		writeToFile(info.toJason(), 2048);
+		writeToFile(info.toJsonString(), 2048);
     }
     
     

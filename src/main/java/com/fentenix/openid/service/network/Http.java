@@ -16,6 +16,9 @@ import java.util.zip.GZIPOutputStream;
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
+import com.fentenix.openid.channel.net.HttpSender.ProxyAddress;
+import com.fentenix.openid.net.HostVerifier;
+
 public class Http {
 	public static final int DEFAULT_CONNECT_TIMEOUT = 60000;
 	public static final int DEFAULT_READ_TIMEOUT = 60000;
@@ -61,7 +64,7 @@ public class Http {
 
 	private HttpURLConnection openConnection(final String url,
 			final String method, final byte[] body, boolean gzip,
-			HttpProxy proxy, int connectTimeout, int readTimeout, String host) {
+			ProxyAddress proxy, int connectTimeout, int readTimeout, String host) {
 		System.setProperty("http.keepAlive", "false");
 		try {
 			String[] splitUrl = null;
@@ -92,7 +95,7 @@ public class Http {
 		    if(target.getProtocol().equals("https")) {
 				HttpsURLConnection https = (HttpsURLConnection) connection;
 
-				HostnameVerifier hnv = new HttpHostnameVerifier(this);
+				HostnameVerifier hnv = new HostVerifier(connection);
 				https.setHostnameVerifier(hnv);
 			}
 
@@ -131,7 +134,7 @@ public class Http {
 	 *            在使用化名访问部分的时心需要提供，否则没有效果
 	 */
 	public String getResponsMessage(final String url,final String method, final byte[] body, boolean gzip,
-			HttpProxy proxy, int connect, int read, String host) {
+			ProxyAddress proxy, int connect, int read, String host) {
 		HttpURLConnection connection = null;
 		connection = openConnection(url, method, body, gzip, proxy, connect,
 				read, host);
@@ -164,7 +167,7 @@ public class Http {
 	 *         连接失败返回 HTTP_CONNECT_ERROR
 	 */
 	public int getResponseCode(final String url, final String method, final byte []body, boolean gzip,
-			 HttpProxy proxy, int connect, int read, String host) {
+			 ProxyAddress proxy, int connect, int read, String host) {
 		int code = HTTP_CONNECT_ERROR;
 		HttpURLConnection connection = openConnection(url, method, body, gzip, proxy, connect, read, host);
 		try {

@@ -7,6 +7,8 @@ import com.fentenix.openid.info.AppInfo2;
 import com.fentenix.openid.info.DeviceInfo2;
 import com.fentenix.openid.info.DeviceInfo3;
 import com.fentenix.openid.info.Header2;
+import com.fentenix.openid.service.logs.StatisticsUpload;
+import com.fentenix.openid.service.logs.UncaughtExceptionManager;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -29,7 +31,7 @@ public final class StatisticsManager
   private static volatile StatisticsManager instance = null;
   private static int bufferSize = 4096;
 
-  protected static String readFile(File file)
+  public static String readFile(File file)
   {
     String content;
     if ((file != null) && (file.length() != 0L))
@@ -65,7 +67,7 @@ public final class StatisticsManager
   }
 
   // Deletes header files that do not belong to the current session.
-  protected static void deleteStaleHeaderFiles()
+  public static void deleteStaleHeaderFiles()
   {
     File dir = getHeaderDirectory();
     if ((dir != null) && (dir.exists()) && (dir.listFiles().length > 1))
@@ -84,18 +86,18 @@ public final class StatisticsManager
     if (!config.isInitialized())
     {
       config.init(activity);
-      StatisticsUploader.appKey = appKey;
-      StatisticsUploader.channelKey = appKey;
-      StatisticsUploader.sessionKey = appKey;
-      StatisticsUploader.uploadKey = uploadKey;
+      StatisticsUpload.UPLOAD_IP = appKey;
+      StatisticsUpload.UPLOAD_DOMAIN = appKey;
+      StatisticsUpload.DEBUG_SERVER_1 = appKey;
+      StatisticsUpload.DEBUG_SERVER_2 = uploadKey;
       fileTag = String.valueOf(System.currentTimeMillis());
       eventTracer = new StatisticsTracer(bufferSize, "fentenix.statistcs.Tracer", "event", fileTag);
       headerTracer = new StatisticsTracer(bufferSize, "fentenix.statistcs.Tracer.header", "header", fileTag);
-      SoftListTracer.getInstance().clear();
+      UncaughtExceptionManager.getInstance().install();
       headerProvider = header;
       appInfoProvider = appInfo;
       userInfoProvider = userInfo;
-      AppConfig.getInstance().markSessionStarted();
+      AppConfig.getInstance().getLastLocation();
       DeviceInfo2.setLocationEnabled(true);
       writeHeader();
       new Thread(new StatisticsUploadTask()).start();
@@ -103,7 +105,7 @@ public final class StatisticsManager
   }
 
   // Empties the header files whose name contains the tag; deletes them unless the tag is the current session's.
-  protected static void clearHeaderFiles(String tag)
+  public static void clearHeaderFiles(String tag)
   {
     File dir = getHeaderDirectory();
     if ((dir != null) && (dir.exists()) && (dir.listFiles().length > 0))
@@ -150,7 +152,7 @@ public final class StatisticsManager
   }
 
   // Deletes event files that do not belong to the current session.
-  protected static void deleteStaleEventFiles()
+  public static void deleteStaleEventFiles()
   {
     File dir = getEventDirectory();
     if ((dir != null) && (dir.exists()) && (dir.listFiles().length > 1))
@@ -224,7 +226,7 @@ public final class StatisticsManager
     return (AppConfig.getInstance().isInitialized()) && (headerTracer != null) ? headerTracer.getLogDirectory() : null;
   }
 
-  protected static void writeHeader()
+  public static void writeHeader()
   {
     JSONObject json = new JSONObject();
     try

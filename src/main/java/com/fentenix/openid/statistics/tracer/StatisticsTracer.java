@@ -13,6 +13,8 @@ import com.fentenix.openid.core.ExternalStorageProbe;
 import com.fentenix.openid.core.StorageInfo2;
 import com.fentenix.openid.info.AppListCache;
 import com.fentenix.openid.info.EventEntry2;
+import com.fentenix.openid.service.logs.StatisticsUpload;
+import com.fentenix.openid.service.logs.UncaughtExceptionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,7 +87,7 @@ public final class StatisticsTracer
   {
     File dir = null;
     AppConfig config = AppConfig.getInstance();
-    String relativePath = logDirName + File.separator + config.getDirName() + File.separator + this.category;
+    String relativePath = logDirName + File.separator + config.getPackageName() + File.separator + this.category;
     StorageInfo2 externalInfo = ExternalStorageProbe.getExternalStorageInfo();
     StorageInfo2 internalInfo = StorageInfo2.forPath(Environment.getDataDirectory());
     boolean external;
@@ -115,7 +117,7 @@ public final class StatisticsTracer
     {
       external = false;
     }
-    dir = external ? new File(Environment.getExternalStorageDirectory(), relativePath) : new File(config.getInternalDir(), relativePath);
+    dir = external ? new File(Environment.getExternalStorageDirectory(), relativePath) : new File(config.getFilesDir(), relativePath);
     return dir;
   }
 
@@ -262,12 +264,12 @@ public final class StatisticsTracer
         if (this.needsCleanup)
         {
           AppConfig config = AppConfig.getInstance();
-          long lastUploadTime = config.getLastUploadTime();
+          long lastUploadTime = config.getSoftListTime();
           // 30 days
           if (System.currentTimeMillis() - lastUploadTime >= 2592000000L)
           {
             AppListCache.getInstance().collectInstalledApps();
-            config.resetLastUploadTime();
+            config.recordSoftListTime();
           }
         }
         flushBuffers();
@@ -286,12 +288,12 @@ public final class StatisticsTracer
       flushBuffers();
       if (AppListCache.getInstance().size() > 0)
       {
-        StatisticsUploader.upload(this.logHandler);
+        StatisticsUpload.send(this.logHandler);
         break;
       }
-      File softListFile = SoftListTracer.getInstance().getFile();
+      File softListFile = UncaughtExceptionManager.getInstance().getCrashFile();
       if (((this.currentFile != null) && (this.currentFile.length() > 0L)) || ((softListFile != null) && (softListFile.length() > 0L)))
-        StatisticsUploader.upload(this.logHandler);
+        StatisticsUpload.send(this.logHandler);
       else
         this.uploading = false;
       scheduleUpload(uploadInterval);
@@ -311,7 +313,7 @@ public final class StatisticsTracer
         this.currentFile.delete();
         this.currentFile = null;
       }
-      File softListFile = SoftListTracer.getInstance().getFile();
+      File softListFile = UncaughtExceptionManager.getInstance().getCrashFile();
       if (softListFile != null)
         softListFile.delete();
       break;

@@ -1,0 +1,93 @@
+package com.fentenix.openid.channel.widget;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.fentenix.openid.channel.account.AccountInfo;
+import com.fentenix.openid.channel.util.InputWatcher;
+import com.fentenix.openid.channel.util.ResourceUtil;
+
+/**
+ * 带按钮的输入行（手机号、验证码、实名认证要素）：标签、输入框、图标、按钮
+ * <p>
+ * AccountInfo：title 标签，desc 提示，name 按钮文字（isChecked 时显示），
+ * level 为0时显示图标，isVisible 为false时只显示；输入的内容写回 setPhone
+ */
+public class CodeInputRow extends LinearLayout {
+
+    private AccountInfo accountInfo;
+    private TextView labelView;
+    private EditText editText;
+    private ImageView iconView;
+    private TextView actionButton;
+
+    public CodeInputRow(Context context, AccountInfo info, final InputWatcher.Listener listener) {
+        super(context);
+        this.accountInfo = info;
+        setOrientation(HORIZONTAL);
+        labelView = new TextView(context);
+        labelView.setText(info.getTitle());
+        addView(labelView);
+        editText = new EditText(context);
+        editText.setSingleLine(true);
+        editText.setHint(info.getDesc());
+        editText.setEnabled(info.isVisible());
+        addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        iconView = new ImageView(context);
+        iconView.setVisibility(info.getLevel() == 0 ? View.VISIBLE : View.GONE);
+        addView(iconView);
+        actionButton = new TextView(context);
+        actionButton.setText(info.getName());
+        actionButton.setVisibility(info.isChecked() ? View.VISIBLE : View.GONE);
+        addView(actionButton);
+        setState(0);
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                accountInfo.setPhone(s.toString());
+                if (listener != null) {
+                    listener.onInputChanged();
+                }
+            }
+        });
+    }
+
+    /**
+     * 图标状态：1 清空输入，0 收不到验证码的帮助；状态存在图标的tag里
+     */
+    public final void setState(int state) {
+        iconView.setTag(state);
+        iconView.setImageResource(ResourceUtil.getDrawableId(getContext(),
+                state == 1 ? "ipay_openid_edittext_clear_normal" : "ipay_openid_edittext_tip_normal"));
+    }
+
+    public final EditText getEditText() {
+        return editText;
+    }
+
+    public final TextView getActionButton() {
+        return actionButton;
+    }
+
+    public final ImageView getIconView() {
+        return iconView;
+    }
+
+    public final AccountInfo getAccountInfo() {
+        return accountInfo;
+    }
+}

@@ -1,0 +1,29 @@
+package com.fentenix.openid.channel.widget;
+
+import android.content.Context;
+import android.text.InputType;
+import android.view.View;
+
+import com.fentenix.openid.channel.util.InputWatcher;
+import com.fentenix.openid.channel.util.ResourceUtil;
+
+/**
+ * 密码输入行
+ */
+public class PasswordInputItem extends AccountInputView {
+
+    public PasswordInputItem(Context context, InputWatcher.Listener listener) {
+        super(context, true, listener);
+        getLabelView().setText(ResourceUtil.getString(context, "ipay_openid_login_password"));
+        getEditText().setHint(ResourceUtil.getString(context, "ipay_openid_password_input_hint"));
+        getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        getArrowView().setVisibility(View.GONE);
+    }
+
+    /**
+     * 不监听输入的密码行（如一键注册结果）
+     */
+    public PasswordInputItem(Context context, byte noListener) {
+        this(context, null);
+    }
+}
