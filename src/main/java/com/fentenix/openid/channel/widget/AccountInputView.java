@@ -1,8 +1,6 @@
 package com.fentenix.openid.channel.widget;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,7 +26,7 @@ public class AccountInputView extends LinearLayout {
     /**
      * @param editable false时只显示（如设置中心里的用户名）
      */
-    public AccountInputView(Context context, boolean editable, final InputWatcher.Listener listener) {
+    public AccountInputView(Context context, boolean editable, InputWatcher.Listener listener) {
         super(context);
         setOrientation(VERTICAL);
         LinearLayout row = new LinearLayout(context);
@@ -47,22 +45,7 @@ public class AccountInputView extends LinearLayout {
         tipView = new TextView(context);
         tipView.setVisibility(View.GONE);
         addView(tipView);
-        if (listener != null) {
-            editText.addTextChangedListener(new TextWatcher() {
-                @Override
-                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-                }
-
-                @Override
-                public void onTextChanged(CharSequence s, int start, int before, int count) {
-                }
-
-                @Override
-                public void afterTextChanged(Editable s) {
-                    listener.onInputChanged();
-                }
-            });
-        }
+        editText.addTextChangedListener(new InputChangeWatcher(listener, null));
     }
 
     public final EditText getEditText() {

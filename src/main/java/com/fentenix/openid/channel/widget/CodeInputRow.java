@@ -1,8 +1,6 @@
 package com.fentenix.openid.channel.widget;
 
 import android.content.Context;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,7 +25,7 @@ public class CodeInputRow extends LinearLayout {
     private ImageView iconView;
     private TextView actionButton;
 
-    public CodeInputRow(Context context, AccountInfo info, final InputWatcher.Listener listener) {
+    public CodeInputRow(Context context, AccountInfo info, InputWatcher.Listener listener) {
         super(context);
         this.accountInfo = info;
         setOrientation(HORIZONTAL);
@@ -47,23 +45,7 @@ public class CodeInputRow extends LinearLayout {
         actionButton.setVisibility(info.isChecked() ? View.VISIBLE : View.GONE);
         addView(actionButton);
         setState(0);
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                accountInfo.setPhone(s.toString());
-                if (listener != null) {
-                    listener.onInputChanged();
-                }
-            }
-        });
+        editText.addTextChangedListener(new InputChangeWatcher(listener, info));
     }
 
     /**
