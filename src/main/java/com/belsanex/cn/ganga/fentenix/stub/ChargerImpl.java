@@ -68,9 +68,6 @@ public final class ChargerImpl extends Charger implements PayListener {
 
 	@Override
 	public final void onOrderCreated(PayOrder order) {
-		if (this.payInfo.payCallback != null)
-			this.payInfo.payCallback.onOderNo(order.orderNo);
-
 		boolean isCharge = this.payInfo.isCharge;
 
 		startFenteNix(order);
