@@ -38,6 +38,9 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class SFUserCenterServer {
 	public static class Account {
 		public long userId;
@@ -47,6 +50,8 @@ public class SFUserCenterServer {
 		public int regState;
 		public int sex;
 		public int age;
+		public String email = "";
+		public String phone = "";
 	}
 
 	/** a command's request: the items sent, the account of the session item, and the command's body */
@@ -81,6 +86,16 @@ public class SFUserCenterServer {
 	private final Random random = new Random();
 	private long nextUserId = 100001;
 	private HttpServer http;
+	/** the server's SMS number, where phones send the codes it gives */
+	public static final String SMS_NUMBER = "1069000001";
+	/** the mails sent: e-mail address to the last code sent there */
+	public final Map<String, String> mails = new HashMap<>();
+	private final Set<String> phoneRegisterCodes = new HashSet<>();
+	/** phone-register code to {phone, initial password}; no password: the phone had an account */
+	private final Map<String, String[]> phoneRegistered = new HashMap<>();
+	private final Map<String, String> phoneResetCodes = new HashMap<>();
+	private final Set<String> verifiedPhones = new HashSet<>();
+	private final Map<String, Account> thirdAccounts = new HashMap<>();
 
 	public SFUserCenterServer(String appId, String secret) {
 		appKeys.put(appId, md5(appId + secret).getBytes(StandardCharsets.US_ASCII));
@@ -89,6 +104,15 @@ public class SFUserCenterServer {
 		commands.put(ApiConfig.registerCmd, this::quickRegister);
 		commands.put(ApiConfig.CHECK_LOGIN, this::checkLogin);
 		commands.put(ApiConfig.loginUrl, this::changePassword);
+		commands.put(ApiConfig.REGISTER, this::register);
+		commands.put(ApiConfig.phoneCodeCmd, this::phoneCode);
+		commands.put(ApiConfig.phoneRegCheckCmd, this::phoneRegCheck);
+		commands.put(ApiConfig.ACCOUNT_VERIFY_CMD, this::accountVerify);
+		commands.put(ApiConfig.ACCOUNT_BIND_STATE_CMD, this::accountBindState);
+		commands.put(ApiConfig.SEND_CODE, this::sendCode);
+		commands.put(ApiConfig.RESET_PASSWORD, this::resetPassword);
+		commands.put(ApiConfig.RESET_PASSWORD_MAIN, this::resetPasswordByPhone);
+		commands.put(ApiConfig.thirdLoginCmd, this::thirdLogin);
 	}
 
 	public void start() throws IOException {
@@ -183,6 +207,170 @@ public class SFUserCenterServer {
 		out.writeByte(account == null ? 0 : account.age);
 		writeString(out, account == null ? "" : account.userName);
 		writeString(out, "");
+	}
+
+	// registration and password recovery
+
+	/** str account, str e-mail, str code, str md5(password), u16 channel; IntValue 0 and the user, or 2 = the account exists */
+	private void register(Request request, Reply reply) throws IOException {
+		String userName = readString(request.body);
+		String email = readString(request.body);
+		readString(request.body);
+		String passwordMd5 = readString(request.body);
+		Account account = accounts.containsKey(userName) ? null : addAccount(userName, "");
+		reply.item(ApiConfig.REGISTER_RESULT).writeByte(account == null ? 2 : 0);
+		if (account != null) {
+			account.passwordMd5 = passwordMd5;
+			account.email = email;
+			writeUserInfo(reply, account, null);
+		}
+	}
+
+	/** a code for a phone to send by SMS: TextPair u8 0, str SMS number, str code */
+	private void phoneCode(Request request, Reply reply) throws IOException {
+		String code = newCode();
+		phoneRegisterCodes.add(code);
+		DataOutputStream out = reply.item(ApiConfig.phoneCodeEndpoint);
+		out.writeByte(0);
+		writeString(out, SMS_NUMBER);
+		writeString(out, code);
+	}
+
+	/**
+	 * The SMS network hands over a message sent to the server's number: a register code registers the phone
+	 * (or finds its account), a reset code from the bound phone lets that phone set a new password.
+	 */
+	public synchronized void receiveSms(String from, String to, String text) {
+		if (!SMS_NUMBER.equals(to))
+			return;
+		if (phoneRegisterCodes.remove(text)) {
+			String password = null;
+			if (byPhone(from) == null) {
+				password = newCode();
+				addAccount(from, password).phone = from;
+			}
+			phoneRegistered.put(text, new String[] { from, password });
+		} else if (text.equals(phoneResetCodes.get(from))) {
+			phoneResetCodes.remove(from);
+			verifiedPhones.add(from);
+		}
+	}
+
+	/** str code; UserResponse u8 0 pending / 1 registered / 3 logged in / 2 unknown, str msg, str phone, str user, str password */
+	private void phoneRegCheck(Request request, Reply reply) throws IOException {
+		String code = readString(request.body);
+		String[] registered = phoneRegistered.get(code);
+		Account account = registered == null ? null : byPhone(registered[0]);
+		int result = account != null ? (registered[1] != null ? 1 : 3) : phoneRegisterCodes.contains(code) ? 0 : 2;
+		DataOutputStream out = reply.item(ApiConfig.phoneRegCheckEndpoint);
+		out.writeByte(result);
+		writeString(out, "");
+		writeString(out, account == null ? "" : account.phone);
+		writeString(out, account == null ? "" : account.userName);
+		writeString(out, result == 1 ? registered[1] : "");
+		if (result == 3)
+			writeUserInfo(reply, account, null);
+	}
+
+	private void accountVerify(Request request, Reply reply) throws IOException {
+		writeBindState(reply.item(ApiConfig.ACCOUNT_VERIFY_RESP), accounts.get(readString(request.body)), false);
+	}
+
+	private void accountBindState(Request request, Reply reply) throws IOException {
+		writeBindState(reply.item(ApiConfig.ACCOUNT_BIND_STATE_RESP), accounts.get(readString(request.body)), true);
+	}
+
+	/** result 0 / 1 = unknown account, bound state (2 e-mail, 4 phone): u8 each, or i32 when wide; str phone, str e-mail */
+	private static void writeBindState(DataOutputStream out, Account account, boolean wide) throws IOException {
+		int result = account == null ? 1 : 0;
+		int state = account == null ? 0 : (account.email.isEmpty() ? 0 : 2) | (account.phone.isEmpty() ? 0 : 4);
+		if (wide) {
+			out.writeInt(result);
+			out.writeInt(state);
+		} else {
+			out.writeByte(result);
+			out.writeByte(state);
+		}
+		writeString(out, account == null ? "" : account.phone);
+		writeString(out, account == null ? "" : account.email);
+	}
+
+	/**
+	 * str account, u8 type. Type 1: a code for the bound phone to send by SMS (PHONE_VERIFY TextPair, 1 = no phone).
+	 * Type 2: mails a code to the bound e-mail (TwoInt status 0, 2 = no e-mail, 3 = unknown account; seconds to resend).
+	 */
+	private void sendCode(Request request, Reply reply) throws IOException {
+		Account account = accounts.get(readString(request.body));
+		String code = newCode();
+		if (request.body.get() == 1) {
+			boolean bound = account != null && !account.phone.isEmpty();
+			if (bound)
+				phoneResetCodes.put(account.phone, code);
+			DataOutputStream out = reply.item(ApiConfig.PHONE_VERIFY);
+			out.writeByte(bound ? 0 : 1);
+			writeString(out, bound ? SMS_NUMBER : "");
+			writeString(out, bound ? code : "");
+			return;
+		}
+		int status = account == null ? 3 : account.email.isEmpty() ? 2 : 0;
+		if (status == 0)
+			mails.put(account.email, code);
+		DataOutputStream out = reply.item(ApiConfig.SEND_CODE_RESULT);
+		out.writeByte(status);
+		out.writeByte(60);
+	}
+
+	/** str account, str mailed code, str md5(new password); IntResponse 0, 1 = unknown account, 2 = wrong code */
+	private void resetPassword(Request request, Reply reply) throws IOException {
+		Account account = accounts.get(readString(request.body));
+		String code = readString(request.body);
+		String passwordMd5 = readString(request.body);
+		int result = account == null ? 1 : code.equals(mails.get(account.email)) ? 0 : 2;
+		if (result == 0) {
+			mails.remove(account.email);
+			account.passwordMd5 = passwordMd5;
+		}
+		reply.item(ApiConfig.RESET_PASSWORD_RESULT).writeByte(result);
+	}
+
+	/** str phone, str md5(new password): 0 once the phone has sent its reset code by SMS, else 1 */
+	private void resetPasswordByPhone(Request request, Reply reply) throws IOException {
+		String phone = readString(request.body);
+		String passwordMd5 = readString(request.body);
+		Account account = verifiedPhones.remove(phone) ? byPhone(phone) : null;
+		if (account != null)
+			account.passwordMd5 = passwordMd5;
+		reply.item(ApiConfig.RESET_PASSWORD_SUB).writeByte(account == null ? 1 : 0);
+	}
+
+	/** str login type, str JSON with the third-party user id; answers str JSON {result, userid, sessionid} */
+	private void thirdLogin(Request request, Reply reply) throws IOException {
+		try {
+			String key = readString(request.body) + "/" + new JSONObject(readString(request.body)).optString("thirduserid");
+			JSONObject answer = new JSONObject().put("result", key.endsWith("/") ? "1" : "0");
+			if (!key.endsWith("/")) {
+				Account account = thirdAccounts.get(key);
+				if (account == null)
+					thirdAccounts.put(key, account = addAccount(key, UUID.randomUUID().toString()));
+				String session = UUID.randomUUID().toString();
+				sessions.put(session, account);
+				answer.put("userid", String.valueOf(account.userId)).put("sessionid", session);
+			}
+			writeString(reply.item(ApiConfig.thirdLoginEndpoint), answer.toString());
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private Account byPhone(String phone) {
+		for (Account account : accounts.values())
+			if (account.phone.equals(phone))
+				return account;
+		return null;
+	}
+
+	private String newCode() {
+		return String.valueOf(100000 + random.nextInt(900000));
 	}
 
 	// =======================================================================

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the third-party sign-in SDK (LieBao, MiGu, ... channels; the SDK is not part of this project):
  * a plain sign-in service that keeps its accounts in memory per login type.
- * Codes: register 1 ok / 2 account exists; login 3 ok (JSON username, userid, userparam) / 4 failed;
- * findPassword 6; logout 8.
+ * Codes: register 1 ok (JSON username, userid, userparam of the new user) / 2 account exists;
+ * login 3 ok (JSON username, userid, userparam) / 4 failed; findPassword 6; logout 8.
  */
 package com.belsanex.cn.third.user;
 
@@ -30,7 +30,7 @@ public class ThirdUserCenter {
 			}
 			passwords.put(key, request.optString("passwd"));
 			userIds.put(key, 500000 + userIds.size());
-			listener.onCallBack(1, "");
+			listener.onCallBack(1, user(request.optString("account"), key));
 		} catch (JSONException e) {
 			listener.onCallBack(2, e.getMessage());
 		}
@@ -45,14 +45,18 @@ public class ThirdUserCenter {
 				listener.onCallBack(4, "login failed");
 				return;
 			}
-			JSONObject user = new JSONObject();
-			user.put("username", account);
-			user.put("userid", String.valueOf(userIds.get(key)));
-			user.put("userparam", UUID.randomUUID().toString());
-			listener.onCallBack(3, user.toString());
+			listener.onCallBack(3, user(account, key));
 		} catch (JSONException e) {
 			listener.onCallBack(4, e.getMessage());
 		}
+	}
+
+	private static String user(String account, String key) throws JSONException {
+		JSONObject user = new JSONObject();
+		user.put("username", account);
+		user.put("userid", String.valueOf(userIds.get(key)));
+		user.put("userparam", UUID.randomUUID().toString());
+		return user.toString();
 	}
 
 	public static void findPassword(Context context, int type, ThirdUserListener listener) {

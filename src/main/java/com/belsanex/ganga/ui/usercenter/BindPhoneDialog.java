@@ -2,6 +2,7 @@ package com.belsanex.ganga.ui.usercenter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -26,6 +27,33 @@ public final class BindPhoneDialog extends Dialog {
 		this.context = context;
 		this.account = account;
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+	}
+
+	@Override
+	protected final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		View view = View.inflate(getContext(), UserCenterManager.getLayout(getContext(), "belsanex_find_password"), null);
+		accountInput = (EditText) view.findViewById(UserCenterManager.getId(getContext(), "account_input"));
+		accountInput.setText(account);
+		accountInput.addTextChangedListener(new ClearButtonWatcher3(this));
+		errorText = (TextView) view.findViewById(UserCenterManager.getId(getContext(), "invalid_username"));
+		clearButton = (ImageView) view.findViewById(UserCenterManager.getId(getContext(), "clear_account"));
+		clearButton.setOnClickListener(new DebouncedClickListener() {
+			@Override
+			public void onNoDoubleClick(View v) {
+				accountInput.setText("");
+			}
+		});
+		view.findViewById(UserCenterManager.getId(getContext(), "btn_identity_verify")).setOnClickListener(new DebouncedClickListener() {
+			@Override
+			public void onNoDoubleClick(View v) {
+				// 查询账号的绑定状态：绑定了邮箱就发邮箱验证码
+				account = accountInput.getText().toString();
+				new RequestManager().send(context, 1, new UserRequest(ApiConfig.ACCOUNT_BIND_STATE_CMD, account),
+						ApiConfig.ACCOUNT_BIND_STATE_CMD, ApiConfig.ACCOUNT_BIND_STATE_RESP, new AccountBindCallback(BindPhoneDialog.this));
+			}
+		});
+		setContentView(view);
 	}
 
 	final void showResult(int what, String message) {

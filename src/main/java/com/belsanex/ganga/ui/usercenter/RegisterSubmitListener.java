@@ -39,6 +39,8 @@ final class RegisterSubmitListener extends DebouncedClickListener {
 		
 		EmailRegisterRequest request = new EmailRegisterRequest();
 		request.account = dialog.emailInput.getText().toString();
+		request.email = email;
+		request.verifyCode = "";
 		request.password = dialog.passwordInput.getText().toString();
 		request.channel = 3;
 		int cmd_str = ApiConfig.REGISTER;

@@ -2,7 +2,12 @@ package com.belsanex.ganga.ui.usercenter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.view.Window;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,6 +32,37 @@ public final class UsernameRegisterDialog extends Dialog {
 		this.context = context;
 		this.initialAccount = initialAccount;
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+	}
+
+	private int findResId(String name) {
+		return UserCenterManager.getId(getContext(), name);
+	}
+
+	@Override
+	protected final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
+		View view = View.inflate(getContext(), UserCenterManager.getLayout(getContext(), "belsanex_username_register"), null);
+		view.findViewById(findResId("btn_back")).setOnClickListener(new RegisterCancelClickListener(this));
+		accountInput = (EditText) view.findViewById(findResId("account_input"));
+		accountInput.setText(initialAccount);
+		accountInput.addTextChangedListener(new RegisterInputWatcher(this));
+		clearAccountButton = (ImageView) view.findViewById(findResId("clear_account"));
+		clearAccountButton.setOnClickListener(new ClearTextClickListener(this));
+		invalidUsernameView = (TextView) view.findViewById(findResId("invalid_username"));
+		passwordInput = (EditText) view.findViewById(findResId("password_input"));
+		passwordInput.addTextChangedListener(new ClearButtonWatcher2(this));
+		clearPasswordButton = (ImageView) view.findViewById(findResId("clear_password"));
+		clearPasswordButton.setOnClickListener(new ClearInputClickListener(this));
+		((CheckBox) view.findViewById(findResId("cb_display_passwd"))).setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+		view.findViewById(findResId("btn_reigster_immediately")).setOnClickListener(new RegisterClickListener(this));
+
+		// 邮箱注册链接
+		TextView emailRegisterView = (TextView) view.findViewById(findResId("email_register"));
+		SpannableString emailRegisterSpan = new SpannableString(emailRegisterView.getText());
+		emailRegisterSpan.setSpan(new RegisterLinkSpan(this), 0, emailRegisterSpan.length(), 33);
+		emailRegisterView.setText(emailRegisterSpan);
+		emailRegisterView.setMovementMethod(LinkMovementMethod.getInstance());
+		setContentView(view);
 	}
 
 	final String checkRegisterInput(String account, String password) {
