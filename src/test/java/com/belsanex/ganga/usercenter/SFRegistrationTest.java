@@ -1,12 +1,13 @@
 package com.belsanex.ganga.usercenter;
 
+import static com.belsanex.ganga.usercenter.YijieUserCenterTest.idle;
+import static com.belsanex.ganga.usercenter.YijieUserCenterTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
@@ -37,17 +38,14 @@ import com.belsanex.ganga.ui.usercenter.UsernameRegisterDialog;
 import com.belsanex.ganga.usercenter.info.UserInfo;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSmsManager;
@@ -57,34 +55,26 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SFRegistrationTest {
 	private static final String PHONE = "13800138000";
-	private final List<Integer> codes = new ArrayList<>();
-	private final List<String> messages = new ArrayList<>();
-	private final AppConfig config = AppConfig.getInstance();
+	/** the user centre started as YijieUserCenterTest starts it: server, activity, listener */
+	private final YijieUserCenterTest run = new YijieUserCenterTest();
+	private List<Integer> codes;
+	private List<String> messages;
 	private SFUserCenterServer server;
 	private Activity activity;
 
 	@Before
 	public void start() throws Exception {
-		server = new SFUserCenterServer(config.userCenterAppId, config.userCenterSecret);
-		server.start();
-		UserInfo.setSessionId("");
-		UserInfo.setUserId(0);
-		UserInfo.setUserName("");
-		UserInfo.resetUUID();
-		ProgressHelper.setLoggedIn(false);
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		YijieUserCenter.init(activity, config.userCenterAppId, config.userCenterSecret);
-		YijieUserCenter.setYijieUserListener(activity, (code, msg) -> {
-			codes.add(code);
-			messages.add(msg);
-		});
+		run.start();
+		codes = run.codes;
+		messages = run.messages;
+		server = run.server;
+		activity = run.activity;
 	}
 
 	@After
 	public void stop() {
-		server.stop();
+		run.stop();
 		UserInfo.setLoginType(0);
 		YijieUserCenter.setPhoneRegisterFlag(false);
 	}
@@ -186,7 +176,7 @@ public class SFRegistrationTest {
 		assertEquals(activity.getString(R.string.sf_change_psw_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("player01", text(latest(), R.id.account_input));
 
-		loginWithPassword("player01", "newpass1");
+		run.loginWithPassword("player01", "newpass1");
 		waitFor(() -> codes.contains(2));
 	}
 
@@ -228,7 +218,7 @@ public class SFRegistrationTest {
 		setText(reset, R.id.code_input, server.mails.get(email));
 		reset.findViewById(R.id.btn_reset_password).performClick();
 		waitFor(() -> latest() instanceof UserLoginDialog);
-		loginWithPassword("player01", "newpass1");
+		run.loginWithPassword("player01", "newpass1");
 		waitFor(() -> codes.contains(2));
 	}
 
@@ -248,7 +238,7 @@ public class SFRegistrationTest {
 		useChannel("{C18708E4-0FC32F54}"); // LieBao: login type 1
 		ThirdUserCenter.register(activity, 1,
 				new JSONObject().put("account", "lbplayer1").put("passwd", "secret01").toString(), (code, msg) -> {});
-		loginWithPassword("lbplayer1", "secret01");
+		run.loginWithPassword("lbplayer1", "secret01");
 		waitFor(() -> codes.contains(2));
 		assertChannelUser("lbplayer1");
 		assertTrue(server.received.contains(ApiConfig.thirdLoginCmd));
@@ -265,7 +255,7 @@ public class SFRegistrationTest {
 		Bundle metaData = new Bundle();
 		metaData.putString("SF_CHANNEL_ID", channelId);
 		shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = metaData;
-		YijieUserCenter.init(activity, config.userCenterAppId, config.userCenterSecret);
+		YijieUserCenter.init(activity, AppConfig.getInstance().userCenterAppId, AppConfig.getInstance().userCenterSecret);
 	}
 
 	/** the SMS network: the message the phone sent reaches the server if it went out, and the phone learns the result */
@@ -302,14 +292,6 @@ public class SFRegistrationTest {
 		return verify;
 	}
 
-	private void loginWithPassword(String account, String password) {
-		YijieUserCenter.login(activity, "Login");
-		Dialog dialog = latest();
-		setText(dialog, R.id.account_input, account);
-		setText(dialog, R.id.password_input, password);
-		dialog.findViewById(R.id.btn_login_immediately).performClick();
-	}
-
 	private static void clickLink(Dialog dialog, int id) {
 		TextView view = dialog.findViewById(id);
 		Spanned text = (Spanned) view.getText();
@@ -326,21 +308,5 @@ public class SFRegistrationTest {
 
 	private static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-			idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

@@ -45,10 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 /** The SF user centre's jobs, from YijieUserCenter, against the stand-in SF server. */
 @RunWith(RobolectricTestRunner.class)
 public class YijieUserCenterTest {
-	private final List<Integer> codes = new ArrayList<>();
-	private final List<String> messages = new ArrayList<>();
-	private SFUserCenterServer server;
-	private Activity activity;
+	final List<Integer> codes = new ArrayList<>();
+	final List<String> messages = new ArrayList<>();
+	SFUserCenterServer server;
+	Activity activity;
 
 	@Before
 	public void start() throws Exception {
@@ -262,7 +262,7 @@ public class YijieUserCenterTest {
 		UserInfoStorage.load(activity);
 	}
 
-	private void loginWithPassword(String account, String password) {
+	void loginWithPassword(String account, String password) {
 		YijieUserCenter.login(activity, "Login");
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		((EditText) dialog.findViewById(R.id.account_input)).setText(account);
@@ -275,11 +275,11 @@ public class YijieUserCenterTest {
 		return view.getText().toString();
 	}
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
-	private static void waitFor(BooleanSupplier condition) {
+	static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			idle();
 			try {
