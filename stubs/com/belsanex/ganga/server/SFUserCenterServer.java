@@ -22,6 +22,8 @@ import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -47,6 +49,11 @@ public class SFUserCenterServer {
 		public int regState;
 		public int sex;
 		public int age;
+		public int regType;
+		public String phone = "";
+		public String email = "";
+		public String realName = "";
+		public String idNumber = "";
 	}
 
 	/** a command's request: the items sent, the account of the session item, and the command's body */
@@ -89,6 +96,15 @@ public class SFUserCenterServer {
 		commands.put(ApiConfig.registerCmd, this::quickRegister);
 		commands.put(ApiConfig.CHECK_LOGIN, this::checkLogin);
 		commands.put(ApiConfig.loginUrl, this::changePassword);
+		commands.put(ApiConfig.getUserInfoUrl, this::getUserInfo);
+		commands.put(ApiConfig.changeUserInfoUrl, this::changeUserInfo);
+		commands.put(ApiConfig.BIND_PHONE_CMD, this::bindPhone);
+		commands.put(ApiConfig.CHECK_BIND_PHONE_CMD, this::checkBindPhone);
+		commands.put(ApiConfig.UNBIND_CMD, this::unbind);
+		commands.put(ApiConfig.BIND_EMAIL_CMD, this::bindEmail);
+		commands.put(ApiConfig.REAL_NAME_REQUEST, this::realName);
+		commands.put(ApiConfig.ANTI_ADDICTION_REQUEST_CODE, this::antiAddiction);
+		commands.put(ApiConfig.PRIMARY_SERVER, this::customerService);
 	}
 
 	public void start() throws IOException {
@@ -160,6 +176,138 @@ public class SFUserCenterServer {
 				request.account.passwordMd5 = newMd5;
 		}
 		reply.item(ApiConfig.loginUrlBackup).writeByte(result);
+	}
+
+	// =======================================================================
+	// account screens: profile, phone and e-mail binding, real name, customer service
+	// =======================================================================
+
+	/** the number the binding SMS goes to, and the game's customer-service contacts (none unless a test sets them) */
+	public String smsChannel = "10690001";
+	public String servicePhone = "", serviceEmail = "", serviceQq = "";
+	/** phone binding codes handed out: the account, then the phone once its SMS came in; a phone bound elsewhere stays taken */
+	private final Map<String, Account> bindCodes = new HashMap<>();
+	private final Map<String, String> bindPhones = new HashMap<>();
+
+	/** the SMS network delivers a message sent from the phone {@code from} */
+	public synchronized void receiveSms(String from, String to, String text) {
+		if (to.equals(smsChannel) && bindCodes.containsKey(text) && !bindPhones.containsKey(text)) {
+			bindPhones.put(text, from);
+			Account account = bindCodes.get(text);
+			if (accounts.values().stream().noneMatch(a -> a != account && a.phone.equals(from))) {
+				account.phone = from;
+				account.regState |= 4;
+			}
+		}
+	}
+
+	/** i8 result, str nick, i8 regState, i8 sex, i32 age, str email, str user, i32 regType, str phone, str third user */
+	private void getUserInfo(Request request, Reply reply) throws IOException {
+		DataOutputStream out = reply.item(ApiConfig.getUserInfoUrlBackup);
+		Account account = request.account;
+		out.writeByte(account == null ? 1 : 0);
+		if (account == null)
+			return;
+		writeString(out, account.nickName);
+		out.writeByte(account.regState);
+		out.writeByte(account.sex);
+		out.writeInt(account.age);
+		writeString(out, account.email);
+		writeString(out, account.userName);
+		out.writeInt(account.regType);
+		writeString(out, account.phone);
+		writeString(out, "");
+	}
+
+	private void changeUserInfo(Request request, Reply reply) throws IOException {
+		if (request.account != null) {
+			request.account.nickName = readString(request.body);
+			request.account.age = request.body.get() & 0xFF;
+			request.account.sex = request.body.get() & 0xFF;
+		}
+		reply.item(ApiConfig.changeUserInfoUrlBackup).writeByte(request.account == null ? 1 : 0);
+	}
+
+	/** i8 result, str channel, str code: the code is to be sent by SMS to the channel */
+	private void bindPhone(Request request, Reply reply) throws IOException {
+		DataOutputStream out = reply.item(ApiConfig.BIND_PHONE_RESP);
+		String code = request.account == null ? "" : "BD" + (100000 + random.nextInt(900000));
+		if (request.account != null)
+			bindCodes.put(code, request.account);
+		out.writeByte(request.account == null ? 1 : 0);
+		writeString(out, smsChannel);
+		writeString(out, code);
+	}
+
+	/** i32 result (0 waiting for the SMS, 1 bound, 3 phone bound to another account, 4 unknown code), str msg, str phone, str code */
+	private void checkBindPhone(Request request, Reply reply) throws IOException {
+		String code = readString(request.body);
+		String phone = bindPhones.getOrDefault(code, "");
+		Account account = bindCodes.get(code);
+		int result = account == null ? 4 : phone.isEmpty() ? 0 : phone.equals(account.phone) ? 1 : 3;
+		DataOutputStream out = reply.item(ApiConfig.CHECK_BIND_PHONE_RESP);
+		out.writeInt(result);
+		writeString(out, "");
+		writeString(out, phone);
+		writeString(out, code);
+	}
+
+	/** u8 type: 1 phone, 0 e-mail; i8 result, str msg */
+	private void unbind(Request request, Reply reply) throws IOException {
+		int type = request.body.get();
+		if (request.account != null) {
+			if (type == 1)
+				request.account.phone = "";
+			else
+				request.account.email = "";
+			request.account.regState &= type == 1 ? ~4 : ~2;
+		}
+		DataOutputStream out = reply.item(ApiConfig.UNBIND_RESP);
+		out.writeByte(request.account == null ? 1 : 0);
+		writeString(out, "");
+	}
+
+	/** i8 result: 2 the address is bound to another account */
+	private void bindEmail(Request request, Reply reply) throws IOException {
+		String email = readString(request.body);
+		int result = request.account == null ? 1
+				: accounts.values().stream().anyMatch(a -> a != request.account && a.email.equalsIgnoreCase(email)) ? 2 : 0;
+		if (result == 0) {
+			request.account.email = email;
+			request.account.regState |= 2;
+		}
+		reply.item(ApiConfig.BIND_EMAIL_RESP).writeByte(result);
+	}
+
+	/** str name, str ID number; i32 result, str msg */
+	private void realName(Request request, Reply reply) throws IOException {
+		if (request.account != null) {
+			request.account.realName = readString(request.body);
+			request.account.idNumber = readString(request.body);
+		}
+		DataOutputStream out = reply.item(ApiConfig.REAL_NAME_RESPONSE);
+		out.writeInt(request.account == null ? 1 : 0);
+		writeString(out, request.account == null ? "未登录" : "");
+	}
+
+	/** i8 result, i8 status: 0 no real name, 1 under 18 by the ID number's birth date, 2 adult */
+	private void antiAddiction(Request request, Reply reply) throws IOException {
+		DataOutputStream out = reply.item(ApiConfig.ANTI_ADDICTION_MODE);
+		out.writeByte(request.account == null ? 1 : 0);
+		if (request.account == null)
+			return;
+		String id = request.account.idNumber;
+		out.writeByte(id.isEmpty() ? 0 : LocalDate.parse(id.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE)
+				.plusYears(18).isAfter(LocalDate.now()) ? 1 : 2);
+	}
+
+	/** i32 result, str phone, str e-mail, str QQ */
+	private void customerService(Request request, Reply reply) throws IOException {
+		DataOutputStream out = reply.item(ApiConfig.SECONDARY_SERVER);
+		out.writeInt(0);
+		writeString(out, servicePhone);
+		writeString(out, serviceEmail);
+		writeString(out, serviceQq);
 	}
 
 	/**

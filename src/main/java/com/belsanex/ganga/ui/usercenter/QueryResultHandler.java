@@ -15,7 +15,7 @@ final class QueryResultHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0: //login did not complete
-			Toast.makeText(query.context, "", Toast.LENGTH_LONG).show();
+			Toast.makeText(query.context, "请先登录", Toast.LENGTH_LONG).show();
 			break;
 		case 1:// finish query
 			if(query.listener != null)
@@ -24,7 +24,7 @@ final class QueryResultHandler extends Handler {
 		case 2:// no finish query	
 			if(query.listener != null)
 				query.listener.onResponse("fail", "");
-			Toast.makeText(query.context, "", Toast.LENGTH_LONG).show();
+			Toast.makeText(query.context, "防沉迷查询失败", Toast.LENGTH_LONG).show();
 			break;
 		case 3:// network error
 			if(query.listener != null)

@@ -360,7 +360,7 @@ public class AccountBindingActivity extends Activity {
                             UserCenterManager.getInstance().setPhoneNum(boundPhone);
                             UserCenterManager.getInstance().setRegState(UserInfo.getRegState() | 4);
                             UserCenterManager mgr = UserCenterManager.getInstance();
-                            mgr.currentInfo = mgr.pendingInfo;
+                            mgr.currentInfo.copyFrom(mgr.pendingInfo);
 
                             UserCenterManager.getInstance().applyToUserInfo();
 
