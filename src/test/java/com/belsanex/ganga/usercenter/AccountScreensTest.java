@@ -3,9 +3,10 @@ package com.belsanex.ganga.usercenter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.belsanex.ganga.usercenter.YijieUserCenterTest.idle;
+import static com.belsanex.ganga.usercenter.YijieUserCenterTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -32,7 +33,6 @@ import com.belsanex.ganga.ui.usercenter.ApiConfig;
 import com.belsanex.ganga.ui.usercenter.BindEmailDialog;
 import com.belsanex.ganga.ui.usercenter.HotspotManager;
 import com.belsanex.ganga.ui.usercenter.PhoneVerifyDialog;
-import com.belsanex.ganga.ui.usercenter.ProgressHelper;
 import com.belsanex.ganga.ui.usercenter.RealNameRegisterDialog;
 import com.belsanex.ganga.ui.usercenter.SimpleAlertDialog;
 import com.belsanex.ganga.usercenter.activity.AccountBindingActivity;
@@ -41,7 +41,6 @@ import com.belsanex.ganga.usercenter.activity.CustomerServiceActivity;
 import com.belsanex.ganga.usercenter.activity.RechargeRecordActivity;
 import com.belsanex.ganga.usercenter.activity.UserCenterActivity;
 import com.belsanex.ganga.usercenter.activity.UserDetailsActivity;
-import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.belsanex.ganga.yijiepay.YijiePayCenter;
 
 import java.time.Duration;
@@ -49,7 +48,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,14 +70,8 @@ public class AccountScreensTest {
 
 	@Before
 	public void start() throws Exception {
-		AppConfig config = AppConfig.getInstance();
-		server = new SFUserCenterServer(config.userCenterAppId, config.userCenterSecret);
-		server.start();
-		UserInfo.setSessionId("");
-		UserInfo.setUserId(0);
-		ProgressHelper.setLoggedIn(false);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		server = YijieUserCenterTest.startServer();
+		activity = YijieUserCenterTest.startGame();
 		account = server.addAccount("player01", "secret01");
 		account.nickName = "小明";
 	}
@@ -147,11 +139,7 @@ public class AccountScreensTest {
 		idle();
 		assertTrue(YijieUserCenter.isFloatOpen());
 
-		View button = HotspotManager.floatingView;
-		long now = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.personal).performClick();
+		floatingMenu().findViewById(R.id.personal).performClick();
 		assertEquals(UserCenterActivity.class.getName(), nextStarted().getComponent().getClassName());
 		topActivity(UserCenterActivity.class);
 		idleFor(1100);
@@ -160,11 +148,7 @@ public class AccountScreensTest {
 		idleFor(1100);
 		assertTrue(YijieUserCenter.isFloatOpen());
 
-		button = HotspotManager.floatingView;
-		now = SystemClock.uptimeMillis();
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.uservice).performClick();
+		floatingMenu().findViewById(R.id.uservice).performClick();
 		assertEquals(CustomerServiceActivity.class.getName(), nextStarted().getComponent().getClassName());
 
 		YijieUserCenter.onPause(activity);
@@ -256,14 +240,12 @@ public class AccountScreensTest {
 		logIn();
 		AccountBindingActivity binding = openBinding(openUserCenter());
 		binding.findViewById(R.id.btn_email_bind).performClick();
-		BindEmailDialog dialog = (BindEmailDialog) ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.email_address_input)).setText("player01");
-		dialog.findViewById(R.id.btn_bind).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		submitEmail(dialog, "player01");
 		assertEquals(activity.getString(R.string.sf_invalid_email), text(dialog, R.id.invalid_edmail_address));
 
 		Thread.sleep(1100);
-		((EditText) dialog.findViewById(R.id.email_address_input)).setText("player01@mail.example");
-		dialog.findViewById(R.id.btn_bind).performClick();
+		submitEmail(dialog, "player01@mail.example");
 		waitFor(() -> "player01@mail.example".equals(text(binding, R.id.email_bind_text)));
 		assertFalse(dialog.isShowing());
 		assertEquals("player01@mail.example", account.email);
@@ -281,8 +263,8 @@ public class AccountScreensTest {
 		AccountBindingActivity binding = openBinding(openUserCenter());
 		binding.findViewById(R.id.btn_email_bind).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.email_address_input)).setText("player01@mail.example");
-		dialog.findViewById(R.id.btn_bind).performClick();
+		assertTrue(dialog instanceof BindEmailDialog);
+		submitEmail(dialog, "player01@mail.example");
 		waitFor(() -> activity.getString(R.string.sf_bind_email_error).equals(text(dialog, R.id.invalid_edmail_address)));
 		assertTrue(dialog.isShowing());
 		assertEquals("", account.email);
@@ -333,12 +315,12 @@ public class AccountScreensTest {
 	@Test
 	public void rechargeHistoryListsThePayCentresRecordsOrTheEmptyTip() {
 		logIn();
-		RechargeRecordActivity history = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
-		assertEquals(View.VISIBLE, history.findViewById(history.getResources().getIdentifier("empty_tip", "id", history.getPackageName())).getVisibility());
+		View history = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get().getWindow().getDecorView();
+		assertEquals(View.VISIBLE, find(history, "empty_tip").getVisibility());
 
 		YijiePayCenter.addRecord("" + account.userId, "{\"createtime\":\"0\",\"trade\":\"T001\",\"amount\":\"600\",\"paytype\":2}");
-		history = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get();
-		ListView list = history.findViewById(history.getResources().getIdentifier("recharge_list", "id", history.getPackageName()));
+		history = Robolectric.buildActivity(RechargeRecordActivity.class).setup().get().getWindow().getDecorView();
+		ListView list = (ListView) find(history, "recharge_list");
 		shadowOf(list).populateItems();
 		assertEquals(1, list.getAdapter().getCount());
 		View item = list.getChildAt(0);
@@ -395,9 +377,16 @@ public class AccountScreensTest {
 		server.receiveSms(phone, message.getDestinationAddress(), message.getText());
 		try {
 			message.getSentIntent().send(binding, Activity.RESULT_OK, null);
+			idle(); // the app hears the SMS went out and asks the server 3 s later
+			Thread.sleep(3000);
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	private static void submitEmail(Dialog dialog, String email) {
+		((EditText) dialog.findViewById(R.id.email_address_input)).setText(email);
+		dialog.findViewById(R.id.btn_bind).performClick();
 	}
 
 	private static void fillPasswords(ChangePasswordActivity change, String old, String password, String confirmed) {
@@ -406,6 +395,15 @@ public class AccountScreensTest {
 		((EditText) change.findViewById(R.id.confirmed_password_input)).setText(confirmed);
 		change.findViewById(R.id.btn_save_password).performClick();
 		idle();
+	}
+
+	/** taps the floating button; gives the menu it opens */
+	private View floatingMenu() {
+		View button = HotspotManager.floatingView;
+		long now = SystemClock.uptimeMillis();
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		return shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
 	}
 
 	/** Android's task list: the activity on top of the game's task */
@@ -426,27 +424,15 @@ public class AccountScreensTest {
 	}
 
 	/** a view of a layout R.java does not list */
-	private static String text(View parent, String id) {
-		return text(parent, parent.getResources().getIdentifier(id, "id", parent.getContext().getPackageName()));
+	private static View find(View parent, String id) {
+		return parent.findViewById(parent.getResources().getIdentifier(id, "id", parent.getContext().getPackageName()));
 	}
 
-	private static void idle() {
-		idleFor(100);
+	private static String text(View parent, String id) {
+		return ((TextView) find(parent, id)).getText().toString();
 	}
 
 	private static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-	}
-
-	private static void waitFor(BooleanSupplier condition) {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-			idle();
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new AssertionError(e);
-			}
-		}
-		assertTrue(condition.getAsBoolean());
 	}
 }

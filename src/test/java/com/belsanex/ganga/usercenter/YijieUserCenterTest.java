@@ -26,6 +26,7 @@ import com.belsanex.ganga.ui.usercenter.UserInfoStorage;
 import com.belsanex.ganga.ui.usercenter.UserLoginDialog;
 import com.belsanex.ganga.usercenter.info.UserInfo;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,15 +54,8 @@ public class YijieUserCenterTest {
 	@Before
 	public void start() throws Exception {
 		AppConfig config = AppConfig.getInstance();
-		server = new SFUserCenterServer(config.userCenterAppId, config.userCenterSecret);
-		server.start();
-		UserInfo.setSessionId("");
-		UserInfo.setUserId(0);
-		UserInfo.setUserName("");
-		UserInfo.resetUUID();
-		ProgressHelper.setLoggedIn(false);
-		activity = Robolectric.buildActivity(Activity.class).setup().get();
-		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		server = startServer();
+		activity = startGame();
 		YijieUserCenter.init(activity, config.userCenterAppId, config.userCenterSecret);
 		YijieUserCenter.setYijieUserListener(activity, (code, msg) -> {
 			codes.add(code);
@@ -72,6 +66,26 @@ public class YijieUserCenterTest {
 	@After
 	public void stop() {
 		server.stop();
+	}
+
+	/** the stand-in server of the shipped config's user-centre app, started */
+	static SFUserCenterServer startServer() throws IOException {
+		AppConfig config = AppConfig.getInstance();
+		SFUserCenterServer server = new SFUserCenterServer(config.userCenterAppId, config.userCenterSecret);
+		server.start();
+		return server;
+	}
+
+	/** the game starts with no user: a game activity that may read the phone state */
+	static Activity startGame() {
+		UserInfo.setSessionId("");
+		UserInfo.setUserId(0);
+		UserInfo.setUserName("");
+		UserInfo.resetUUID();
+		ProgressHelper.setLoggedIn(false);
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		return activity;
 	}
 
 	@Test
@@ -275,11 +289,11 @@ public class YijieUserCenterTest {
 		return view.getText().toString();
 	}
 
-	private static void idle() {
+	static void idle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
-	private static void waitFor(BooleanSupplier condition) {
+	static void waitFor(BooleanSupplier condition) {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			idle();
 			try {
