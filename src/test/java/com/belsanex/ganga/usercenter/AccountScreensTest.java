@@ -252,8 +252,8 @@ public class AccountScreensTest {
 
 		Thread.sleep(1100);
 		binding.findViewById(R.id.btn_email_bind).performClick();
-		waitFor(() -> "".equals(account.email));
-		assertEquals(activity.getString(R.string.sf_bind_state_unbind), text(binding, R.id.email_bind_text));
+		waitFor(() -> activity.getString(R.string.sf_bind_state_unbind).equals(text(binding, R.id.email_bind_text)));
+		assertEquals("", account.email);
 	}
 
 	@Test

@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -22,9 +27,11 @@ import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
 import com.belsanex.cn.ganga.helper.SFOnlinePayResultListener;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 import com.belsanex.cn.ganga.server.OrderServer;
+import com.belsanex.ganga.core.SFService;
 import com.belsanex.ganga.server.SFUserCenterServer;
 import com.belsanex.ganga.ui.usercenter.ProgressHelper;
 import com.belsanex.ganga.ui.usercenter.UserLoginDialog;
+import com.belsanex.ganga.usercenter.YijieUserCenter;
 import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.fentenix.sdk.main.FenteNix;
 
@@ -47,6 +54,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The adapter's jobs, from AdapterFactory as the host calls it, against the stand-in servers. */
@@ -130,7 +139,14 @@ public class AdapterFactoryTest {
 
 	@Test
 	public void sfModeLogsInThroughTheLoginDialogAndOut() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		ServiceController<SFService> service = Robolectric.buildService(SFService.class).create();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SFService.class),
+				service.get().onBind(new Intent(app, SFService.class)));
 		startAdapter("/");
+		ActivityManager.RunningTaskInfo game = new ActivityManager.RunningTaskInfo();
+		game.topActivity = new ComponentName(activity, Activity.class);
+		shadowOf((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(game));
 		SFUserCenterServer.Account account = sfServer.addAccount("player01", "secret01");
 		sfLogin("player01", "wrongpass");
 		waitFor(() -> !events.isEmpty());
@@ -140,10 +156,18 @@ public class AdapterFactoryTest {
 		sfLogin("player01", "secret01");
 		waitFor(() -> !events.isEmpty());
 		assertEquals(Arrays.asList("login " + account.userId), events);
+		assertTrue(YijieUserCenter.isFloatOpen());
+		factory.activityStub().onPause(activity);
+		assertFalse(YijieUserCenter.isFloatOpen());
+		factory.activityStub().onResume(activity);
+		assertTrue(YijieUserCenter.isFloatOpen());
+		factory.activityStub().onDestroy(activity);
+		assertFalse(YijieUserCenter.isFloatOpen());
 
 		factory.userManager().logout(activity, null);
 		waitFor(() -> events.size() == 2);
 		assertEquals("logout", events.get(1));
+		service.destroy();
 	}
 
 	private void sfLogin(String name, String password) {
