@@ -78,7 +78,7 @@ public class UserAccount implements Serializable {
      * 密码只用加密的
      */
     public final void setEncryptedPassword(String password) {
-        this.password = ChannelRequestManager.encrypt(password);
+        this.password = password;
     }
 
     public final void fromJson(JSONObject jsonObject) throws JSONException {

@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentenix.openid.channel.MainSdk;
+import com.fentenix.openid.channel.account2.ChannelRequestManager;
 import com.fentenix.openid.channel.account2.UserAccount;
 import com.fentenix.openid.channel.util.AccountStorage;
 import com.fentenix.openid.channel.util.Analytics;
@@ -49,7 +50,7 @@ public class OneRegisterActivity extends OpenIdBaseActivity implements
 	public void onClick(View v) {
 		if (v.getId() == ResourceUtil.getId(this, "login_btn")) {
 			Analytics.reportEvent("100018", null);
-			currentUser.setEncryptedPassword(password);
+			currentUser.setEncryptedPassword(ChannelRequestManager.encrypt(password));
 			MainSdk.getInstance().setUserInfo(currentUser);
 			Context context = MainSdk.getInstance().getAppContext();
 			AccountStorage accountStorage = new AccountStorage(context);

@@ -13,11 +13,13 @@ import com.fentenix.openid.channel.util.ResourceUtil;
 public class PasswordInputItem extends AccountInputView {
 
     public PasswordInputItem(Context context, InputWatcher.Listener listener) {
-        super(context, true, listener);
+        super(context, true, null);
         getLabelView().setText(ResourceUtil.getString(context, "ipay_openid_login_password"));
         getEditText().setHint(ResourceUtil.getString(context, "ipay_openid_password_input_hint"));
         getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         getArrowView().setVisibility(View.GONE);
+        // 设好输入类型后再监听，设置时会重设文字
+        getEditText().addTextChangedListener(new InputChangeWatcher(listener, null));
     }
 
     /**
