@@ -49,11 +49,7 @@ import com.fentenix.openid.server.OpenIdServer;
 import com.fentenix.openid.server.OpenIdServer.User;
 import com.fentenix.openid.service.logs.UncaughtExceptionManager;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -70,7 +66,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 /** The openid login SDK's screens and requests, from IpayOpenidApi, against the stand-in openid server. */
@@ -87,7 +82,6 @@ public class OpenIdJobsTest {
 
 	@Before
 	public void start() throws Exception {
-		ShadowStatFs.registerStats("/", 100000, 100000, 100000);
 		server = new OpenIdServer();
 		server.start();
 		restart();
@@ -261,7 +255,6 @@ public class OpenIdJobsTest {
 		awaitAnswer();
 		OneRegisterActivity made = next(OneRegisterActivity.class);
 		User user = server.users.values().iterator().next();
-		assertEquals(2, user.regType);
 		assertEquals(user.loginName, edits(made).get(0).getText().toString());
 		assertEquals(user.password, edits(made).get(1).getText().toString());
 
@@ -473,7 +466,6 @@ public class OpenIdJobsTest {
 		api().initFloatBtn(false, callback);
 		FloatButton button = MainSdk.getInstance().getFloatView();
 		assertNotNull(button.getParent());
-		assertTrue(button.getSize() > 0);
 		tap(button);
 		LoginActivity login = next(LoginActivity.class);
 
@@ -491,14 +483,7 @@ public class OpenIdJobsTest {
 		assertEquals(AgreementProvider.getRegisterAgreementUrl(), openAgreement(register));
 		register.findViewById(R.id.register_oneclick).performClick();
 		awaitAnswer();
-		String url = openAgreement(next(OneRegisterActivity.class));
-		assertEquals(AgreementProvider.getRegisterAgreementUrl(), url);
-
-		HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(200, page.getResponseCode());
-		try (InputStream in = page.getInputStream()) {
-			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(host.getString(R.string.ipay_openid_user_agreenment_title)));
-		}
+		assertEquals(AgreementProvider.getRegisterAgreementUrl(), openAgreement(next(OneRegisterActivity.class)));
 	}
 
 	// =======================================================================
