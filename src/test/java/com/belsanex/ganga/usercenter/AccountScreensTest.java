@@ -44,6 +44,7 @@ import com.belsanex.ganga.usercenter.activity.UserDetailsActivity;
 import com.belsanex.ganga.yijiepay.YijiePayCenter;
 
 import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -127,12 +128,22 @@ public class AccountScreensTest {
 		assertEquals(Arrays.asList("success:1"), answers);
 	}
 
-	@Test
-	public void floatingButtonShowsAfterLoginOpensItsMenuAndKeepsOffTheAccountScreens() {
-		Application app = activity.getApplication();
+	/** SFService as Android binds it, with a floating button of its own (HotspotManager keeps one per process) */
+	public static ServiceController<SFService> bindFloatingService(Application app) throws Exception {
+		for (String name : new String[] { "instance", "floatingView" }) {
+			Field field = HotspotManager.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 		ServiceController<SFService> service = Robolectric.buildService(SFService.class).create();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SFService.class),
 				service.get().onBind(new Intent(app, SFService.class)));
+		return service;
+	}
+
+	@Test
+	public void floatingButtonShowsAfterLoginOpensItsMenuAndKeepsOffTheAccountScreens() throws Exception {
+		ServiceController<SFService> service = bindFloatingService(activity.getApplication());
 		topActivity(activity.getClass());
 		logIn();
 		YijieUserCenter.onResume(activity);

@@ -95,18 +95,22 @@ public class OpenIdJobsTest {
 
 	// The SDK keeps its state in singletons; the game starts again as a new process would, with what it saved.
 	private void restart() throws Exception {
-		reset(MainSdk.class, "instance", null);
-		reset(IpayOpenidApi.class, "accountApi", null);
-		reset(RsaKeyStore.class, "instance", null);
-		reset(AppConfig.class, "instance", null);
-		reset(SessionManager.class, "instance", null);
-		reset(UncaughtExceptionManager.class, "instance", new UncaughtExceptionManager());
+		forgetSdkState();
 		codes.clear();
 		infos.clear();
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 		server.seedClientKey(host);
 		api().initOpenId(host, 1, "app-7");
 		shadowOf(host.getApplication()).clearNextStartedActivities();
+	}
+
+	public static void forgetSdkState() throws Exception {
+		reset(MainSdk.class, "instance", null);
+		reset(IpayOpenidApi.class, "accountApi", null);
+		reset(RsaKeyStore.class, "instance", null);
+		reset(AppConfig.class, "instance", null);
+		reset(SessionManager.class, "instance", null);
+		reset(UncaughtExceptionManager.class, "instance", new UncaughtExceptionManager());
 	}
 
 	private static void reset(Class<?> cls, String name, Object value) throws Exception {
@@ -548,7 +552,7 @@ public class OpenIdJobsTest {
 		view.onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
-	private static void type(Activity screen, int field, String text) {
+	public static void type(Activity screen, int field, String text) {
 		edits(screen).get(field).setText(text);
 	}
 
@@ -561,7 +565,7 @@ public class OpenIdJobsTest {
 	// =======================================================================
 
 	/** the screen the SDK opened last */
-	private static <T extends Activity> T next(Class<T> screen) {
+	public static <T extends Activity> T next(Class<T> screen) {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull(screen.getSimpleName() + " opened", intent);
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
@@ -610,7 +614,7 @@ public class OpenIdJobsTest {
 	}
 
 	/** lets the device run until the request's loading dialog is gone: the answer has been handled */
-	private static void awaitAnswer() throws InterruptedException {
+	public static void awaitAnswer() throws InterruptedException {
 		await("the server's answer", () -> ShadowDialog.getShownDialogs().stream()
 				.noneMatch(dialog -> dialog instanceof LoadingDialog && dialog.isShowing()));
 	}

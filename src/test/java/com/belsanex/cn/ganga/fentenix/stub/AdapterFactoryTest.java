@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -31,8 +29,13 @@ import com.belsanex.ganga.core.SFService;
 import com.belsanex.ganga.server.SFUserCenterServer;
 import com.belsanex.ganga.ui.usercenter.ProgressHelper;
 import com.belsanex.ganga.ui.usercenter.UserLoginDialog;
+import com.belsanex.ganga.usercenter.AccountScreensTest;
 import com.belsanex.ganga.usercenter.YijieUserCenter;
 import com.belsanex.ganga.usercenter.info.UserInfo;
+import com.fentenix.openid.channel.OpenIdJobsTest;
+import com.fentenix.openid.channel.ui.LoginActivity;
+import com.fentenix.openid.channel.ui.SettingCenterActivity;
+import com.fentenix.openid.server.OpenIdServer;
 import com.fentenix.sdk.main.FenteNix;
 
 import java.lang.reflect.Field;
@@ -139,10 +142,7 @@ public class AdapterFactoryTest {
 
 	@Test
 	public void sfModeLogsInThroughTheLoginDialogAndOut() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		ServiceController<SFService> service = Robolectric.buildService(SFService.class).create();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SFService.class),
-				service.get().onBind(new Intent(app, SFService.class)));
+		ServiceController<SFService> service = AccountScreensTest.bindFloatingService(RuntimeEnvironment.getApplication());
 		startAdapter("/");
 		ActivityManager.RunningTaskInfo game = new ActivityManager.RunningTaskInfo();
 		game.topActivity = new ComponentName(activity, Activity.class);
@@ -177,6 +177,33 @@ public class AdapterFactoryTest {
 		((EditText) dialog.findViewById(R.id.account_input)).setText(name);
 		((EditText) dialog.findViewById(R.id.password_input)).setText(password);
 		dialog.findViewById(R.id.btn_login_immediately).performClick();
+	}
+
+	@Test
+	public void openidModeLogsInOpensTheSettingsCentreAndLogsOut() throws Exception {
+		OpenIdServer openid = new OpenIdServer();
+		openid.start();
+		try {
+			OpenIdJobsTest.forgetSdkState();
+			startAdapter("/openid/");
+			openid.seedClientKey(activity);
+			openid.addUser("player1", "secret1").mobile = "13800000001";
+			factory.userManager().login(activity, null);
+			LoginActivity login = OpenIdJobsTest.next(LoginActivity.class);
+			OpenIdJobsTest.type(login, 0, "player1");
+			OpenIdJobsTest.type(login, 1, "secret1");
+			login.findViewById(R.id.login_btn).performClick();
+			OpenIdJobsTest.awaitAnswer();
+			assertEquals(Arrays.asList("login " + openid.users.get("player1").userId), events);
+
+			factory.extend().setData(activity, "usercenter", null);
+			OpenIdJobsTest.next(SettingCenterActivity.class);
+
+			factory.userManager().logout(activity, null);
+			assertEquals("logout", events.get(1));
+		} finally {
+			openid.stop();
+		}
 	}
 
 	@Test
