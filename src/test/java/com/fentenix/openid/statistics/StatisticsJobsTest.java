@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import com.fentenix.openid.channel.IpayOpenidApi;
 import com.fentenix.openid.core.AppConfig;
+import com.fentenix.openid.info.AppListCache;
 import com.fentenix.openid.server.StatisticsServer;
 import com.fentenix.openid.service.logs.UncaughtExceptionManager;
 import com.fentenix.openid.statistics.tracer.StatisticsManager;
@@ -46,8 +47,13 @@ public class StatisticsJobsTest {
 		// The SDK keeps its state in singletons; each test starts it as a new process would.
 		reset(AppConfig.class, "instance", null);
 		reset(UncaughtExceptionManager.class, "instance", new UncaughtExceptionManager());
+		// The installed-app list went out moments ago, so this session sends none: the upload after a
+		// soft-list upload can find the header file while it is being rewritten, and then sends nothing.
+		reset(AppListCache.class, "instance", null);
 		ShadowStatFs.registerStats("/", 100000, 100000, 100000);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		activity.getSharedPreferences("statistics_soft_list_time", 4).edit()
+				.putLong("statistics_soft_list_time", System.currentTimeMillis()).commit();
 	}
 
 	@After
