@@ -174,7 +174,7 @@ public class SFUserCenterServer {
 			writeString(out, "");
 			return;
 		}
-		String password = Long.toString(100000 + random.nextInt(900000), 36);
+		String password = String.valueOf(100000 + random.nextInt(900000));
 		Account account = addAccount("sf" + nextUserId, password);
 		out.writeByte(0);
 		writeString(out, account.userName);

@@ -180,6 +180,15 @@ public class YijieUserCenterTest {
 	}
 
 	@Test
+	public void theInitialPasswordOfAQuickRegistrationLogsIn() {
+		Dialog setPassword = quickRegister();
+		setPassword.findViewById(R.id.btn_enter_game).performClick(); // keeps the initial password
+		logout();
+		loginWithPassword(text(setPassword, R.id.phone_account), text(setPassword, R.id.phone_initial_passwd));
+		waitFor(() -> codes.contains(2));
+	}
+
+	@Test
 	public void quickRegistrationAgainOnTheSameDeviceMakesAnotherAccount() {
 		String first = text(quickRegister(), R.id.phone_account);
 		logout();

@@ -9,6 +9,7 @@ import com.belsanex.cn.ganga.fentenix.config.RoleInfo;
 
 public final class ExtendImpl implements IExtend {
 	Context context;
+	private final OpenIdLoginCallback loginCallback = new OpenIdLoginCallback(this);
 
 	@Override
 	public final void setRoleData(Context context, String roleId,
@@ -27,7 +28,7 @@ public final class ExtendImpl implements IExtend {
 		if ((dataId.equalsIgnoreCase("usercenter"))
 				&& (AppConfig.getInstance().isUserCenterOff())) {
 			UserManagerImpl.openIdApi.settingCenterOpenId((Activity) context,
-					new OpenIdLoginCallback(this));
+					loginCallback);
 		}
 	}
 }

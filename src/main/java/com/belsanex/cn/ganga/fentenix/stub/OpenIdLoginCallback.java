@@ -33,6 +33,7 @@ final class OpenIdLoginCallback implements LoginResultCallback {
 			}
 			break;
 		case 1:
+		case 2:
 			UserManagerImpl.userListener.onLogout("logout");
 			break;
 		default:

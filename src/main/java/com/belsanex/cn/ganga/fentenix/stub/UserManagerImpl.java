@@ -47,7 +47,7 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
         	if(AppConfig.getInstance().isBuoyOff()) {
         		YijieUserCenter.logout(activity, payCallbackInfo);
         	} else {
-                openIdApi.exitOpenId(ActivityStubImpl.loginCallback);
+                onLogout(payCallbackInfo);
         	}
     	}
 	}

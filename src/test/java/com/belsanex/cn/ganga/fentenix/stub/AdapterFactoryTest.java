@@ -13,6 +13,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.VelvoNix.GtBAndroid.R;
 import com.belsanex.cn.ganga.base.IAdapterFactory;
@@ -115,6 +116,7 @@ public class AdapterFactoryTest {
 	/** the host starts the plug-in with the config under this resource base */
 	private void startAdapter(String base) throws Exception {
 		useConfig(base);
+		UserManagerImpl.openIdApi = null; // a fresh process: no openid login yet
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		factory = (IAdapterFactory) Class.forName("com.belsanex.cn.ganga.fentenix.stub.AdapterFactory").newInstance();
@@ -197,27 +199,32 @@ public class AdapterFactoryTest {
 			assertEquals(Arrays.asList("login " + openid.users.get("player1").userId), events);
 
 			factory.extend().setData(activity, "usercenter", null);
-			OpenIdJobsTest.next(SettingCenterActivity.class);
+			SettingCenterActivity settings = OpenIdJobsTest.next(SettingCenterActivity.class);
+			System.gc(); // MainSdk keeps the callback only weakly; the user may stay a while
+			ListView menu = settings.findViewById(R.id.menus_list);
+			menu.performItemClick(null, menu.getAdapter().getCount() - 1, 0); // 退出
+			assertEquals(Arrays.asList("login " + openid.users.get("player1").userId, "logout"), events);
 
 			factory.userManager().logout(activity, null);
-			assertEquals("logout", events.get(1));
+			assertEquals("logout", events.get(2));
 		} finally {
 			openid.stop();
 		}
 	}
 
 	@Test
-	public void hostModeLogsInWithTheHostsUserIdAndExits() throws Exception {
+	public void hostModeLogsInWithTheHostsUserIdLogsOutAndExits() throws Exception {
 		startAdapter("/host/");
 		factory.userManager().login(activity, null);
-		assertEquals(Arrays.asList("login " + IUtils.getUserId()), events);
+		factory.userManager().logout(activity, null);
+		assertEquals(Arrays.asList("login " + IUtils.getUserId(), "logout"), events);
 
 		factory.exiter().exit(activity, new SFOnlineExitListener() {
 			public void onNoExiterProvide() {
 				events.add("no exiter");
 			}
 		});
-		assertEquals("no exiter", events.get(1));
+		assertEquals("no exiter", events.get(2));
 	}
 
 	@Test
