@@ -224,9 +224,14 @@ public final class AppConfig {
             }
             arrayOfString = br.readLine().split("\\s+");
             temp[1] += arrayOfString[2];
-            br.close();
         } catch (IOException ex) {
             Log.e(logTag, "getCpuInfo fail", ex);
+        } finally {
+            try {
+                if (br != null)
+                    br.close();
+            } catch (IOException ex) {
+            }
         }
         cpuInfo =  temp[0];
     	return cpuInfo;
@@ -247,6 +252,7 @@ public final class AppConfig {
 	    		
     		return diskSpace;
 		} catch (Exception e) {
+			diskSpace = null;
 			Log.e(logTag, "get disk space fail", e);
 		}
     	return null;

@@ -125,13 +125,17 @@ public class NetworkStateInfo {
 
     private static boolean isReachable(String urlStr) {
         boolean flag = false;
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(urlStr);
-            final HttpURLConnection connection = (HttpURLConnection) url
+            connection = (HttpURLConnection) url
                     .openConnection();
             Object obj = connection.getContent();
             flag = true;
         } catch (Exception e) {
+        } finally {
+            if (connection != null)
+                connection.disconnect();
         }
 
         return flag;

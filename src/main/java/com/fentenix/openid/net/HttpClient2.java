@@ -57,6 +57,7 @@ public class HttpClient2 {
 	private HttpURLConnection openConnection(String url, String method,
 			byte[] data, ProxyAddress dec, String hostUrl) {
 		System.setProperty("http.keepAlive", "false");
+		HttpURLConnection connection = null;
 
 		try {
 			String[] split = null;
@@ -64,7 +65,9 @@ public class HttpClient2 {
 				split = new String[2];
 				if (url != null && url.length() >= HTTP_PREFIX_LENGTH) {
 					String tmp = url.toLowerCase();
-					if (!tmp.startsWith("http://")) {
+					if (tmp.startsWith("https://")) {
+						url = "http://" + url.substring(HTTP_PREFIX_LENGTH + 1);
+					} else if (!tmp.startsWith("http://")) {
 						url = "http://" + url;
 					}
 					int indexs = url.indexOf('/', HTTP_PREFIX_LENGTH);
@@ -131,6 +134,8 @@ public class HttpClient2 {
 			ProxyAddress dec, String hostUrl) {
 		int status = 1024;
 		HttpURLConnection conn = openConnection(url, method, data, dec, hostUrl);
+		if (conn == null)
+			return status;
 
 		try {
 			status = conn.getResponseCode();
@@ -148,6 +153,8 @@ public class HttpClient2 {
 	public final String fetchText(String url, String method, String hostUrl) {
 		String result = "";
 		HttpURLConnection conn = openConnection(url, method, null, null, hostUrl);
+		if (conn == null)
+			return result;
 
 		try {
 			InputStream input = conn.getInputStream();

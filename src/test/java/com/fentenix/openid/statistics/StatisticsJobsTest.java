@@ -1,5 +1,6 @@
 package com.fentenix.openid.statistics;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,10 @@ import android.os.Looper;
 import com.fentenix.openid.channel.IpayOpenidApi;
 import com.fentenix.openid.core.AppConfig;
 import com.fentenix.openid.info.AppListCache;
+import com.fentenix.openid.net.HttpClient2;
 import com.fentenix.openid.server.StatisticsServer;
 import com.fentenix.openid.service.logs.UncaughtExceptionManager;
+import com.fentenix.openid.service.network.Http;
 import com.fentenix.openid.statistics.tracer.StatisticsManager;
 
 import java.io.File;
@@ -178,5 +181,45 @@ public class StatisticsJobsTest {
 		assertTrue(crashes.getJSONObject(0).getString("summary").contains("boom"));
 		await("sent crash file deleted", () -> !crashFile.exists());
 		assertFalse(read(crashFile).contains("boom"));
+	}
+
+	private static final String UPLOAD = "https://data.openid.example/useractive";
+
+	private static int post(String url) {
+		return Http.getInstance().getResponseCode(url, "POST", "{}".getBytes(), true, null, 5000, 5000, null);
+	}
+
+	@Test
+	public void uploadChecksTheCertificateAndHostName() throws Exception {
+		startServer();
+		assertEquals(200, post(UPLOAD));
+		assertEquals(Http.HTTP_CONNECT_ERROR, post("https://127.0.0.1/useractive"));
+		String trusted = System.clearProperty("javax.net.ssl.trustStore");
+		try {
+			assertEquals(Http.HTTP_CONNECT_ERROR, post(UPLOAD));
+		} finally {
+			System.setProperty("javax.net.ssl.trustStore", trusted);
+		}
+	}
+
+	@Test
+	public void failedRequestGetsNoConnectionOfAnother() throws Exception {
+		reset(Http.class, "instance", null);
+		reset(HttpClient2.class, "instance", null);
+		HttpClient2 client = HttpClient2.getInstance();
+		assertEquals(Http.HTTP_CONNECT_ERROR, post("no url"));
+		assertEquals("", Http.getInstance().getResponsMessage("no url", "GET", null, false, null, 5000, 5000, null));
+		assertEquals(1024, client.sendRequest("no url", "POST", "{}".getBytes(), null, null));
+		assertEquals("", client.fetchText("no url", "GET", null));
+		startServer();
+		assertEquals(200, post(UPLOAD));
+		assertEquals(Http.HTTP_CONNECT_ERROR, post("no url"));
+		assertEquals(200, client.sendRequest(UPLOAD, "POST", "{}".getBytes(), null, null));
+		assertEquals(1024, client.sendRequest("no url", "POST", "{}".getBytes(), null, null));
+	}
+
+	@Test
+	public void proxiedHttpsAddressKeepsItsHostAndPath() {
+		assertArrayEquals(new String[] { "data.openid.example", "/useractive" }, Http.getInstance().splitUrl(UPLOAD));
 	}
 }

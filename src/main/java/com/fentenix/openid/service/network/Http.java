@@ -66,6 +66,7 @@ public class Http {
 			final String method, final byte[] body, boolean gzip,
 			ProxyAddress proxy, int connectTimeout, int readTimeout, String host) {
 		System.setProperty("http.keepAlive", "false");
+		HttpURLConnection connection = null;
 		try {
 			String[] splitUrl = null;
 			URL target = null;
@@ -138,6 +139,9 @@ public class Http {
 		HttpURLConnection connection = null;
 		connection = openConnection(url, method, body, gzip, proxy, connect,
 				read, host);
+		if (connection == null) {
+			return "";
+		}
 		try {
 			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream bodyout = new ByteArrayOutputStream();
@@ -170,6 +174,9 @@ public class Http {
 			 ProxyAddress proxy, int connect, int read, String host) {
 		int code = HTTP_CONNECT_ERROR;
 		HttpURLConnection connection = openConnection(url, method, body, gzip, proxy, connect, read, host);
+		if (connection == null) {
+			return code;
+		}
 		try {
 			code = connection.getResponseCode();
 		} catch (IOException e) {
@@ -200,7 +207,9 @@ public class Http {
 			return result;
 		}
 
-		if (!address.toLowerCase().startsWith(PROTOCOL_PREFIX)) {
+		if (address.toLowerCase().startsWith("https://")) {
+			address = PROTOCOL_PREFIX + address.substring(PROTOCOL_PREFIX_LENGTH + 1);
+		} else if (!address.toLowerCase().startsWith(PROTOCOL_PREFIX)) {
 			address = PROTOCOL_PREFIX + address;
 		}
 

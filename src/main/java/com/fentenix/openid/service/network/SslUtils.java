@@ -15,7 +15,7 @@ public class SslUtils
         HostnameVerifier hv = new TrustAllHostnameVerifier();
         TrustManager[] trustAllCerts = {new TrustAllTrustManager()};
         SSLContext sc;
-        sc = SSLContext.getInstance("SSL");
+        sc = SSLContext.getInstance("TLS");
         sc.init(null, trustAllCerts, null);
         HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         HttpsURLConnection.setDefaultHostnameVerifier(hv);
