@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,14 +20,24 @@ import com.VelvoNix.GtBAndroid.R;
 import com.belsanex.cn.ganga.fentenix.config.AppConfig;
 import com.belsanex.ganga.server.SFUserCenterServer;
 import com.belsanex.ganga.ui.usercenter.AccountHistory;
+import com.belsanex.ganga.ui.usercenter.AutoLoginDialog;
 import com.belsanex.ganga.ui.usercenter.AutoLoginDialog2;
+import com.belsanex.ganga.ui.usercenter.ByteWriter;
+import com.belsanex.ganga.ui.usercenter.DownloadTaskDefinition;
+import com.belsanex.ganga.ui.usercenter.LengthProvider;
+import com.belsanex.ganga.ui.usercenter.NetworkTask;
 import com.belsanex.ganga.ui.usercenter.ProgressHelper;
 import com.belsanex.ganga.ui.usercenter.SetPasswordDialog;
 import com.belsanex.ganga.ui.usercenter.UserInfoStorage;
 import com.belsanex.ganga.ui.usercenter.UserLoginDialog;
 import com.belsanex.ganga.usercenter.info.UserInfo;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -312,5 +323,65 @@ public class YijieUserCenterTest {
 			}
 		}
 		assertTrue(condition.getAsBoolean());
+	}
+
+	@Test
+	public void aRequestThatCannotBeSentClosesItsWaitingDialog() {
+		ProgressHelper.syncKey = null; // the request cannot be encrypted
+		loginWithPassword("player01", "secret01");
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AutoLoginDialog);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void realNameSubmitButtonIsEnabledByAValidNameAndAnIdNumber() {
+		YijieUserCenter.realNameRegister(activity);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.realname_input)).setText("张三");
+		((EditText) dialog.findViewById(R.id.id_card_input)).setText("11010519491231002X");
+		Drawable submit = dialog.findViewById(R.id.btn_ok).getBackground();
+		assertEquals(R.drawable.left_btn_bg, shadowOf(submit).getCreatedFromResId());
+	}
+
+	@Test
+	public void requestsFollowARelativeRedirectAndSendAStreamBody() throws Exception {
+		HttpServer echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		echo.createContext("/", exchange -> {
+			byte[] body = exchange.getRequestBody().readAllBytes();
+			boolean moved = exchange.getRequestURI().getPath().equals("/old");
+			if (moved)
+				exchange.getResponseHeaders().set("Location", "new");
+			exchange.sendResponseHeaders(moved ? 302 : 200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		echo.start();
+		HttpURLConnection.setFollowRedirects(false); // the task follows redirects itself
+		try {
+			String base = "http://localhost:" + echo.getAddress().getPort() + "/";
+			assertEquals("hello", send(base + "old", "hello".getBytes()));
+			class StreamBody extends ByteArrayInputStream implements LengthProvider {
+				StreamBody(byte[] data) {
+					super(data);
+				}
+
+				public long getLength() {
+					return count;
+				}
+			}
+			assertEquals("hello", send(base + "new", new StreamBody("hello".getBytes())));
+		} finally {
+			HttpURLConnection.setFollowRedirects(true);
+			echo.stop(0);
+		}
+	}
+
+	/** posts the body through the user centre's own request task; gives the reply */
+	private static String send(String url, Object body) {
+		ByteWriter reply = new ByteWriter();
+		DownloadTaskDefinition request = new DownloadTaskDefinition(url, reply, null, null);
+		request.setParam(DownloadTaskDefinition.stringConstantB, body);
+		new NetworkTask(request).run();
+		return new String(reply.toByteArray(), StandardCharsets.UTF_8);
 	}
 }

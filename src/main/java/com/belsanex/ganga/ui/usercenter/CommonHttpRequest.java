@@ -77,6 +77,8 @@ public final class CommonHttpRequest {
 			e.printStackTrace();
 			UserLog.log("SFCommonHttpRequest Exception:" + e.getMessage());
 		}
+		if(waitingDialog != null && waitingDialog.isShowing())
+			waitingDialog.dismiss();
 		callback.response(false,null,"");
 	}
 

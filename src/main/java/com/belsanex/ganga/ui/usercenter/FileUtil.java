@@ -30,8 +30,11 @@ public final class FileUtil {
       try {
          int length = content.length;
          FileOutputStream stream = new FileOutputStream(file);
-         stream.write(content, 0, length);
-         stream.close();
+         try {
+            stream.write(content, 0, length);
+         } finally {
+            stream.close();
+         }
       } catch (Throwable e) {
          throw sneakyThrow(e);
       }

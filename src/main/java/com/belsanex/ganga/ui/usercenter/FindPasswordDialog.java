@@ -85,6 +85,7 @@ public final class FindPasswordDialog extends Dialog {
   @Override
   public final boolean onKeyDown(final int keyCode, final KeyEvent event) {
     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
+      countdownTimer.cancel();
       dismiss();
       new FindPasswordDialog3(getContext(), this.account).show();
       return true;

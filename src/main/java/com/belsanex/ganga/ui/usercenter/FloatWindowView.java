@@ -170,8 +170,8 @@ public final class FloatWindowView extends RelativeLayout {
 				lastRawY = event.getY();
 				final int maxOffset = 10; // 设置最大误差值为10像素
 				final int transformTime = 200; // 设置点击最长时间200毫秒
-				int offsetX = (int) (event.getX() - downRawX); // x轴上的偏移量
-				int offsetY = (int) (event.getY() - downRawY); // y轴上的偏移量
+				int offsetX = (int) Math.abs(event.getX() - downRawX); // x轴上的偏移量
+				int offsetY = (int) Math.abs(event.getY() - downRawY); // y轴上的偏移量
 
 				// 按下时间小于200毫秒且偏移量小于10时视为点击
 				boolean bTrue = System.currentTimeMillis() - downTime < transformTime

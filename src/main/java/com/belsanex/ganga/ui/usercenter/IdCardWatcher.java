@@ -20,7 +20,7 @@ final class IdCardWatcher implements TextWatcher {
 		} else {
 			this.dialog.invalidIdText.setVisibility(4);
 			if ((!this.dialog.nameInput.getText().toString().isEmpty())
-					&& (!ProgressHelper.isValidRealName(this.dialog.nameInput.getText().toString()))) {
+					&& (ProgressHelper.isValidRealName(this.dialog.nameInput.getText().toString()))) {
 				this.dialog.submitButton.setBackgroundResource(UserCenterManager
 						.getDrawable(this.dialog.context, "left_btn_bg"));
 			}

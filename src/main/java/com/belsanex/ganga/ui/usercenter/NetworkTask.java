@@ -5,6 +5,7 @@ import android.os.Handler;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -182,8 +183,14 @@ public final class NetworkTask implements Startable
 							else if (body instanceof File)
 							{
 								var in = new FileInputStream((File)body);
-								UserCenterManager.copyStream(in, -1, w, 4096, null);
-								in.close();
+								try
+								{
+									UserCenterManager.copyStream(in, -1, w, 4096, null);
+								}
+								finally
+								{
+									in.close();
+								}
 							}
 							else if (body instanceof ByteBuffer)
 							{
@@ -195,6 +202,8 @@ public final class NetworkTask implements Startable
 								var b = (ByteWriter)body;
 								w.write(b.data, b.start, b.position-b.start);
 							}
+							else if (body instanceof LengthProvider)
+								UserCenterManager.copyStream((InputStream)body, ((LengthProvider)body).getLength(), w, 4096, null);
 							w.close();
 						}
 					}
@@ -212,7 +221,7 @@ public final class NetworkTask implements Startable
 								var ok2 = false;
 								try
 								{
-									url = new URL(l);
+									url = new URL(url, l);
 									ok2 = true;
 								}
 								finally

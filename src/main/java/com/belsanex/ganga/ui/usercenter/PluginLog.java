@@ -221,8 +221,8 @@ public final class PluginLog {
             if(message != null) {
                Calendar calendar = Calendar.getInstance();
                calendar.setTimeInMillis(System.currentTimeMillis());
-               int month = calendar.getTime().getMonth();
-               int day = calendar.getTime().getDay();
+               int month = calendar.getTime().getMonth() + 1;
+               int day = calendar.getTime().getDate();
                int hours = calendar.getTime().getHours();
                int minutes = calendar.getTime().getMinutes();
                int seconds = calendar.getTime().getSeconds();
@@ -281,7 +281,7 @@ public final class PluginLog {
          ready = false;
 
          for(int slot = 0; slot < 2; ++slot) {
-            ready = getSimStateOf(slot) == 5;
+            ready |= getSimStateOf(slot) == 5;
          }
 
          return ready;

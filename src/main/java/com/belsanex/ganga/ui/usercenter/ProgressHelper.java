@@ -16,7 +16,7 @@ import java.util.Random;
  */
 public final class ProgressHelper {
 	/** 用户中心服务器地址 */
-	public static final String serverUrl = "http://uc.sf.example:8090/usercenter";
+	public static final String serverUrl = "https://uc.sf.example:8443/usercenter";
 	/** AES 密钥：0-15 为 IV，16-31 为密钥 */
 	public static byte[] syncKey;
 

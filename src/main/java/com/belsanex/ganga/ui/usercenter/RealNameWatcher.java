@@ -11,7 +11,7 @@ final class RealNameWatcher implements TextWatcher {
 
 	public final void afterTextChanged(Editable editable) {
 		String str = editable.toString();
-		if (!str.isEmpty() || ProgressHelper.isValidRealName(str)) {
+		if (!str.isEmpty() && ProgressHelper.isValidRealName(str)) {
 			this.dialog.invalidNameText.setVisibility(4);
 			if (!this.dialog.idInput.getText().toString().isEmpty()) {
 				this.dialog.submitButton.setBackgroundResource(UserCenterManager

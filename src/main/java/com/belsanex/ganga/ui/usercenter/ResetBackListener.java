@@ -11,6 +11,7 @@ final class ResetBackListener extends DebouncedClickListener {
 
 	@Override
 	public final void onNoDoubleClick(View v) {
+		dialog.countdownTimer.cancel();
 		dialog.dismiss();
 		new FindPasswordDialog3(dialog.getContext(), dialog.account).show();
 	}

@@ -29,6 +29,7 @@ final class ResponseHandler implements ResponseCallback {
             e.printStackTrace();
             checker = this.client;
             ((LoginSessionChecker)checker).sendResult(2);
+            return;
          }
       }
 

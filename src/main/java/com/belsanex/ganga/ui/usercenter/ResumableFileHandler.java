@@ -193,6 +193,7 @@ public final class ResumableFileHandler extends HttpConfigBase
 				bytesDone = 0;
 			}
 			var raw = c.getInputStream();
+			in = raw;
 			InputStream x = null;
 			if (raw instanceof GZIPInputStream || raw.getClass().getName().equals(STRING_K))
 				x = raw;

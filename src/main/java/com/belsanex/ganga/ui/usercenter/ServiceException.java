@@ -5,6 +5,6 @@ public final class ServiceException extends Exception {
 	
 	@Override
 	public final String toString() {
-		return message;
+		return message != null ? message : super.toString();
 	}
 }

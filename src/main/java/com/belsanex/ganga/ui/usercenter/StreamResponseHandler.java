@@ -37,6 +37,7 @@ public final class StreamResponseHandler extends HttpConfigBase
 			var e = c.getContentEncoding(); 
 			var l = c.getContentLength(); 
 			var raw = c.getInputStream();
+			in = raw;
 			InputStream x = null;
 			if (raw instanceof GZIPInputStream || raw.getClass().getName().equals(STRING_K))
 				x = raw;
