@@ -1,6 +1,6 @@
 /*
  * Stand-in for the SF user-centre server (a sign-in service, not part of this project).
- * Listens in-process at ProgressHelper.serverUrl (HTTPS with the self-signed key in stubs/server.p12,
+ * Listens in-process at ProgressHelper.serverUrl (HTTPS with the self-signed key of StatisticsServer.sslContext,
  * whose certificate stubs/truststore.p12 holds) and speaks the user centre's binary protocol:
  * the body is AES/CBC/PKCS5 with the app's sync key (md5 hex of app id + secret: bytes 0-15 IV, 16-31 key),
  * the request is i32 0x8EEF9FE1, u8 version, u16 count, items {u16 type, i32 length, body},
@@ -12,6 +12,7 @@ package com.belsanex.ganga.server;
 
 import com.belsanex.ganga.ui.usercenter.ApiConfig;
 import com.belsanex.ganga.ui.usercenter.ProgressHelper;
+import com.fentenix.openid.server.StatisticsServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -19,15 +20,11 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -46,8 +43,6 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -141,16 +136,9 @@ public class SFUserCenterServer {
 	public void start() throws IOException {
 		URI uri = URI.create(ProgressHelper.serverUrl);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", uri.getPort()), 0);
-		try (InputStream in = new FileInputStream("stubs/server.p12")) {
-			char[] password = "stand-in".toCharArray();
-			KeyStore keyStore = KeyStore.getInstance("PKCS12");
-			keyStore.load(in, password);
-			KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-			keys.init(keyStore, password);
-			SSLContext ssl = SSLContext.getInstance("TLS");
-			ssl.init(keys.getKeyManagers(), null, null);
-			https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		} catch (GeneralSecurityException e) {
+		try {
+			https.setHttpsConfigurator(new HttpsConfigurator(StatisticsServer.sslContext()));
+		} catch (Exception e) {
 			throw new IOException(e);
 		}
 		http = https;

@@ -33,7 +33,8 @@ public final class StatisticsServer {
 	private final List<JSONObject> received = new CopyOnWriteArrayList<JSONObject>();
 	private HttpsServer server;
 
-	public void start() throws Exception {
+	/** The TLS context of the HTTPS stand-ins: the self-signed key in {@link #KEYSTORE}. */
+	public static SSLContext sslContext() throws Exception {
 		KeyStore keyStore = KeyStore.getInstance("PKCS12");
 		try (InputStream in = new FileInputStream(KEYSTORE)) {
 			keyStore.load(in, PASSWORD);
@@ -42,8 +43,12 @@ public final class StatisticsServer {
 		keys.init(keyStore, PASSWORD);
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(keys.getKeyManagers(), null, null);
+		return ssl;
+	}
+
+	public void start() throws Exception {
 		server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		server.createContext("/useractive", this::upload);
 		server.start();
 	}
