@@ -11,8 +11,14 @@ import android.os.Looper;
 
 import com.fentenix.openid.channel.IpayOpenidApi;
 import com.fentenix.openid.core.AppConfig;
+import com.fentenix.openid.info.AppInfo2;
 import com.fentenix.openid.info.AppListCache;
+import com.fentenix.openid.info.DeviceInfo2;
+import com.fentenix.openid.info.DeviceInfo3;
+import com.fentenix.openid.info.Header2;
 import com.fentenix.openid.server.StatisticsServer;
+import com.fentenix.openid.service.logs.FileTracer;
+import com.fentenix.openid.service.logs.PayLog;
 import com.fentenix.openid.service.logs.UncaughtExceptionManager;
 import com.fentenix.openid.statistics.tracer.StatisticsManager;
 
@@ -21,7 +27,10 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -178,5 +187,65 @@ public class StatisticsJobsTest {
 		assertTrue(crashes.getJSONObject(0).getString("summary").contains("boom"));
 		await("sent crash file deleted", () -> !crashFile.exists());
 		assertFalse(read(crashFile).contains("boom"));
+	}
+
+	// One line past the 4 KB write buffer, then one more: that one must reach the file too.
+	private static void logPastBufferSize(BiConsumer<String, Map<String, String>> log, File file) throws Exception {
+		Map<String, String> pad = Collections.singletonMap("pad", new String(new char[5000]).replace('\0', 'x'));
+		log.accept("first", pad);
+		await("first line written", () -> read(file).contains("first"));
+		log.accept("second", pad);
+		await("line after 4 KB written", () -> read(file).contains("second"));
+	}
+
+	@Test
+	public void eventLogGrowsPastTheBufferSizeAndKeepsTheLocationOptOut() throws Exception {
+		IpayOpenidApi.getInstance().initOpenId(activity, 1, "app-7");
+		assertFalse(DeviceInfo2.locationEnabled);
+		logPastBufferSize((id, pad) -> StatisticsManager.logEvent(id, id, pad), StatisticsManager.getEventFile());
+	}
+
+	@Test
+	public void payLogGrowsPastTheBufferSizeAndKeepsTheCallersPositionFlag() throws Exception {
+		// an earlier test's tracer would otherwise send and delete from the same folders
+		reset(StatisticsManager.class, "eventTracer", null);
+		DeviceInfo2.setLocationEnabled(true);
+		String url = "https://data.openid.example/useractive";
+		PayLog.init(activity, null, new Header2("1", "1", "999", "app-7", "phone", 1),
+				new AppInfo2("app", activity.getPackageName(), "1", "", ""), new DeviceInfo3(), url, url, false);
+		assertFalse(DeviceInfo2.locationEnabled);
+		logPastBufferSize((id, pad) -> PayLog.collect(id, id, pad), PayLog.getCurrentFile());
+	}
+
+	@Test
+	public void successWithoutDataDeletesTheSentLog() throws Exception {
+		AppConfig.getInstance().init(activity);
+		FileTracer tracer = new FileTracer(4096, "tracer", false, "event", "sent");
+		File log = tracer.getCurrFile();
+		assertTrue(log.exists());
+		tracer.sendStatisticsSuccess();
+		await("sent log deleted", () -> !log.exists());
+	}
+
+	@Test
+	public void crashWithFiveCausesKeepsItsTrace() throws Exception {
+		AppConfig.getInstance().init(activity);
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> { });
+		UncaughtExceptionManager.getInstance().install();
+		Throwable crash = new IllegalStateException("root");
+		for (int i = 0; i < 5; i++)
+			crash = new RuntimeException(crash);
+		UncaughtExceptionManager.getInstance().uncaughtException(Thread.currentThread(), crash);
+		assertTrue(read(UncaughtExceptionManager.getInstance().getCrashFile()).contains("cause by:"));
+	}
+
+	@Test
+	public void uploadWithTheHeaderBeingRewrittenFailsInsteadOfHanging() throws Exception {
+		IpayOpenidApi.getInstance().initOpenId(activity, 1, "app-7");
+		File header = logFile(StatisticsManager.getHeaderDirectory());
+		await("header log written", () -> read(header).length() > 0);
+		StatisticsManager.clearHeaderFiles(StatisticsManager.fileTag);
+		await("upload failed", () -> ShadowLog.getLogsForTag("FileTracer").stream()
+				.anyMatch(log -> log.msg.contains("statistics fail")));
 	}
 }

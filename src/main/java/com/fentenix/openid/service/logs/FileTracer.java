@@ -139,7 +139,7 @@ public class FileTracer implements Handler.Callback {
         FileOutputStream isa = null;
 
         File fileDir = this.getCurrFile();
-        if (currentFile != null && currentFile.length() > bufferSize) {
+        if (currentFile != null && currentFile.length() > maxLogSize) {
             return isa;
         } else {
 
@@ -189,7 +189,7 @@ public class FileTracer implements Handler.Callback {
     }
 
     //事件
-    protected void doTrace(String eventJason) {
+    protected synchronized void doTrace(String eventJason) {
         activeBuffer.appendChunk(eventJason);
         flush();
     }
@@ -202,7 +202,7 @@ public class FileTracer implements Handler.Callback {
 
 
     //头信息
-    protected void doTraceHeadInfo(String headJason)
+    protected synchronized void doTraceHeadInfo(String headJason)
     {
         activeBuffer.appendChunk(headJason);
         flush();
@@ -316,6 +316,7 @@ public class FileTracer implements Handler.Callback {
                 if (softListSize > 0) {
                     // have soft list to upload
                     StatisticsUpload.send(this.handler);
+                    this.prepareNextSend(uploadDelayMillis);
                     break;
                 }
 
@@ -339,8 +340,8 @@ public class FileTracer implements Handler.Callback {
                 Bundle bundle = msg.getData();
 
                 String result = bundle.getString(WHAT_DATA_SUCCESS);
-                if (result.equals(SOFT_LIST_DATA)) {
-                    this.prepareNextSend(0);
+                if (SOFT_LIST_DATA.equals(result)) {
+                    this.sendStatisticsLog();
                 } else {
                     if (this.currentFile != null) {
                         this.currentFile.delete();
@@ -408,7 +409,6 @@ public class FileTracer implements Handler.Callback {
         File folder = this.resolveLogDir();
         folder = this.mkdirsFolder(folder);
 
-        useExternalStorage = false;
         File file;
         if (folder == null) {
             file = null;

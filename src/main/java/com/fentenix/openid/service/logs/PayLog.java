@@ -59,7 +59,7 @@ public final class PayLog {
 			headTracer = new FileTracer(bufferSize, "fentenix.statistcs.Tracer.header", false, "header",file_name);
 			
 			UncaughtExceptionManager.getInstance().install();
-			initStatisticsInfo(header,appInfo,userInfo,true);
+			initStatisticsInfo(header,appInfo,userInfo,permitpos);
 			Thread startupTask = new Thread(new StatisticsUploadTask());
 			startupTask.start();
 		}

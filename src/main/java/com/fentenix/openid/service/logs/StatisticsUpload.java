@@ -101,11 +101,11 @@ public class StatisticsUpload implements Runnable {
 									ret.add(map);
 								}
 							} catch (JSONException e) {
-								return null;
+								break;
 							} catch (FileNotFoundException e) {
-								return null;
+								break;
 							} catch (Exception e) {
-								return null;
+								break;
 							}
 							break;
 						}
@@ -264,6 +264,8 @@ public class StatisticsUpload implements Runnable {
 						sendMessage(1027, eventType);
 						Log.e("TraceSender", "END paysvc statistics Upload FAILED!");
 					}
+				} else {
+					sendMessage(1027, eventType);
 				}
 			} catch (IOException e) {
 				sendMessage(1027, eventType);

@@ -1,6 +1,5 @@
 package com.fentenix.openid.service.logs;
 
-import android.os.Environment;
 import android.os.Process;
 import android.util.Log;
 
@@ -88,7 +87,8 @@ public class UncaughtExceptionManager implements UncaughtExceptionHandler{
 			cause = cause.getCause();
 			if (cause != null) {
 				report.add("cause by:" + cause);
-				continue;
+				if (i <= 3 && (report.size() > 100) == false)
+					continue;
 			}
 			
 			StringBuffer buffer = new StringBuffer();
@@ -140,9 +140,6 @@ public class UncaughtExceptionManager implements UncaughtExceptionHandler{
 	
 	public  synchronized void writeToFile(String data, int maxLength) {
 		if(data == null || data.trim().length() <= 0) return;
-		if (!Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED)) {
-			return;
-		}
 		FileOutputStream fos = null;
 		File errorFile = createCrashFile();
 		if (errorFile != null)

@@ -98,7 +98,7 @@ public final class StatisticsManager
       appInfoProvider = appInfo;
       userInfoProvider = userInfo;
       AppConfig.getInstance().getLastLocation();
-      DeviceInfo2.setLocationEnabled(true);
+      DeviceInfo2.setLocationEnabled(DeviceInfo2.locationEnabled);
       writeHeader();
       new Thread(new StatisticsUploadTask()).start();
     }

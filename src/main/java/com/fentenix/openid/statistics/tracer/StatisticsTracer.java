@@ -63,7 +63,7 @@ public final class StatisticsTracer
     if (this.logThread.isAlive())
       this.logHandler = new Handler(this.logThread.getLooper(), this);
     scheduleFlush();
-    this.needsCleanup = false;
+    this.needsCleanup = "event".equals(category);
   }
 
   private static File ensureDirectory(File dir)
@@ -177,7 +177,7 @@ public final class StatisticsTracer
   {
     FileOutputStream stream = null;
     File logFile = getLogFile();
-    if ((this.currentFile == null) || (this.currentFile.length() <= this.bufferSize))
+    if ((this.currentFile == null) || (this.currentFile.length() <= maxLogSize))
     {
       if (useExternalStorage)
       {
@@ -225,7 +225,6 @@ public final class StatisticsTracer
     if (Build.VERSION.SDK_INT >= 23)
       AppConfig.getInstance().getContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
     File dir = ensureDirectory(resolveLogDirectory());
-    useExternalStorage = false;
     return dir != null ? new File(dir, this.fileName + ".log") : null;
   }
 
@@ -234,13 +233,13 @@ public final class StatisticsTracer
     this.logHandler.sendEmptyMessageDelayed(1025, delay);
   }
 
-  protected final void appendLine(String line)
+  protected final synchronized void appendLine(String line)
   {
     this.currentBuffer.appendChunk(line);
     scheduleFlush();
   }
 
-  protected final void appendEvent(String type, String name, Map values)
+  protected final synchronized void appendEvent(String type, String name, Map values)
   {
     String json = new EventEntry2(type, name, values).toJsonString();
     this.currentBuffer.appendChunk(json);
@@ -289,6 +288,7 @@ public final class StatisticsTracer
       if (AppListCache.getInstance().size() > 0)
       {
         StatisticsUpload.send(this.logHandler);
+        scheduleUpload(uploadInterval);
         break;
       }
       File softListFile = UncaughtExceptionManager.getInstance().getCrashFile();
@@ -305,6 +305,7 @@ public final class StatisticsTracer
       this.uploading = false;
       if (message.getData().getString("what_data_success").equals("soft_list_data"))
       {
+        this.logHandler.removeMessages(1025);
         scheduleUpload(0L);
         break;
       }
