@@ -446,4 +446,41 @@ public class AccountScreensTest {
 	private static void idleFor(long millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
+
+	@Test
+	public void profileOpensForAnAgeTheAgeListLacks() {
+		account.age = 100;
+		logIn();
+		assertFalse(openDetails(openUserCenter()).isFinishing());
+	}
+
+	@Test
+	public void bindingThePhoneAgainAfterANetworkErrorPollsTheServerAgain() throws Exception {
+		logIn();
+		AccountBindingActivity binding = openBinding(openUserCenter());
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		binding.findViewById(R.id.btn_phone_bind).performClick();
+		waitFor(() -> sms.getLastSentTextMessageParams() != null);
+		server.stop(); // the network drops before the app asks for the result
+		sms.getLastSentTextMessageParams().getSentIntent().send(binding, Activity.RESULT_OK, null);
+		waitFor(() -> activity.getString(R.string.sf_network_error).equals(ShadowToast.getTextOfLatestToast()));
+		server.start();
+		Thread.sleep(1100);
+		sendBindingSms(binding, "13800138000");
+		waitFor(() -> "13800138000".equals(text(binding, R.id.phone_text)));
+	}
+
+	@Test
+	public void bindingTheEmailAlsoShowsAPhoneBoundSinceTheScreenOpened() {
+		logIn();
+		UserCenterActivity center = openUserCenter();
+		account.phone = "13800138000"; // bound on another device
+		account.regState |= 4;
+		AccountBindingActivity binding = openBinding(center);
+		binding.findViewById(R.id.btn_email_bind).performClick();
+		submitEmail(ShadowDialog.getLatestDialog(), "player01@mail.example");
+		waitFor(() -> "player01@mail.example".equals(text(binding, R.id.email_bind_text)));
+		assertEquals("13800138000", text(binding, R.id.phone_text));
+		assertEquals(activity.getString(R.string.sf_unbind), text(binding, R.id.btn_phone_bind));
+	}
 }

@@ -259,6 +259,8 @@ public class AccountBindingActivity extends Activity {
         UserCenterManager.getInstance();
         UserLog.log("bindPhone");
         PluginLog.logMessage("SFUserInfoHelper: bindPhone");
+        endCheckBindPhone = false;
+        looperIndex = 0;
         RequestWriter writer = new RequestWriter();
         writer.writeByte(0);
         new RequestManager().send(this, 3, writer, ApiConfig.BIND_PHONE_CMD, ApiConfig.BIND_PHONE_RESP,

@@ -28,7 +28,8 @@ class AccountBindingActivityClosure7 implements RequestCallback
                 } else {
 	                AccountBindingActivity.bindEmailButton.setEnabled(true);
                 }	
-    		} else if ( (UserInfo.getRegState() & 0x04) != 0) {
+    		}
+    		if ( (UserInfo.getRegState() & 0x04) != 0) {
     			AccountBindingActivity.bindPhoneText.setText(UserInfo.getPhoneNum());
     			AccountBindingActivity.bindPhoneButton.setText(UserCenterManager.getString2(activity, "sf_unbind"));
     			// 如果是手机注册用户，禁用解绑按钮并设为灰

@@ -20,6 +20,8 @@ import com.belsanex.ganga.ui.usercenter.RequestCallback;
 import com.belsanex.ganga.ui.usercenter.UserCenterManager;
 import com.belsanex.ganga.ui.usercenter.UserLog;
 
+import java.util.Arrays;
+
 public class UserDetailsActivity extends Activity {
 
 	@Override
@@ -98,7 +100,7 @@ public class UserDetailsActivity extends Activity {
 		ArrayAdapter<String> mAgeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, ageList);
 		mAgeAdapter.setDropDownViewResource(android.R.layout.select_dialog_item);
 		mAgeValue.setAdapter(mAgeAdapter);
-		mAgeValue.setSelection(UserInfo.getUserAge());
+		mAgeValue.setSelection(Arrays.asList(ageList).indexOf(String.valueOf(UserInfo.getUserAge())));
 		mAgeValue.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 		    @Override
 		    public void onItemSelected(AdapterView<?> parent, View view,

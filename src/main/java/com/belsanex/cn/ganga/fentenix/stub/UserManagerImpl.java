@@ -14,7 +14,7 @@ import com.belsanex.ganga.usercenter.YijieUserCenter;
 
 public final class UserManagerImpl implements IUserManager, SFOnlineLoginListener
 {
-	public static IpayOpenidApi openIdApi;
+	public static IpayOpenidApi openIdApi = IpayOpenidApi.getInstance();
 	public static SFOnlineLoginListener userListener;
 	
 	public void login(final Activity activity, Object payCallbackInfo)

@@ -33,6 +33,7 @@ import com.belsanex.ganga.ui.usercenter.UserLoginDialog;
 import com.belsanex.ganga.usercenter.AccountScreensTest;
 import com.belsanex.ganga.usercenter.YijieUserCenter;
 import com.belsanex.ganga.usercenter.info.UserInfo;
+import com.fentenix.openid.channel.IpayOpenidApi;
 import com.fentenix.openid.channel.OpenIdJobsTest;
 import com.fentenix.openid.channel.ui.LoginActivity;
 import com.fentenix.openid.channel.ui.SettingCenterActivity;
@@ -116,7 +117,7 @@ public class AdapterFactoryTest {
 	/** the host starts the plug-in with the config under this resource base */
 	private void startAdapter(String base) throws Exception {
 		useConfig(base);
-		UserManagerImpl.openIdApi = null; // a fresh process: no openid login yet
+		UserManagerImpl.openIdApi = IpayOpenidApi.getInstance(); // a fresh process: no openid login yet
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 		factory = (IAdapterFactory) Class.forName("com.belsanex.cn.ganga.fentenix.stub.AdapterFactory").newInstance();
