@@ -82,6 +82,8 @@ public final class OpenIdServer {
 	public final Map<String, String> sms = new ConcurrentHashMap<>();
 	/** the plain text of each command received, in order */
 	public final List<JSONObject> received = new CopyOnWriteArrayList<>();
+	/** when set, each answer's Body also hands out the server's public key and KeySeq, as on a change of key */
+	public volatile boolean handOutKey;
 	private final Map<Integer, Command> commands = new HashMap<>();
 	private final Random random = new Random();
 	private final KeyPair key;
@@ -123,8 +125,12 @@ public final class OpenIdServer {
 	/** puts the server's public key where the client's key store reads it (PUBLIC_KEY_FILE: AbsPublicKey, KeySeq) */
 	public void seedClientKey(Context context) {
 		context.getSharedPreferences(RsaKeyStore.keyFileName, Context.MODE_PRIVATE).edit()
-				.putString(RsaKeyStore.absPublicKeyName, Base64.getEncoder().encodeToString(key.getPublic().getEncoded()))
+				.putString(RsaKeyStore.absPublicKeyName, publicKey())
 				.putString(RsaKeyStore.keySeqName, KEY_SEQ).commit();
+	}
+
+	private String publicKey() {
+		return Base64.getEncoder().encodeToString(key.getPublic().getEncoded());
 	}
 
 	/** a user as register would make him, with a password in the clear */
@@ -332,6 +338,8 @@ public final class OpenIdServer {
 			JSONObject answer = new JSONObject().put("CmdID", command.getInt("CmdID")).put("RetCode", 0).put("ErrMsg", "");
 			try {
 				answer.put("Body", commands.get(command.getInt("CmdID")).run(command.getJSONObject("Body")));
+				if (handOutKey)
+					answer.getJSONObject("Body").put(RsaKeyStore.absPublicKeyName, publicKey()).put(RsaKeyStore.keySeqName, KEY_SEQ);
 			} catch (Refused e) {
 				answer.put("RetCode", e.code).put("ErrMsg", e.getMessage());
 			}

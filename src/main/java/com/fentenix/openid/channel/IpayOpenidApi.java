@@ -116,7 +116,7 @@ public class IpayOpenidApi {
             if(Build.VERSION.SDK_INT > 8){
                 firstTime = appInfo.firstInstallTime+"";
             }
-            String appName = ai.name;
+            String appName = pm.getApplicationLabel(ai).toString();
             String pkgName = ai.packageName;//获取应用的包名
             String versionName = appInfo.versionName;
             String channel = "";

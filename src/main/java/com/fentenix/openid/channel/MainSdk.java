@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -20,11 +21,11 @@ import com.fentenix.openid.channel.ui.LoginActivity;
 import com.fentenix.openid.channel.ui.SessionManager;
 import com.fentenix.openid.channel.ui.SettingCenterActivity;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -47,7 +48,7 @@ public class MainSdk {
     /**
      * 登陆成功回调接口
      */
-    public WeakReference callbackRef;
+    public AtomicReference callbackRef;
 
     protected static MainSdk instance;
     /**
@@ -154,7 +155,7 @@ public class MainSdk {
                     Intent intent = new Intent();
                     intent.setClass(context, SettingCenterActivity.class);
                     //如果当前context为Activity，那么应该从当前Activity出发，否则可能找不到Activity
-                    if (!(appContext instanceof Activity)) {
+                    if (!(context instanceof Activity)) {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
@@ -183,7 +184,7 @@ public class MainSdk {
         if (floatView == null) {
             floatView = new FloatButton(appContext,auth,callBack);
             WindowManager wm = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
-            layoutParams.type = 2005;
+            layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2005;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             layoutParams.format = PixelFormat.TRANSLUCENT;
             layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
@@ -206,7 +207,7 @@ public class MainSdk {
             SdkLog.log("mLoginResultCallback is null ");
             return false;
         }
-        callbackRef = new WeakReference<>(loginResultCallback);
+        callbackRef = new AtomicReference<>(loginResultCallback);
         LoginResultCallback callback = (LoginResultCallback) callbackRef.get();
         if (callback == null) {
             return false;

@@ -18,6 +18,7 @@ import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -49,6 +50,7 @@ import com.fentenix.openid.server.OpenIdServer;
 import com.fentenix.openid.server.OpenIdServer.User;
 import com.fentenix.openid.service.logs.UncaughtExceptionManager;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -626,5 +628,55 @@ public class OpenIdJobsTest {
 		}
 		assertTrue(what, condition.getAsBoolean());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	// =======================================================================
+	// mends
+	// =======================================================================
+
+	@Test
+	public void aCallbackOnlyTheSdkHoldsStillGetsTheLogin() throws Exception {
+		server.addUser("player1", "secret1").mobile = "13800000001";
+		api().loginOpenId(host, true, (code, info) -> codes.add(code));
+		System.gc();
+		logIn(next(LoginActivity.class), "player1", "secret1");
+		assertEquals(Arrays.asList(0), codes);
+	}
+
+	@Test
+	public void aReplyThatHandsOutTheServerKeyStillAnswersTheLogin() throws Exception {
+		server.addUser("player1", "secret1").mobile = "13800000001";
+		server.handOutKey = true;
+		logIn(openLogin(), "player1", "secret1");
+		assertEquals(Arrays.asList(0), codes);
+	}
+
+	@Test
+	public void aRealNameAnswerAfterTheScreenIsGoneIsDropped() throws Exception {
+		User user = server.addUser("player1", "secret1");
+		user.mobile = "13800000001";
+		user.authState = 0;
+		logIn(openLogin(), "player1", "secret1");
+		NameAuthActivity auth = next(NameAuthActivity.class);
+		type(auth, 0, "13900000009");
+		type(auth, 1, "123456");
+		type(auth, 2, "110105199001011234");
+		auth.findViewById(R.id.submitBtn).performClick();
+		auth.finish();
+		Field field = NameAuthActivity.class.getDeclaredField("handler");
+		field.setAccessible(true);
+		Object handler = field.get(auth);
+		field = handler.getClass().getDeclaredField("activityRef");
+		field.setAccessible(true);
+		((WeakReference<?>) field.get(handler)).clear(); // the closed screen has been collected
+		awaitAnswer();
+		assertEquals(1, user.authState);
+	}
+
+	@Test
+	public void theFloatingButtonIsAnAppOverlayWindow() {
+		api().initFloatBtn(false, callback);
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+				((WindowManager.LayoutParams) MainSdk.getInstance().getFloatView().getLayoutParams()).type);
 	}
 }

@@ -137,6 +137,7 @@ public class RequestManager
                                     pre_edit.putString(RsaKeyStore.absPublicKeyName, absPublicKey);
                                     pre_edit.putString(RsaKeyStore.keySeqName, keySeq);
                                     pre_edit.commit();
+                                    pending.response = jsonResp;
                                 } else {
                                     try{
                                         if (jsonResp.has(ApiParams.retCodeKey)&&jsonResp.has(ApiParams.cmdIdKey)){

@@ -21,8 +21,8 @@ public class AuthStateResponse extends ApiResponse implements Serializable {
 		try {
 			JSONObject body = root.getJSONObject("Body");
 
-			if (body.has("AuthSate")) {
-				authState = body.getInt("AuthSate");
+			if (body.has("AuthState")) {
+				authState = body.getInt("AuthState");
 			}
 
 			if (body.has("AuthManner")) {

@@ -233,6 +233,9 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (countDownTimer != null) {
+			countDownTimer.cancelAndRestore();
+		}
 	}
 
 	/**
@@ -249,6 +252,9 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 		@Override
 		public final void handleMessage(Message message) {
 			NameAuthActivity activity = (NameAuthActivity) activityRef.get();
+			if (activity == null || activity.isFinishing()) {
+				return;
+			}
 			switch (message.arg1) {
 			case 16:
 				MessageDialog msgDialog = new MessageDialog(activity,

@@ -147,7 +147,7 @@ public class OpenIdBaseActivity extends Activity {
 
 			localLayoutParams.addRule(13);
 			subView.setLayoutParams(localLayoutParams);
-			contentWidth = width - 30;
+			contentWidth = height - 30;
 		} else {
 			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 					width - 30, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -107,7 +107,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
             if(phone == null) {
                 formatPhone = "";
             } else {
-                formatPhone = phone.replace(phone.substring(3, 7), "****");
+                formatPhone = phone.replaceFirst("^(.{3}).{4}", "$1****");
             }
 
 			if(2 == currentUser.getChannelType()) {

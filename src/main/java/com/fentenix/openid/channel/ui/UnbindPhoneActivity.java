@@ -117,7 +117,7 @@ implements View.OnClickListener {
 		phoneEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
 		
 		String phone = currentUser.getMobile();
-		String formatedPhone = phone == null ? "" : phone.replace(phone.substring(3, 7), "****");
+		String formatedPhone = phone == null ? "" : phone.replaceFirst("^(.{3}).{4}", "$1****");
 		phoneEdit.setText(formatedPhone);
 		inputLayout.addView(phoneInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -186,7 +186,7 @@ implements View.OnClickListener {
 				activity.currentUser.setMobile(null);
 				Intent intent = new Intent(activity, SettingCenterActivity.class);
 				activity.startActivity(intent);
-				
+				activity.finish();
 				break;
 			case 23:
 				Analytics.reportEvent("100040", null);

@@ -53,10 +53,11 @@ public class UniqueIdGenerator
 	public static String getCpuSerial()
 	{
 		String str = "", strCPU = "", cpuAddress = "0000000000000000";
+		Process pp = null;
 		try
 		{
 			// 读取CPU信息
-			Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+			pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
 			InputStreamReader ir = new InputStreamReader(pp.getInputStream());
 			LineNumberReader input = new LineNumberReader(ir);
 			// 查找CPU序列号
@@ -85,6 +86,11 @@ public class UniqueIdGenerator
 		catch (IOException ex)
 		{
 			SdkLog.error(ex.toString());
+		}
+		finally
+		{
+			// 关闭进程及其输入输出流
+			if (pp != null) pp.destroy();
 		}
 		return cpuAddress;
 	}
