@@ -9,7 +9,6 @@ import com.belsanex.cn.ganga.fentenix.config.RoleInfo;
 
 public final class ExtendImpl implements IExtend {
 	Context context;
-	private final OpenIdLoginCallback loginCallback = new OpenIdLoginCallback(this);
 
 	@Override
 	public final void setRoleData(Context context, String roleId,
@@ -28,7 +27,7 @@ public final class ExtendImpl implements IExtend {
 		if ((dataId.equalsIgnoreCase("usercenter"))
 				&& (AppConfig.getInstance().isUserCenterOff())) {
 			UserManagerImpl.openIdApi.settingCenterOpenId((Activity) context,
-					loginCallback);
+					new OpenIdLoginCallback(this));
 		}
 	}
 }
