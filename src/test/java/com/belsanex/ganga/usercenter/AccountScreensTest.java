@@ -463,6 +463,8 @@ public class AccountScreensTest {
 		waitFor(() -> sms.getLastSentTextMessageParams() != null);
 		server.stop(); // the network drops before the app asks for the result
 		sms.getLastSentTextMessageParams().getSentIntent().send(binding, Activity.RESULT_OK, null);
+		idle(); // the app asks the server 3 s later
+		Thread.sleep(3000);
 		waitFor(() -> activity.getString(R.string.sf_network_error).equals(ShadowToast.getTextOfLatestToast()));
 		server.start();
 		Thread.sleep(1100);
