@@ -48,7 +48,6 @@ public class HttpClient2 {
 	}
 
 // Members private
-	HttpURLConnection connection = null;
 
 // Implements private
 	/*

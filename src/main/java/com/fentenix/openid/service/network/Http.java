@@ -49,8 +49,6 @@ public class Http {
 
 	private static Http instance;
 
-	HttpURLConnection connection = null;
-
 	public static synchronized Http getInstance() {
 		if (instance == null) {
 			synchronized (Http.class) {
