@@ -54,11 +54,11 @@ public class AppConfig {
 		return this.publicKey;
 	}
 
-	public final boolean isUserCenterOff() {
+	public final boolean isUserCenterOn() {
 		return this.userCenterOff == 0;
 	}
 
-	public final boolean isBuoyOff() {
+	public final boolean isBuoyOn() {
 		return this.buoyOff == 0;
 	}
 

@@ -45,8 +45,8 @@ public final class ActivityStubImpl implements IActivityStub {
 
 		loginCallback = new ActivityLoginCallback(this, activity);
 
-		if (!AppConfig.getInstance().isUserCenterOff()
-				&& AppConfig.getInstance().isBuoyOff()) {
+		if (!AppConfig.getInstance().isUserCenterOn()
+				&& AppConfig.getInstance().isBuoyOn()) {
 			YijieUserCenter.init(activity, AppConfig.getInstance().userCenterAppId,
 					AppConfig.getInstance().userCenterSecret);
 			YijieUserCenter.setSwitchAccountFlag(AppConfig
@@ -75,8 +75,8 @@ public final class ActivityStubImpl implements IActivityStub {
 			this.inForeground = true;
 		}
 
-		if (!AppConfig.getInstance().isUserCenterOff()
-				&& AppConfig.getInstance().isBuoyOff()) {
+		if (!AppConfig.getInstance().isUserCenterOn()
+				&& AppConfig.getInstance().isBuoyOn()) {
 			YijieUserCenter.onResume(activity);
 		}
 	}
@@ -88,8 +88,8 @@ public final class ActivityStubImpl implements IActivityStub {
 
 	@Override
 	public final void onPause(Activity activity) {
-		if (!AppConfig.getInstance().isUserCenterOff()
-				&& AppConfig.getInstance().isBuoyOff()) {
+		if (!AppConfig.getInstance().isUserCenterOn()
+				&& AppConfig.getInstance().isBuoyOn()) {
 			YijieUserCenter.onPause(activity);
 		}
 	}
@@ -122,8 +122,8 @@ public final class ActivityStubImpl implements IActivityStub {
 
 	@Override
 	public final void onDestroy(Activity activity) {
-		if (!AppConfig.getInstance().isUserCenterOff()
-				&& AppConfig.getInstance().isBuoyOff()) {
+		if (!AppConfig.getInstance().isUserCenterOn()
+				&& AppConfig.getInstance().isBuoyOn()) {
 			YijieUserCenter.onDestroy(activity);
 		}
 	}

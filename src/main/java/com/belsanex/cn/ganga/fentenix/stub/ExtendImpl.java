@@ -25,7 +25,7 @@ public final class ExtendImpl implements IExtend {
 	public final void setData(Context context, String dataId, Object data) {
 		this.context = context;
 		if ((dataId.equalsIgnoreCase("usercenter"))
-				&& (AppConfig.getInstance().isUserCenterOff())) {
+				&& (AppConfig.getInstance().isUserCenterOn())) {
 			UserManagerImpl.openIdApi.settingCenterOpenId((Activity) context,
 					new OpenIdLoginCallback(this));
 		}

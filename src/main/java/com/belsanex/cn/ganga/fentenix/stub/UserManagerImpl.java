@@ -19,7 +19,7 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
 	
 	public void login(final Activity activity, Object payCallbackInfo)
     {
-        if (AppConfig.getInstance().isUserCenterOff()) {
+        if (AppConfig.getInstance().isUserCenterOn()) {
         	Log.e("aibei", "aibei system");
         	 // 初始化
             int mode = AppConfig.getInstance().getEnvMode();
@@ -28,7 +28,7 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
         	openIdApi.initOpenId(activity, mode, appid);
         	openIdApi.loginOpenId(activity, true, ActivityStubImpl.loginCallback);
         } else {
-        	if(AppConfig.getInstance().isBuoyOff()) {
+        	if(AppConfig.getInstance().isBuoyOn()) {
         		YijieUserCenter.login(activity, payCallbackInfo);
         	} else {
             	SFOnlineUser onlineUser = ISFOnlineUserHoloder.createUser(activity, String.valueOf(IUtils.getUserId()),
@@ -41,10 +41,10 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
 
 	@Override
 	public void logout(Activity activity, Object payCallbackInfo) {
-        if (AppConfig.getInstance().isUserCenterOff()) {
+        if (AppConfig.getInstance().isUserCenterOn()) {
             openIdApi.exitOpenId(ActivityStubImpl.loginCallback);
         } else {
-        	if(AppConfig.getInstance().isBuoyOff()) {
+        	if(AppConfig.getInstance().isBuoyOn()) {
         		YijieUserCenter.logout(activity, payCallbackInfo);
         	} else {
                 onLogout(payCallbackInfo);
@@ -54,10 +54,10 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
 	
 	public void setUserListener(final Activity activity, SFOnlineLoginListener listener) {
 		userListener = listener;
-        if (AppConfig.getInstance().isUserCenterOff()) {
+        if (AppConfig.getInstance().isUserCenterOn()) {
         	
         } else {
-        	if(AppConfig.getInstance().isBuoyOff()) {
+        	if(AppConfig.getInstance().isBuoyOn()) {
         		ActivityStubImpl.getUserListener().setOriListener(userListener);
         	}
     	}

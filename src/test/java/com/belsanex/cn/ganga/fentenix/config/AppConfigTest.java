@@ -32,8 +32,8 @@ public class AppConfigTest {
 		assertEquals("3002261155", config.getChannelName());
 		assertEquals(0, config.getEnvMode());
 		assertTrue(config.isSandbox());
-		assertFalse(config.isUserCenterOff());
-		assertTrue(config.isBuoyOff());
+		assertFalse(config.isUserCenterOn());
+		assertTrue(config.isBuoyOn());
 		assertEquals("sf-server-key-0001", config.getServerKey());
 		assertEquals("acid-01", config.acid);
 		assertTrue(config.getPublicKey().startsWith("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCB"));
@@ -60,7 +60,7 @@ public class AppConfigTest {
 		System.setProperty("ganga.resource.base", "/badmagic/");
 		AppConfig config = AppConfig.getInstance();
 		assertNull(config.getChannelName());
-		assertTrue(config.isUserCenterOff());
+		assertTrue(config.isUserCenterOn());
 		assertTrue(AppConfig.getPayPoints().isEmpty());
 	}
 }
