@@ -154,17 +154,17 @@ public class NetworkTask implements TaskListener{
 			try {
 				byte[] responseData = Codec
 						.decode(stateHolder.getData(), 7);
-				Schema s1schema = new Schema();
-				Request s1request = new Request(requestId);
-				s1schema.register(requestId, s1request);
-				Response s1response = s1schema
+				Schema schema = new Schema();
+				Request request = new Request(requestId);
+				schema.register(requestId, request);
+				Response response = schema
 						.parse(responseData);
 
-				if (s1response != null) {
-					PayResponse s1payResponse = (PayResponse) s1response
+				if (response != null) {
+					PayResponse payResponse = (PayResponse) response
 							.get(requestId);
-					if (s1payResponse != null && s1payResponse.keyData!=null ) {
-						byte[] key = s1payResponse.keyData.getKey();
+					if (payResponse != null && payResponse.keyData!=null ) {
+						byte[] key = payResponse.keyData.getKey();
 						IPR ipr = new IPR(key);
 						listener.response(true,ipr , "");
 						return;
