@@ -21,12 +21,12 @@ final class OrderHttpListener implements IHttpListener {
             int retCode = reader.readU8();
             if (retCode == 0) {
 		        //付款账单号
-		        String waresId = reader.readUTF8AsStringWithLength(2);
+		        String orderNo = reader.readUTF8AsStringWithLength(2);
 		        String transId = reader.readUTF8AsStringWithLength(2);
-		        String paramString = "transid=" + transId + "&appid=" + AppConfig.getInstance().getChannelName();
+		        String payParams = "transid=" + transId + "&appid=" + AppConfig.getInstance().getChannelName();
 		        Log.e("ganga", "req order success");
 		        Log.e("ganga", "req order success transid:" + transId);
-                owner.onOrderCreated(new PayOrder(retCode, waresId, paramString));
+                owner.onOrderCreated(new PayOrder(retCode, orderNo, payParams));
             } else {
                 Log.e("ganga", "req order failed");
                 owner.onOrderFailed("", null);

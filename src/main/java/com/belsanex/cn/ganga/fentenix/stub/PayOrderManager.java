@@ -20,15 +20,15 @@ public final class PayOrderManager implements PayListener
     private PayListener callback;
     private PayInfo payInfo;
 
-    public void createOrder(Context context, final PayListener afterPayOrderCreated, 
-    		PayInfo payInfo, int user_id, SFOnlineUser sfOnlineUser, String ext)
+    public void createOrder(Context context, final PayListener listener, 
+    		PayInfo payInfo, int pointType, SFOnlineUser sfOnlineUser, String ext)
     {
     	progressDialog = new ProgressDialog(context);
     	progressDialog.setCancelable(false);
         progressDialog.setMessage("正在产生订单号");
         progressDialog.show();
         
-        callback = afterPayOrderCreated;
+        callback = listener;
         this.payInfo = payInfo;
 
         try {
@@ -40,7 +40,7 @@ public final class PayOrderManager implements PayListener
             IPW reqWriter = new IPW();
             reqWriter.writeUTF8WithLength(payInfo.callbackUrl, 2);      //回调地址
             reqWriter.writeUTF8WithLength(payInfo.callbackInfo, 2);     //透传参数
-            reqWriter.writeI32(user_id);
+            reqWriter.writeI32(pointType);
             reqWriter.writeUTF8WithLength(this.payInfo.itemName, 2);    //支付产品名称
             reqWriter.writeUTF8WithLength(String.valueOf(floatPrice), 2);   //总价格
             reqWriter.writeUTF8WithLength("RMB", 2);                    //货币类型
