@@ -7,6 +7,7 @@ import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
 import com.belsanex.cn.ganga.helper.SFOnlineLoginListener;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
 import com.belsanex.cn.yijie.user.YijieUserListener;
+import com.belsanex.cn.yijie.utils.UserCallback;
 import com.belsanex.ganga.usercenter.SFUserCenter;
 
 import org.json.JSONException;
@@ -14,7 +15,7 @@ import org.json.JSONObject;
 
 public class GangaSFUserListener implements YijieUserListener{
 
-	private SFOnlineLoginListener mOriLoginLIstener;
+	private SFOnlineLoginListener mLoginListener;
 	private Context mContext;
 	public static String userName;
 	
@@ -28,20 +29,20 @@ public class GangaSFUserListener implements YijieUserListener{
 	}
 	
 	@Override
-	public void onCallBack(int comdCode, String callbackMessage) {
-		if (comdCode == 2) {
-            if(mOriLoginLIstener != null) {
+	public void onCallBack(int code, String callbackMessage) {
+		if (code == UserCallback.LOGIN_SUCCESS) {
+            if(mLoginListener != null) {
                 try {
                     JSONObject object = new JSONObject(callbackMessage);
                     //用户ID
                     String userid = object.getString(USER_ID);
                     userName = object.getString(USER_NAME);
                     //令牌号
-                    String yijieToken = object.getString(SESSION_ID);
+                    String sessionId = object.getString(SESSION_ID);
 
                     SFOnlineUser user = ISFOnlineUserHoloder.createUser(this.mContext, userid, userName,
-                            yijieToken);
-                    mOriLoginLIstener.onLoginSuccess(user, "Login");
+                            sessionId);
+                    mLoginListener.onLoginSuccess(user, "Login");
                     
                     SFUserCenter.instance().showFloatView((Activity)mContext,0);
                     
@@ -49,21 +50,21 @@ public class GangaSFUserListener implements YijieUserListener{
                     e.printStackTrace();
                 }
             }
-        } else if (comdCode == 6) {
-            if(mOriLoginLIstener != null) {
-                mOriLoginLIstener.onLoginFailed("", "Logout");
+        } else if (code == UserCallback.LOGIN_FAIL) {
+            if(mLoginListener != null) {
+                mLoginListener.onLoginFailed("", "Logout");
             }
-        } else if (comdCode == 7) {
-        	if(mOriLoginLIstener != null) {
-        		mOriLoginLIstener.onLogout("Logout");
+        } else if (code == UserCallback.LOGOUT_SUCCESS) {
+        	if(mLoginListener != null) {
+        		mLoginListener.onLogout("Logout");
         	}
         	SFUserCenter.instance().hideFloatView((Activity) mContext);
         }
 		
 	}
 
-	public void setOriListener(SFOnlineLoginListener mOriLoginLIstener) {
-		this.mOriLoginLIstener = mOriLoginLIstener;
+	public void setLoginListener(SFOnlineLoginListener loginListener) {
+		this.mLoginListener = loginListener;
 	}
 
 }

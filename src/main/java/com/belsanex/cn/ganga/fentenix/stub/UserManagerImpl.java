@@ -58,7 +58,7 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
         	
         } else {
         	if(AppConfig.getInstance().isBuoyOn()) {
-        		ActivityStubImpl.getUserListener().setOriListener(userListener);
+        		ActivityStubImpl.getUserListener().setLoginListener(userListener);
         	}
     	}
 	}
