@@ -3,6 +3,7 @@ package com.belsanex.cn.ganga.fentenix.stub;
 import android.app.Activity;
 import android.util.Log;
 
+import com.fentenix.openid.channel.IpayOpenidApi;
 import com.fentenix.openid.channel.LoginResultCallback;
 import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
@@ -20,7 +21,7 @@ final class ActivityLoginCallback implements LoginResultCallback {
 	public final void onLoginResult(int resultCode, String resultInfo) {
 		Log.d("aibei", "resultInfo:" + resultInfo);
 		switch (resultCode) {
-		case 0:
+		case IpayOpenidApi.LOGIN_SUCCESS:
 			try {
 				JSONObject object = new JSONObject(resultInfo);
 				// 用户ID
@@ -35,11 +36,11 @@ final class ActivityLoginCallback implements LoginResultCallback {
 				e.printStackTrace();
 			}
 			break;
-		case 1:
+		case IpayOpenidApi.LOGIN_FAIL:
 			UserManagerImpl.userListener
 					.onLoginFailed(resultInfo, "");
 			break;
-		case 2:
+		case IpayOpenidApi.USER_EXIT:
 			UserManagerImpl.userListener
 					.onLogout("");
 			break;

@@ -1,5 +1,6 @@
 package com.belsanex.cn.ganga.fentenix.stub;
 
+import com.fentenix.openid.channel.IpayOpenidApi;
 import com.fentenix.openid.channel.LoginResultCallback;
 import com.belsanex.cn.ganga.base.ISFOnlineUserHoloder;
 import com.belsanex.cn.ganga.helper.SFOnlineUser;
@@ -16,7 +17,7 @@ final class OpenIdLoginCallback implements LoginResultCallback {
 	@Override
 	public final void onLoginResult(int resultCode, String resultInfo) {
 		switch (resultCode) {
-		case 0:
+		case IpayOpenidApi.LOGIN_SUCCESS:
 			try {
 				JSONObject object = new JSONObject(resultInfo);
 				// 用户ID
@@ -32,8 +33,8 @@ final class OpenIdLoginCallback implements LoginResultCallback {
 				e.printStackTrace();
 			}
 			break;
-		case 1:
-		case 2:
+		case IpayOpenidApi.LOGIN_FAIL:
+		case IpayOpenidApi.USER_EXIT:
 			UserManagerImpl.userListener.onLogout("logout");
 			break;
 		default:
