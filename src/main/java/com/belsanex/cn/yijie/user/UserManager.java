@@ -10,11 +10,11 @@ public interface UserManager
 	String mUserID = null;
 	YijieUserListener mListener = null;
 	
-	void init(Activity mActivity, String appId, String appKey);
-	void login(Activity mActivity, Object payCallbackInfo);
-	void logout(Activity activity, Object payCallbackInfo);
+	void init(Activity activity, String appId, String appKey);
+	void login(Activity activity, Object customParams);
+	void logout(Activity activity, Object customParams);
 	String getUserId(Activity activity);
-	boolean isLogined(Activity mActivity);
+	boolean isLogined(Activity activity);
 	void enterUserPlatform(Activity activity);
 	void exit(Activity activity);
 	void setYijieUserListener(Activity activity, YijieUserListener listener);

@@ -17,7 +17,7 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
 	public static IpayOpenidApi openIdApi = IpayOpenidApi.getInstance();
 	public static SFOnlineLoginListener userListener;
 	
-	public void login(final Activity activity, Object payCallbackInfo)
+	public void login(final Activity activity, Object customParams)
     {
         if (AppConfig.getInstance().isUserCenterOn()) {
         	Log.e("aibei", "aibei system");
@@ -29,25 +29,25 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
         	openIdApi.loginOpenId(activity, true, ActivityStubImpl.loginCallback);
         } else {
         	if(AppConfig.getInstance().isBuoyOn()) {
-        		YijieUserCenter.login(activity, payCallbackInfo);
+        		YijieUserCenter.login(activity, customParams);
         	} else {
             	SFOnlineUser onlineUser = ISFOnlineUserHoloder.createUser(activity, String.valueOf(IUtils.getUserId()),
             			String.valueOf(IUtils.getUserId()), String.valueOf(IUtils.getUserId()));
-            	onLoginSuccess(onlineUser, payCallbackInfo);
+            	onLoginSuccess(onlineUser, customParams);
         	}
     	}
 
     }
 
 	@Override
-	public void logout(Activity activity, Object payCallbackInfo) {
+	public void logout(Activity activity, Object customParams) {
         if (AppConfig.getInstance().isUserCenterOn()) {
             openIdApi.exitOpenId(ActivityStubImpl.loginCallback);
         } else {
         	if(AppConfig.getInstance().isBuoyOn()) {
-        		YijieUserCenter.logout(activity, payCallbackInfo);
+        		YijieUserCenter.logout(activity, customParams);
         	} else {
-                onLogout(payCallbackInfo);
+                onLogout(customParams);
         	}
     	}
 	}
@@ -64,24 +64,24 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
 	}
 
 	@Override
-	public void onLogout(Object payCallbackInfo) {
+	public void onLogout(Object customParams) {
 		if(userListener != null) {
-			userListener.onLogout(payCallbackInfo);
+			userListener.onLogout(customParams);
 		}
 	}
 
 	@Override
 	public void onLoginSuccess(SFOnlineUser sfOnlineUser,
-			Object payCallbackInfo) {
+			Object customParams) {
 		if(userListener != null) {
-			userListener.onLoginSuccess(sfOnlineUser, payCallbackInfo);
+			userListener.onLoginSuccess(sfOnlineUser, customParams);
 		}
 	}
 
 	@Override
-	public void onLoginFailed(String error, Object payCallbackInfo) {
+	public void onLoginFailed(String error, Object customParams) {
 		if(userListener != null) {
-			userListener.onLoginFailed(error, payCallbackInfo);
+			userListener.onLoginFailed(error, customParams);
 		}
 	}
 
