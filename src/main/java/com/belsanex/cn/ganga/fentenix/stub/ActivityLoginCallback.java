@@ -13,7 +13,7 @@ import org.json.JSONObject;
 final class ActivityLoginCallback implements LoginResultCallback {
 	private final Activity activity;
 
-	ActivityLoginCallback(ActivityStubImpl stub, Activity activity) {
+	ActivityLoginCallback(Activity activity) {
 		this.activity = activity;
 	}
 

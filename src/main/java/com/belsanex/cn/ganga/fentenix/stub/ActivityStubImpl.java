@@ -43,7 +43,7 @@ public final class ActivityStubImpl implements IActivityStub {
 							.getInstance().getChannelName());
 		}
 
-		loginCallback = new ActivityLoginCallback(this, activity);
+		loginCallback = new ActivityLoginCallback(activity);
 
 		if (!AppConfig.getInstance().isUserCenterOn()
 				&& AppConfig.getInstance().isBuoyOn()) {
