@@ -2,6 +2,7 @@ package com.belsanex.cn.ganga.fentenix.stub;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -30,14 +31,14 @@ public final class ActivityStubImpl implements IActivityStub {
 
 		if (AppConfig.getInstance().acid != null
 				&& !AppConfig.getInstance().acid.isEmpty()) {
-			android.util.Log.w("sfwarning", "acid not Empty "
+			Log.w("sfwarning", "acid not Empty "
 					+ AppConfig.getInstance().acid);
 			FenteNix.init(activity,
 					AppConfig.getInstance().isSandbox() ? 0 : 1, AppConfig
 							.getInstance().getChannelName(),
 					AppConfig.getInstance().acid);
 		} else {
-			android.util.Log.w("sfwarning", "acid is Empty");
+			Log.w("sfwarning", "acid is Empty");
 			FenteNix.init(activity,
 					AppConfig.getInstance().isSandbox() ? 0 : 1, AppConfig
 							.getInstance().getChannelName());
@@ -97,19 +98,19 @@ public final class ActivityStubImpl implements IActivityStub {
 	@Override
 	public final void onStop(Activity activity) {
 		ActivityManager am = (ActivityManager) activity.getApplicationContext()
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		String myPackageName = activity.getApplicationContext()
 				.getPackageName();
 		boolean inForeground = false;
 		List appProcesses = am.getRunningAppProcesses();
 
 		if (appProcesses != null) {
-			for (Iterator localIterator = appProcesses.iterator(); localIterator
+			for (Iterator iterator = appProcesses.iterator(); iterator
 					.hasNext();) {
-				ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) localIterator
+				ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) iterator
 						.next();
 				if ((appProcess.processName.equals(myPackageName))
-						&& (appProcess.importance == 100)) {
+						&& (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)) {
 					inForeground = true;
 					break;
 				}
