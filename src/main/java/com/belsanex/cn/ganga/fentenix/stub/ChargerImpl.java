@@ -68,8 +68,6 @@ public final class ChargerImpl extends Charger implements PayListener {
 
 	@Override
 	public final void onOrderCreated(PayOrder order) {
-		boolean isCharge = this.payInfo.isCharge;
-
 		startFenteNix(order);
 	}
 

@@ -32,11 +32,7 @@ public final class PayExtendImpl extends PayExtend implements PayListener
     @Override
     public void onOrderCreated(final PayOrder payOrder)
     {
-    	if(extendInfo.isCharge) {
-    		startPay(payOrder);
-        } else {
-        	startPay(payOrder);
-        }
+    	startPay(payOrder);
     }
 
     private void startPay(final PayOrder payOrder) {
