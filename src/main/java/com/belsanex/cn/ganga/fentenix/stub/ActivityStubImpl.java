@@ -2,6 +2,7 @@ package com.belsanex.cn.ganga.fentenix.stub;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
@@ -30,23 +31,23 @@ public final class ActivityStubImpl implements IActivityStub {
 
 		if (AppConfig.getInstance().acid != null
 				&& !AppConfig.getInstance().acid.isEmpty()) {
-			android.util.Log.w("sfwarning", "acid not Empty "
+			Log.w("sfwarning", "acid not Empty "
 					+ AppConfig.getInstance().acid);
 			FenteNix.init(activity,
 					AppConfig.getInstance().isSandbox() ? 0 : 1, AppConfig
 							.getInstance().getChannelName(),
 					AppConfig.getInstance().acid);
 		} else {
-			android.util.Log.w("sfwarning", "acid is Empty");
+			Log.w("sfwarning", "acid is Empty");
 			FenteNix.init(activity,
 					AppConfig.getInstance().isSandbox() ? 0 : 1, AppConfig
 							.getInstance().getChannelName());
 		}
 
-		loginCallback = new ActivityLoginCallback(this, activity);
+		loginCallback = new ActivityLoginCallback(activity);
 
-		if (!AppConfig.getInstance().isUserCenterOff()
-				&& AppConfig.getInstance().isBuoyOff()) {
+		if (!AppConfig.getInstance().isUserCenterOn()
+				&& AppConfig.getInstance().isBuoyOn()) {
 			YijieUserCenter.init(activity, AppConfig.getInstance().userCenterAppId,
 					AppConfig.getInstance().userCenterSecret);
 			YijieUserCenter.setSwitchAccountFlag(AppConfig
@@ -75,8 +76,8 @@ public final class ActivityStubImpl implements IActivityStub {
 			this.inForeground = true;
 		}
 
-		if (!AppConfig.getInstance().isUserCenterOff()
-				&& AppConfig.getInstance().isBuoyOff()) {
+		if (!AppConfig.getInstance().isUserCenterOn()
+				&& AppConfig.getInstance().isBuoyOn()) {
 			YijieUserCenter.onResume(activity);
 		}
 	}
@@ -88,8 +89,8 @@ public final class ActivityStubImpl implements IActivityStub {
 
 	@Override
 	public final void onPause(Activity activity) {
-		if (!AppConfig.getInstance().isUserCenterOff()
-				&& AppConfig.getInstance().isBuoyOff()) {
+		if (!AppConfig.getInstance().isUserCenterOn()
+				&& AppConfig.getInstance().isBuoyOn()) {
 			YijieUserCenter.onPause(activity);
 		}
 	}
@@ -97,19 +98,19 @@ public final class ActivityStubImpl implements IActivityStub {
 	@Override
 	public final void onStop(Activity activity) {
 		ActivityManager am = (ActivityManager) activity.getApplicationContext()
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		String myPackageName = activity.getApplicationContext()
 				.getPackageName();
 		boolean inForeground = false;
 		List appProcesses = am.getRunningAppProcesses();
 
 		if (appProcesses != null) {
-			for (Iterator localIterator = appProcesses.iterator(); localIterator
+			for (Iterator iterator = appProcesses.iterator(); iterator
 					.hasNext();) {
-				ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) localIterator
+				ActivityManager.RunningAppProcessInfo appProcess = (ActivityManager.RunningAppProcessInfo) iterator
 						.next();
 				if ((appProcess.processName.equals(myPackageName))
-						&& (appProcess.importance == 100)) {
+						&& (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)) {
 					inForeground = true;
 					break;
 				}
@@ -122,8 +123,8 @@ public final class ActivityStubImpl implements IActivityStub {
 
 	@Override
 	public final void onDestroy(Activity activity) {
-		if (!AppConfig.getInstance().isUserCenterOff()
-				&& AppConfig.getInstance().isBuoyOff()) {
+		if (!AppConfig.getInstance().isUserCenterOn()
+				&& AppConfig.getInstance().isBuoyOn()) {
 			YijieUserCenter.onDestroy(activity);
 		}
 	}

@@ -17,9 +17,9 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
 	public static IpayOpenidApi openIdApi = IpayOpenidApi.getInstance();
 	public static SFOnlineLoginListener userListener;
 	
-	public void login(final Activity activity, Object payCallbackInfo)
+	public void login(final Activity activity, Object customParams)
     {
-        if (AppConfig.getInstance().isUserCenterOff()) {
+        if (AppConfig.getInstance().isUserCenterOn()) {
         	Log.e("aibei", "aibei system");
         	 // 初始化
             int mode = AppConfig.getInstance().getEnvMode();
@@ -28,60 +28,60 @@ public final class UserManagerImpl implements IUserManager, SFOnlineLoginListene
         	openIdApi.initOpenId(activity, mode, appid);
         	openIdApi.loginOpenId(activity, true, ActivityStubImpl.loginCallback);
         } else {
-        	if(AppConfig.getInstance().isBuoyOff()) {
-        		YijieUserCenter.login(activity, payCallbackInfo);
+        	if(AppConfig.getInstance().isBuoyOn()) {
+        		YijieUserCenter.login(activity, customParams);
         	} else {
             	SFOnlineUser onlineUser = ISFOnlineUserHoloder.createUser(activity, String.valueOf(IUtils.getUserId()),
             			String.valueOf(IUtils.getUserId()), String.valueOf(IUtils.getUserId()));
-            	onLoginSuccess(onlineUser, payCallbackInfo);
+            	onLoginSuccess(onlineUser, customParams);
         	}
     	}
 
     }
 
 	@Override
-	public void logout(Activity activity, Object payCallbackInfo) {
-        if (AppConfig.getInstance().isUserCenterOff()) {
+	public void logout(Activity activity, Object customParams) {
+        if (AppConfig.getInstance().isUserCenterOn()) {
             openIdApi.exitOpenId(ActivityStubImpl.loginCallback);
         } else {
-        	if(AppConfig.getInstance().isBuoyOff()) {
-        		YijieUserCenter.logout(activity, payCallbackInfo);
+        	if(AppConfig.getInstance().isBuoyOn()) {
+        		YijieUserCenter.logout(activity, customParams);
         	} else {
-                onLogout(payCallbackInfo);
+                onLogout(customParams);
         	}
     	}
 	}
 	
 	public void setUserListener(final Activity activity, SFOnlineLoginListener listener) {
 		userListener = listener;
-        if (AppConfig.getInstance().isUserCenterOff()) {
+        if (AppConfig.getInstance().isUserCenterOn()) {
         	
         } else {
-        	if(AppConfig.getInstance().isBuoyOff()) {
-        		ActivityStubImpl.getUserListener().setOriListener(userListener);
+        	if(AppConfig.getInstance().isBuoyOn()) {
+        		ActivityStubImpl.getUserListener().setLoginListener(userListener);
         	}
     	}
 	}
 
 	@Override
-	public void onLogout(Object payCallbackInfo) {
+	public void onLogout(Object customParams) {
 		if(userListener != null) {
-			userListener.onLogout(payCallbackInfo);
+			userListener.onLogout(customParams);
 		}
 	}
 
 	@Override
 	public void onLoginSuccess(SFOnlineUser sfOnlineUser,
-			Object payCallbackInfo) {
+			Object customParams) {
 		if(userListener != null) {
-			userListener.onLoginSuccess(sfOnlineUser, payCallbackInfo);
+			userListener.onLoginSuccess(sfOnlineUser, customParams);
 		}
 	}
 
 	@Override
-	public void onLoginFailed(String error, Object payCallbackInfo) {
+	public void onLoginFailed(String error, Object customParams) {
 		if(userListener != null) {
-			userListener.onLoginFailed(error, payCallbackInfo);
+			userListener.onLoginFailed(error, customParams);
 		}
 	}
 
