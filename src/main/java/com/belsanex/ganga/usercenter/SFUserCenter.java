@@ -21,7 +21,7 @@ import com.belsanex.ganga.ui.usercenter.UserInfoStorage;
 import com.belsanex.ganga.ui.usercenter.DeviceInfo2;
 import com.belsanex.ganga.ui.usercenter.AntiAddictionQuery;
 import com.belsanex.ganga.ui.usercenter.ProgressHelper;
-import com.belsanex.ganga.ui.usercenter.AutoLoginDialog2;
+import com.belsanex.ganga.ui.usercenter.AutoLoginDialog;
 import com.belsanex.ganga.ui.usercenter.LoginSessionChecker;
 import com.belsanex.ganga.ui.usercenter.SFUserCenterConnection;
 import com.belsanex.ganga.ui.usercenter.ThirdLoginCallback2;
@@ -159,7 +159,7 @@ public class SFUserCenter implements UserManager {
 			final String session = 	UserInfo.getSessionId();	
 			UserLog.log("login #session="+session);
 			if(session != null && !session.equals("")){		// autoLoginPage
-					new AutoLoginDialog2(activity).show();
+					new AutoLoginDialog(activity).show();
 			}else {
 				new UserLoginDialog(activity, "Login").show();
 			}

@@ -21,7 +21,6 @@ import com.belsanex.cn.ganga.fentenix.config.AppConfig;
 import com.belsanex.ganga.server.SFUserCenterServer;
 import com.belsanex.ganga.ui.usercenter.AccountHistory;
 import com.belsanex.ganga.ui.usercenter.AutoLoginDialog;
-import com.belsanex.ganga.ui.usercenter.AutoLoginDialog2;
 import com.belsanex.ganga.ui.usercenter.ByteWriter;
 import com.belsanex.ganga.ui.usercenter.DownloadTaskDefinition;
 import com.belsanex.ganga.ui.usercenter.LengthProvider;
@@ -30,6 +29,7 @@ import com.belsanex.ganga.ui.usercenter.ProgressHelper;
 import com.belsanex.ganga.ui.usercenter.SetPasswordDialog;
 import com.belsanex.ganga.ui.usercenter.UserInfoStorage;
 import com.belsanex.ganga.ui.usercenter.UserLoginDialog;
+import com.belsanex.ganga.ui.usercenter.WaitingDialog;
 import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.sun.net.httpserver.HttpServer;
 
@@ -143,7 +143,7 @@ public class YijieUserCenterTest {
 		codes.clear();
 		messages.clear();
 		YijieUserCenter.login(activity, "Login");
-		assertTrue(ShadowDialog.getLatestDialog() instanceof AutoLoginDialog2);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof AutoLoginDialog);
 		waitFor(() -> codes.contains(2));
 		assertEquals("player01", new JSONObject(messages.get(0)).getString("username"));
 		assertEquals(session, new JSONObject(messages.get(0)).getString("sessionid"));
@@ -329,7 +329,7 @@ public class YijieUserCenterTest {
 	public void aRequestThatCannotBeSentClosesItsWaitingDialog() {
 		ProgressHelper.syncKey = null; // the request cannot be encrypted
 		loginWithPassword("player01", "secret01");
-		assertTrue(ShadowDialog.getLatestDialog() instanceof AutoLoginDialog);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof WaitingDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 

@@ -8,8 +8,8 @@ import org.apache.http.ProtocolException;
 
 final class AutoLoginCallback implements ResponseCallback {
 
-    private AutoLoginDialog2 dialog;//用来访问dialog的可见属性。
-    AutoLoginCallback(AutoLoginDialog2 dialog) {
+    private AutoLoginDialog dialog;//用来访问dialog的可见属性。
+    AutoLoginCallback(AutoLoginDialog dialog) {
         this.dialog = dialog;
     }
     

@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 final class AutoLoginHandler extends Handler {
     
-    private AutoLoginDialog2 dialog;///< to access dialog
+    private AutoLoginDialog dialog;///< to access dialog
     
-    AutoLoginHandler(AutoLoginDialog2 dialog) {
+    AutoLoginHandler(AutoLoginDialog dialog) {
         this.dialog = dialog;
     }
     

@@ -6,9 +6,9 @@ import android.view.View;
 import com.belsanex.ganga.usercenter.SFUserCenter;
 
 final class ChangeAccountClickListener extends DebouncedClickListener {
-    private AutoLoginDialog2 dialog;//用来访问dialog的可见属性。
+    private AutoLoginDialog dialog;//用来访问dialog的可见属性。
     
-    ChangeAccountClickListener(AutoLoginDialog2 dialog) {
+    ChangeAccountClickListener(AutoLoginDialog dialog) {
         this.dialog = dialog;
     }
     

@@ -6,7 +6,7 @@ public final class CommonHttpRequest {
 
 	private RequestRouter downloadManager;	
 	private ByteWriter responseBuffer;	
-	private AutoLoginDialog waitingDialog;
+	private WaitingDialog waitingDialog;
 	private ResponseCallback callback;
 	private int flags;
 	private int mode;
@@ -45,7 +45,7 @@ public final class CommonHttpRequest {
 				if (waitingDialog != null) {
 					waitingDialog.cancel();
 				}
-				waitingDialog =  new AutoLoginDialog(context,
+				waitingDialog =  new WaitingDialog(context,
 						UserCenterManager.getString2(context, "sf_yijie_user_waiting"));
 				waitingDialog.setCanceledOnTouchOutside(false);
 				waitingDialog.setCancelable(false);
