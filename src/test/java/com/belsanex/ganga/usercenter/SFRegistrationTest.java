@@ -24,12 +24,12 @@ import com.VelvoNix.GtBAndroid.R;
 import com.belsanex.cn.ganga.fentenix.config.AppConfig;
 import com.belsanex.cn.third.user.ThirdUserCenter;
 import com.belsanex.ganga.server.SFUserCenterServer;
+import com.belsanex.ganga.ui.usercenter.AccountVerifyDialog;
 import com.belsanex.ganga.ui.usercenter.ApiConfig;
-import com.belsanex.ganga.ui.usercenter.BindPhoneDialog;
 import com.belsanex.ganga.ui.usercenter.EmailRegisterDialog;
+import com.belsanex.ganga.ui.usercenter.FindPasswordByEmailDialog;
+import com.belsanex.ganga.ui.usercenter.FindPasswordByOthersDialog;
 import com.belsanex.ganga.ui.usercenter.FindPasswordDialog;
-import com.belsanex.ganga.ui.usercenter.FindPasswordDialog2;
-import com.belsanex.ganga.ui.usercenter.FindPasswordDialog3;
 import com.belsanex.ganga.ui.usercenter.ProgressHelper;
 import com.belsanex.ganga.ui.usercenter.ResetPasswordDialog;
 import com.belsanex.ganga.ui.usercenter.SetPasswordDialog;
@@ -154,11 +154,11 @@ public class SFRegistrationTest {
 		assertTrue(verify.isShowing());
 
 		verifyAccount("mailonly");
-		waitFor(() -> latest() instanceof BindPhoneDialog);
+		waitFor(() -> latest() instanceof FindPasswordByEmailDialog);
 		assertEquals("mailonly", text(latest(), R.id.account_input));
 
 		verifyAccount("nobinding");
-		waitFor(() -> latest() instanceof FindPasswordDialog2);
+		waitFor(() -> latest() instanceof FindPasswordByOthersDialog);
 		latest().findViewById(R.id.btn_ok).performClick();
 		assertTrue(latest() instanceof UserLoginDialog);
 		assertEquals("nobinding", text(latest(), R.id.account_input));
@@ -194,7 +194,7 @@ public class SFRegistrationTest {
 		String email = "player01@mail.example";
 		server.addAccount("player01", "secret01").email = email;
 		verifyAccount("player01");
-		waitFor(() -> latest() instanceof BindPhoneDialog);
+		waitFor(() -> latest() instanceof FindPasswordByEmailDialog);
 		latest().findViewById(R.id.btn_identity_verify).performClick();
 		waitFor(() -> latest() instanceof FindPasswordDialog);
 		Dialog reset = latest();
@@ -287,7 +287,7 @@ public class SFRegistrationTest {
 		setText(latest(), R.id.account_input, account);
 		clickLink(latest(), R.id.tv_forgot_passwd);
 		Dialog verify = latest();
-		assertTrue(verify instanceof FindPasswordDialog3);
+		assertTrue(verify instanceof AccountVerifyDialog);
 		verify.findViewById(R.id.btn_identity_verify).performClick();
 		return verify;
 	}

@@ -2,9 +2,9 @@ package com.belsanex.ganga.ui.usercenter;
 
 final class AccountBindCallback implements ResponseCallback {
 
-    private BindPhoneDialog owner;///< to access owner
+    private FindPasswordByEmailDialog owner;///< to access owner
     
-    AccountBindCallback(BindPhoneDialog dialog) {
+    AccountBindCallback(FindPasswordByEmailDialog dialog) {
         owner = dialog;
     }
     

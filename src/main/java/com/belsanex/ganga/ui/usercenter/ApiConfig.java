@@ -82,7 +82,7 @@ public final class ApiConfig {
 	public static final int NO_DIALOG_CODE_2 = CHECK_BIND_PHONE_CMD;
 	public static final int NO_DIALOG_CODE_3 = AUTO_LOGIN;
 
-	// 找回密码的账号验证：FindPasswordDialog3 读 u8，BindPhoneDialog 读 i32
+	// 找回密码的账号验证：AccountVerifyDialog 读 u8，FindPasswordByEmailDialog 读 i32
 	public static final int ACCOUNT_VERIFY_CMD = 115;
 	public static final int ACCOUNT_VERIFY_RESP = 214;
 	public static final int ACCOUNT_BIND_STATE_CMD = 116;

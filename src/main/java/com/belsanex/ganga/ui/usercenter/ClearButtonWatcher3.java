@@ -6,9 +6,9 @@ import android.view.View;
 
 final class ClearButtonWatcher3 implements TextWatcher {
     
-    private BindPhoneDialog owner;///< to access owner
+    private FindPasswordByEmailDialog owner;///< to access owner
     
-    ClearButtonWatcher3(BindPhoneDialog dialog) {
+    ClearButtonWatcher3(FindPasswordByEmailDialog dialog) {
         owner = dialog;
     }
 

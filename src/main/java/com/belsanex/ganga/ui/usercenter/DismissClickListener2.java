@@ -4,15 +4,15 @@ import android.view.View;
 
 final class DismissClickListener2 extends DebouncedClickListener {
 
-	DismissClickListener2(FindPasswordDialog2 dialog) {
+	DismissClickListener2(FindPasswordByOthersDialog dialog) {
 		super();
 		this.dialog = dialog;
 	}
 
 	public final void onNoDoubleClick(View view) {
 		this.dialog.dismiss();
-		new UserLoginDialog(this.dialog.getContext(), this.dialog.message).show();
+		new UserLoginDialog(this.dialog.getContext(), this.dialog.account).show();
 	}
 
-	private FindPasswordDialog2 dialog;
+	private FindPasswordByOthersDialog dialog;
 }

@@ -6,9 +6,9 @@ import org.apache.http.ProtocolException;
 
 final class EmailVerifyCallback implements ResponseCallback {
 
-    private BindPhoneDialog owner;///< to access owner
+    private FindPasswordByEmailDialog owner;///< to access owner
     
-    EmailVerifyCallback(BindPhoneDialog dialog) {
+    EmailVerifyCallback(FindPasswordByEmailDialog dialog) {
         owner = dialog;
     }
     

@@ -87,7 +87,7 @@ public final class FindPasswordDialog extends Dialog {
     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       countdownTimer.cancel();
       dismiss();
-      new FindPasswordDialog3(getContext(), this.account).show();
+      new AccountVerifyDialog(getContext(), this.account).show();
       return true;
     }
     return super.onKeyDown(keyCode, event);

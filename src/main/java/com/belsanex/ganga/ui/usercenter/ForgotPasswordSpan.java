@@ -19,8 +19,7 @@ final class ForgotPasswordSpan extends ClickableSpan {
             return;
 	} else {
         dialog.dismiss();
-        FindPasswordDialog3 dialog1 = new FindPasswordDialog3(dialog.getContext(), UserLoginDialog.accountInput.getText().toString());
-        dialog1.show();
+        new AccountVerifyDialog(dialog.getContext(), UserLoginDialog.accountInput.getText().toString()).show();
         return;
 	}
     }

@@ -2,9 +2,9 @@ package com.belsanex.ganga.ui.usercenter;
 
 final class IdentityVerifyCallback implements ResponseCallback {
 	
-	private FindPasswordDialog3 owner;
+	private AccountVerifyDialog owner;
 
-	IdentityVerifyCallback(FindPasswordDialog3 owner) {
+	IdentityVerifyCallback(AccountVerifyDialog owner) {
 		this.owner = owner;
 	}
 
@@ -25,10 +25,10 @@ final class IdentityVerifyCallback implements ResponseCallback {
 				if ((bindState & 2) != 0) {
 					// 跳转到绑定手机号界面
 					owner.dismiss();
-					new BindPhoneDialog(owner.getContext(), owner.account).show();
+					new FindPasswordByEmailDialog(owner.getContext(), owner.account).show();
 				} else {
 					owner.dismiss();
-					FindPasswordDialog2 dlg = new FindPasswordDialog2(owner.getContext(), owner.account);
+					FindPasswordByOthersDialog dlg = new FindPasswordByOthersDialog(owner.getContext(), owner.account);
 					dlg.show();
 				}
 				return;

@@ -4,9 +4,9 @@ import org.apache.http.ProtocolException;
 
 final class PhoneVerifyCallback implements ResponseCallback {
 
-	final FindPasswordDialog3 owner;
+	final AccountVerifyDialog owner;
 
-	PhoneVerifyCallback(FindPasswordDialog3 owner) {
+	PhoneVerifyCallback(AccountVerifyDialog owner) {
 		this.owner = owner;
 	}
 

@@ -13,6 +13,6 @@ final class ResetBackListener extends DebouncedClickListener {
 	public final void onNoDoubleClick(View v) {
 		dialog.countdownTimer.cancel();
 		dialog.dismiss();
-		new FindPasswordDialog3(dialog.getContext(), dialog.account).show();
+		new AccountVerifyDialog(dialog.getContext(), dialog.account).show();
 	}
 }

@@ -13,7 +13,7 @@ import android.widget.Toast;
 /**
  * 找回密码：账号验证界面
  */
-public final class FindPasswordDialog3 extends Dialog {
+public final class AccountVerifyDialog extends Dialog {
 	Context context;
 	String account;
 	String phone = "";
@@ -21,7 +21,7 @@ public final class FindPasswordDialog3 extends Dialog {
 	String smsChannel = "";
 	LoginPresenter phoneVerifier;
 
-	public FindPasswordDialog3(Context context, String account) {
+	public AccountVerifyDialog(Context context, String account) {
 		super(context, UserCenterManager.getStyle(context, "sf_dialog_style"));
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
@@ -56,7 +56,7 @@ public final class FindPasswordDialog3 extends Dialog {
 				// 验证账号：服务器回复绑定状态、手机号和邮箱
 				account = accountInput.getText().toString();
 				new RequestManager().send(context, 1, new UserRequest(ApiConfig.ACCOUNT_VERIFY_CMD, account),
-						ApiConfig.ACCOUNT_VERIFY_CMD, ApiConfig.ACCOUNT_VERIFY_RESP, new IdentityVerifyCallback(FindPasswordDialog3.this));
+						ApiConfig.ACCOUNT_VERIFY_CMD, ApiConfig.ACCOUNT_VERIFY_RESP, new IdentityVerifyCallback(AccountVerifyDialog.this));
 			}
 		});
 		setContentView(view);

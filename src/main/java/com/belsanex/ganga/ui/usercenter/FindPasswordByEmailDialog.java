@@ -12,7 +12,7 @@ import android.widget.TextView;
 /**
  * 找回密码：通过邮箱验证码
  */
-public final class BindPhoneDialog extends Dialog {
+public final class FindPasswordByEmailDialog extends Dialog {
 	Context context;
 	String account;
 	int verifyTime;
@@ -20,7 +20,7 @@ public final class BindPhoneDialog extends Dialog {
 	TextView errorText;
 	ImageView clearButton;
 
-	public BindPhoneDialog(Context context, String account) {
+	public FindPasswordByEmailDialog(Context context, String account) {
 		super(context, UserCenterManager.getStyle(context, "sf_dialog_style"));
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
@@ -50,7 +50,7 @@ public final class BindPhoneDialog extends Dialog {
 				// 查询账号的绑定状态：绑定了邮箱就发邮箱验证码
 				account = accountInput.getText().toString();
 				new RequestManager().send(context, 1, new UserRequest(ApiConfig.ACCOUNT_BIND_STATE_CMD, account),
-						ApiConfig.ACCOUNT_BIND_STATE_CMD, ApiConfig.ACCOUNT_BIND_STATE_RESP, new AccountBindCallback(BindPhoneDialog.this));
+						ApiConfig.ACCOUNT_BIND_STATE_CMD, ApiConfig.ACCOUNT_BIND_STATE_RESP, new AccountBindCallback(FindPasswordByEmailDialog.this));
 			}
 		});
 		setContentView(view);
@@ -63,7 +63,7 @@ public final class BindPhoneDialog extends Dialog {
 						ApiConfig.SEND_CODE, ApiConfig.EMAIL_VERIFY, new EmailVerifyCallback(this));
 			} else {
 				dismiss();
-				new FindPasswordDialog2(context, account).show();
+				new FindPasswordByOthersDialog(context, account).show();
 			}
 			return;
 		}

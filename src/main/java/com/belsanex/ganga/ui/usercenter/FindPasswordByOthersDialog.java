@@ -8,18 +8,18 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
-public final class FindPasswordDialog2 extends Dialog {
+public final class FindPasswordByOthersDialog extends Dialog {
 
-	String message;
+	String account;
 
 
-	public FindPasswordDialog2(Context paramContext, Object message2) {
+	public FindPasswordByOthersDialog(Context paramContext, String accountName) {
 		super(paramContext, UserCenterManager.getStyle(paramContext,
 				"sf_dialog_style"));
-		message = "";
+		account = "";
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
-		message = (String) message2;
+		account = accountName;
 		getWindow().requestFeature(1);
 	}
 
@@ -47,7 +47,7 @@ public final class FindPasswordDialog2 extends Dialog {
 		if ((paramInt == KeyEvent.KEYCODE_BACK)
 				&& (paramKeyEvent.getRepeatCount() == 0)) {
 			dismiss();
-			new UserLoginDialog(getContext(), this.message).show();
+			new UserLoginDialog(getContext(), this.account).show();
 			bool = true;
 		} else {
 			bool = super.onKeyDown(paramInt, paramKeyEvent);
