@@ -35,7 +35,7 @@ public final class FindPasswordByEmailDialog extends Dialog {
 		View view = View.inflate(getContext(), UserCenterManager.getLayout(getContext(), "belsanex_find_password"), null);
 		accountInput = (EditText) view.findViewById(UserCenterManager.getId(getContext(), "account_input"));
 		accountInput.setText(account);
-		accountInput.addTextChangedListener(new ClearButtonWatcher3(this));
+		accountInput.addTextChangedListener(new FindPasswordAccountWatcher(this));
 		errorText = (TextView) view.findViewById(UserCenterManager.getId(getContext(), "invalid_username"));
 		clearButton = (ImageView) view.findViewById(UserCenterManager.getId(getContext(), "clear_account"));
 		clearButton.setOnClickListener(new DebouncedClickListener() {

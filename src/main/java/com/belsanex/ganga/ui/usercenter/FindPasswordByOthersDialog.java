@@ -38,7 +38,7 @@ public final class FindPasswordByOthersDialog extends Dialog {
 		localImageView.setVisibility(View.VISIBLE);
 		localImageView.setOnClickListener(new OpenFindPasswordDialogClickListener(this));
 		localView.findViewById(resId("btn_ok")).setOnClickListener(
-				new DismissClickListener2(this));
+				new BackToLoginClickListener(this));
 		setContentView(localView);
 	}
 

@@ -58,7 +58,7 @@ public final class ResetPasswordDialog extends Dialog {
 
 		clearButton = (ImageView) view
 				.findViewById(lookupResourceId("clear_new_password"));
-		clearButton.setOnClickListener(new ClearPasswordClickListener2(this));
+		clearButton.setOnClickListener(new ClearResetPasswordListener(this));
 
 		passwordInput = (EditText) view
 				.findViewById(lookupResourceId("new_password_input"));

@@ -109,7 +109,7 @@ public final class UserLoginDialog extends Dialog {
 		passwordInput = (EditText) view.findViewById(findResId("password_input"));
 		clearPasswordButton = (ImageView) view.findViewById(findResId("clear_password"));
 		clearPasswordButton.setOnClickListener(new ClearPasswordClickListener());
-		passwordInput.addTextChangedListener(new PasswordInputWatcher2(this));
+		passwordInput.addTextChangedListener(new LoginPasswordWatcher(this));
 
 		view.findViewById(findResId("btn_quick_regist")).setOnClickListener(new QuickRegistClickListener(this));
 		view.findViewById(findResId("btn_login_immediately"))

@@ -50,10 +50,10 @@ public final class UsernameRegisterDialog extends Dialog {
 		clearAccountButton.setOnClickListener(new ClearTextClickListener(this));
 		invalidUsernameView = (TextView) view.findViewById(findResId("invalid_username"));
 		passwordInput = (EditText) view.findViewById(findResId("password_input"));
-		passwordInput.addTextChangedListener(new ClearButtonWatcher2(this));
+		passwordInput.addTextChangedListener(new RegisterPasswordWatcher(this));
 		clearPasswordButton = (ImageView) view.findViewById(findResId("clear_password"));
 		clearPasswordButton.setOnClickListener(new ClearInputClickListener(this));
-		((CheckBox) view.findViewById(findResId("cb_display_passwd"))).setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+		((CheckBox) view.findViewById(findResId("cb_display_passwd"))).setOnCheckedChangeListener(new RegisterPasswordVisibilityListener(this));
 		view.findViewById(findResId("btn_reigster_immediately")).setOnClickListener(new RegisterClickListener(this));
 
 		// 邮箱注册链接

@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class ClearButtonWatcher2 implements TextWatcher {
+final class RegisterPasswordWatcher implements TextWatcher {
     private UsernameRegisterDialog dialog;
 
-    ClearButtonWatcher2(UsernameRegisterDialog dialog) {
+    RegisterPasswordWatcher(UsernameRegisterDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,11 +2,11 @@ package com.belsanex.ganga.ui.usercenter;
 
 import android.view.View;
 
-final class ClearPasswordClickListener2 extends DebouncedClickListener {
+final class ClearResetPasswordListener extends DebouncedClickListener {
 
 	private ResetPasswordDialog owner;
 
-	ClearPasswordClickListener2(ResetPasswordDialog owner) {
+	ClearResetPasswordListener(ResetPasswordDialog owner) {
 		this.owner = owner;
 	}
 

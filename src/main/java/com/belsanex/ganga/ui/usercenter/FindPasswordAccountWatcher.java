@@ -4,11 +4,11 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class ClearButtonWatcher3 implements TextWatcher {
+final class FindPasswordAccountWatcher implements TextWatcher {
     
     private FindPasswordByEmailDialog owner;///< to access owner
     
-    ClearButtonWatcher3(FindPasswordByEmailDialog dialog) {
+    FindPasswordAccountWatcher(FindPasswordByEmailDialog dialog) {
         owner = dialog;
     }
 

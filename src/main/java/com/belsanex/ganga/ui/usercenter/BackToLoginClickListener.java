@@ -2,9 +2,9 @@ package com.belsanex.ganga.ui.usercenter;
 
 import android.view.View;
 
-final class DismissClickListener2 extends DebouncedClickListener {
+final class BackToLoginClickListener extends DebouncedClickListener {
 
-	DismissClickListener2(FindPasswordByOthersDialog dialog) {
+	BackToLoginClickListener(FindPasswordByOthersDialog dialog) {
 		super();
 		this.dialog = dialog;
 	}

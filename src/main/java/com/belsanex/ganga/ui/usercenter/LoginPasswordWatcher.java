@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-final class PasswordInputWatcher2 implements TextWatcher {
+final class LoginPasswordWatcher implements TextWatcher {
     private UserLoginDialog loginView;
 
-    PasswordInputWatcher2(UserLoginDialog loginView) {
+    LoginPasswordWatcher(UserLoginDialog loginView) {
         this.loginView = loginView;
     }
 

@@ -3,10 +3,10 @@ package com.belsanex.ganga.ui.usercenter;
 import android.text.InputType;
 import android.widget.CompoundButton;
 
-final class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+final class RegisterPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     private UsernameRegisterDialog dialog;
 
-    PasswordVisibilityListener2(UsernameRegisterDialog dialog) {
+    RegisterPasswordVisibilityListener(UsernameRegisterDialog dialog) {
         this.dialog = dialog;
     }
 
