@@ -22,7 +22,6 @@ public final class ApiConfig {
 	public static final int TEXT_PAIR = 206;
 	public static final int PHONE_VERIFY = 207;
 	public static final int USER_RESPONSE = 208;
-	public static final int IPHONE_SUB_INFO = USER_RESPONSE;
 	public static final int TWO_INT_RESPONSE = 209;
 	public static final int EMAIL_VERIFY = TWO_INT_RESPONSE;
 	public static final int VERIFY_CODE_RESULT = TWO_INT_RESPONSE;

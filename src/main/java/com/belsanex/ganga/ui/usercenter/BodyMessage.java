@@ -1,6 +1,6 @@
 package com.belsanex.ganga.ui.usercenter;
 
-public abstract class BodyMessage extends Message2 {
+public abstract class BodyMessage extends PacketItem {
     private ByteWriter body;
 
     public BodyMessage(int messageCode) {

@@ -16,25 +16,25 @@ final class CheckRegisterCallback implements ResponseCallback {
         String msg = "";
         if (success) {
             PacketDecoder packetDecoder = new PacketDecoder();
-            IphoneSubInfoDecoder iphoneSubInfoDecoder = new IphoneSubInfoDecoder();
-            packetDecoder.registerDecoder(ApiConfig.IPHONE_SUB_INFO, iphoneSubInfoDecoder);
+            UserResponseDecoder userResponseDecoder = new UserResponseDecoder();
+            packetDecoder.registerDecoder(ApiConfig.USER_RESPONSE, userResponseDecoder);
             ExtendedInfoDecoder extendedInfoDecoder = new ExtendedInfoDecoder();
             packetDecoder.registerDecoder(ApiConfig.EXTENDED_INFO, extendedInfoDecoder);
             try {
                 DecodedPacket decodedPacket = packetDecoder.decode(messageReader.reader.data);
                 if (decodedPacket != null) {
-                    UserResponse checkPhoneRegResp = (UserResponse) decodedPacket.getValue(ApiConfig.IPHONE_SUB_INFO);
+                    UserResponse checkPhoneRegResp = (UserResponse) decodedPacket.getValue(ApiConfig.USER_RESPONSE);
                     if (checkPhoneRegResp != null) {
-                        UserLog.log("checkPhoneRegResult: #result=" + checkPhoneRegResp.result + " #phone=" + checkPhoneRegResp.userId + " #username=" + checkPhoneRegResp.userName + " #msg=" + checkPhoneRegResp.sessionId);
-                        PluginLog.logMessage("checkPhoneRegResult: #result=" + checkPhoneRegResp.result + " #phone=" + checkPhoneRegResp.userId + " #username=" + checkPhoneRegResp.userName + " #msg=" + checkPhoneRegResp.sessionId);
-                        msg = checkPhoneRegResp.sessionId;
+                        UserLog.log("checkPhoneRegResult: #result=" + checkPhoneRegResp.result + " #phone=" + checkPhoneRegResp.phone + " #username=" + checkPhoneRegResp.userName + " #msg=" + checkPhoneRegResp.message);
+                        PluginLog.logMessage("checkPhoneRegResult: #result=" + checkPhoneRegResp.result + " #phone=" + checkPhoneRegResp.phone + " #username=" + checkPhoneRegResp.userName + " #msg=" + checkPhoneRegResp.message);
+                        msg = checkPhoneRegResp.message;
                         if (checkPhoneRegResp.result == 1) {
                             this.loginView.phoneCheckCancelled = true;
                             SingleLooperThread.getInstance().quit2();
                             UserLoginDialog.pendingLogin = true;
                             UserInfo.setUserName(checkPhoneRegResp.userName);
-                            UserInfo.setPassword(checkPhoneRegResp.nickName);
-                            this.loginView.userLogin(checkPhoneRegResp.userName, checkPhoneRegResp.nickName);
+                            UserInfo.setPassword(checkPhoneRegResp.password);
+                            this.loginView.userLogin(checkPhoneRegResp.userName, checkPhoneRegResp.password);
                             return;
                         } else if (checkPhoneRegResp.result == 0) {
                             // Registration still pending: poll again after a delay

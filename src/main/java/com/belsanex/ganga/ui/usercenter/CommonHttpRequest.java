@@ -35,7 +35,7 @@ public final class CommonHttpRequest {
 	 * @param callback
 	 *            receives the response or the failure
 	 */
-	public final void send(Context c, int flags, Message2 messageBuilder, int action, int mode,
+	public final void send(Context c, int flags, PacketItem messageBuilder, int action, int mode,
 			ResponseCallback callback) {
 		try {
 			context = c;

@@ -5,7 +5,7 @@ public final class IntDecoder implements StreamDecoder {
 	public final ValueHolder decode(byte[] data, int offset, int length) {
 		IntResponse response = new IntResponse(ApiConfig.INT_RESPONSE);
 		ByteReader reader = new ByteReader(data, offset, length);
-		response.value2 = reader.readByte();
+		response.value = reader.readByte();
 		return response;
 	}
 }

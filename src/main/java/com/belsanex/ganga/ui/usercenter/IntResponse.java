@@ -5,5 +5,5 @@ public final class IntResponse extends ValueHolder {
 		super(type);
 	}
 
-	public int value2;
+	public int value;
 }

@@ -9,7 +9,7 @@ public final class PacketBuilder {
 
     public PacketBuilder() {
         version = 4;
-        items = new LinkedList<Message2>();
+        items = new LinkedList<PacketItem>();
     }
 
     public final byte[] toBytes() {
@@ -20,7 +20,7 @@ public final class PacketBuilder {
             writer.writeRawByte(version);
             writer.writeShort(items.size());
             for (Object item : items) {
-                ((Message2) item).write(writer);
+                ((PacketItem) item).write(writer);
             }
         } catch (Throwable e) {
             return bytes;
@@ -29,7 +29,7 @@ public final class PacketBuilder {
         return bytes;
     }
 
-    public final void addItem(Message2 item) {
+    public final void addItem(PacketItem item) {
         items.add(item);
     }
 }

@@ -40,7 +40,7 @@ public final class PacketDecoder {
                      }
                      ValueHolder value = decoder.decode(data, reader.position, size);
                      packet.values.add(value);
-                     packet.valuesById.put(value.value, value);
+                     packet.valuesById.put(value.type, value);
                   } catch (ServiceException e) {
                      throw new ProtocolException("", e);
                   }

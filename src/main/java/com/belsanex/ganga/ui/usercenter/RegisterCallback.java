@@ -21,7 +21,7 @@ final class RegisterCallback implements ResponseCallback {
              // 解析数据包
  
              PacketDecoder decoder = new PacketDecoder();
-             IntDecoder2 rd = new IntDecoder2();
+             IntValueDecoder rd = new IntValueDecoder();
              decoder.registerDecoder(ApiConfig.REGISTER_RESULT, rd);
              
              ExtendedInfoDecoder imd = new ExtendedInfoDecoder();
@@ -31,7 +31,7 @@ final class RegisterCallback implements ResponseCallback {
                  DecodedPacket dp = decoder.decode(reader.reader.data);
                  IntValue rs = (IntValue) (dp.getValue(ApiConfig.REGISTER_RESULT));
                  if (rs != null) {
-                     if (rs.value3 == 0) {
+                     if (rs.value == 0) {
                          //注册成功，保存session Id等信息，通知注册成功
                          ExtendedInfoResponse im = (ExtendedInfoResponse)dp.getValue(ApiConfig.USER_INFO);
                          if (im != null &&im.result == 0) {
@@ -46,7 +46,7 @@ final class RegisterCallback implements ResponseCallback {
                              UsernameRegisterDialog.notifyRegisterResult(dialog, 1, "");
                              return;
                          }
-                     } else if (rs.value3 == 2) {
+                     } else if (rs.value == 2) {
                          //用户名重复。
                          String errorMessage = UserCenterManager.getString2 (dialog.context, "sf_register_account_error");
                          

@@ -19,7 +19,7 @@ final class RegisterResponseListener implements ResponseCallback {
 			final String str) {
 		if (isOK) {
 			PacketDecoder packetDecoder = new PacketDecoder();
-			IntDecoder2 intDecoder = new IntDecoder2();
+			IntValueDecoder intDecoder = new IntValueDecoder();
 			packetDecoder.registerDecoder(ApiConfig.REGISTER_RESULT, intDecoder);
 			ExtendedInfoDecoder loginResultDecoder = new ExtendedInfoDecoder();
 			packetDecoder.registerDecoder(ApiConfig.LOGIN_RESULT,
@@ -31,7 +31,7 @@ final class RegisterResponseListener implements ResponseCallback {
 				IntValue intValue = (IntValue) decodedPacket
 						.getValue(ApiConfig.REGISTER_RESULT);
 				if (intValue != null) {
-					if (intValue.value3 == 0) {
+					if (intValue.value == 0) {
 						ExtendedInfoResponse loginResponse = (ExtendedInfoResponse) decodedPacket
 								.getValue(ApiConfig.LOGIN_RESULT);
 						if (loginResponse != null) {
@@ -57,7 +57,7 @@ final class RegisterResponseListener implements ResponseCallback {
 							return;
 						}
 					}
-					if (intValue.value3 == 2) {
+					if (intValue.value == 2) {
 						String hint = UserCenterManager.getString2(
 								dialog.context, "sf_register_account_error");
 						(dialog.invalidUsernameView).setText(hint);

@@ -11,7 +11,7 @@ public final class RequestManager {
         this.client.send(context, protocol, new UserRequest(cmd, byteWriter), cmd, param, listener);
     }
 
-    public final void send(Context context, int protocol, Message2 request, int cmd, int param, ResponseCallback listener) {
+    public final void send(Context context, int protocol, PacketItem request, int cmd, int param, ResponseCallback listener) {
         this.client.send(context, protocol, request, cmd, param, listener);
     }
 }

@@ -28,7 +28,7 @@ final class ResetResponseListener implements ResponseCallback {
 					IntResponse intResponse = (IntResponse) decodedPacket
 							.getValue(ApiConfig.RESET_PASSWORD_RESULT);
 					if (intResponse != null) {
-						if (intResponse.value2 == 0) {
+						if (intResponse.value == 0) {
 							dialog.dismiss();
 
 							UserInfo.setPassword(dialog.newPasswordInput.getText().toString());
@@ -38,7 +38,7 @@ final class ResetResponseListener implements ResponseCallback {
 
 							return;
 						}
-						if (intResponse.value2 == 2) {
+						if (intResponse.value == 2) {
 							(dialog.invalidNewPasswordView)
 									.setText(UserCenterManager
 											.getString2(dialog.context,

@@ -2,10 +2,10 @@ package com.belsanex.ganga.ui.usercenter;
 
 public final class UserResponse extends ValueHolder {
     public int     result;
-    public String  sessionId ;
-    public String  userId  ;
+    public String  message ;
+    public String  phone  ;
     public String  userName ;
-    public String  nickName ;
+    public String  password ;
 
     public UserResponse(int type) {
         super(type);

@@ -5,8 +5,8 @@ public class ValueHolder
 
     public ValueHolder(int i)
     {
-        value = i;
+        type = i;
     }
 
-    int value;
+    int type;
 }

@@ -4,11 +4,11 @@ import android.os.IBinder;
 
 import java.lang.reflect.Method;
 
-public final class IphoneSubInfoDecoder implements StreamDecoder {
-	public IphoneSubInfoDecoder() {
+public final class UserResponseDecoder implements StreamDecoder {
+	public UserResponseDecoder() {
 	}
 
-	public IphoneSubInfoDecoder(int simId) {
+	public UserResponseDecoder(int simId) {
 		String service = null;
 
 		try {
@@ -44,10 +44,10 @@ public final class IphoneSubInfoDecoder implements StreamDecoder {
 		UserResponse response = new UserResponse(ApiConfig.USER_RESPONSE);
 		ByteReader reader = new ByteReader(data, offset, length);
 		response.result = reader.readUnsignedByte();
-		response.sessionId = reader.readString(2);
-		response.userId = reader.readString(2);
+		response.message = reader.readString(2);
+		response.phone = reader.readString(2);
 		response.userName = reader.readString(2);
-		response.nickName = reader.readString(2);
+		response.password = reader.readString(2);
 		return response;
 	}
 }

@@ -1,12 +1,12 @@
 package com.belsanex.ganga.ui.usercenter;
 
-public abstract class Message2 {
+public abstract class PacketItem {
     private int code;
 
-    public Message2() {
+    public PacketItem() {
     }
 
-    public Message2(int code) {
+    public PacketItem(int code) {
         this.code = code;
     }
 
