@@ -18,7 +18,7 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.belsanex.ganga.ui.usercenter.RealNameRegisterDialog;
 import com.belsanex.ganga.ui.usercenter.UserLoginDialog;
 import com.belsanex.ganga.ui.usercenter.UserInfoStorage;
-import com.belsanex.ganga.ui.usercenter.DeviceInfo2;
+import com.belsanex.ganga.ui.usercenter.DeviceInfo;
 import com.belsanex.ganga.ui.usercenter.AntiAddictionQuery;
 import com.belsanex.ganga.ui.usercenter.ProgressHelper;
 import com.belsanex.ganga.ui.usercenter.AutoLoginDialog;
@@ -119,7 +119,7 @@ public class SFUserCenter implements UserManager {
 		sfusercenter.bindSFService();
 		sfusercenter.mUserStateChangeListeners = new ArrayList();
 		ProgressHelper.init(activity, appId, secretKey);
-		DeviceInfo2.init(activity);
+		DeviceInfo.init(activity);
 		UserInfoStorage.load(activity);
 		UserLog.log("channelId = "+ProgressHelper.getChannelId(activity));
 		if(ProgressHelper.getChannelId(activity).equals(new String(LieBaoCustomChannelID))){

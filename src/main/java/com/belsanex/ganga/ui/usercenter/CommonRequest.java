@@ -6,13 +6,13 @@ public final class CommonRequest extends BodyMessage {
 	public CommonRequest() {
 		super(protocolId);
 		ByteWriter body = getBody();
-		body.writeString(DeviceInfo2.getAppId(), 2);
-		body.writeString(DeviceInfo2.getDeviceId(), 2);
-		body.writeString(DeviceInfo2.getSubscriberId(), 2);
-		body.writeString(DeviceInfo2.getPackageName(), 2);
-		body.writeString(DeviceInfo2.getModel(), 2);
-		body.writeString(DeviceInfo2.getMacAddress(), 2);
-		body.writeLong(DeviceInfo2.getExtraValue());
-		body.writeString(DeviceInfo2.getRegionId(), 2);
+		body.writeString(DeviceInfo.getAppId(), 2);
+		body.writeString(DeviceInfo.getDeviceId(), 2);
+		body.writeString(DeviceInfo.getSubscriberId(), 2);
+		body.writeString(DeviceInfo.getPackageName(), 2);
+		body.writeString(DeviceInfo.getModel(), 2);
+		body.writeString(DeviceInfo.getMacAddress(), 2);
+		body.writeLong(DeviceInfo.getExtraValue());
+		body.writeString(DeviceInfo.getRegionId(), 2);
 	}
 }

@@ -45,8 +45,8 @@ public final class DownloadTaskDefinition {
         this.payload = payload;
         this.listener = listener;
         this.extra = aExtra == Loader.NONE ? null : aExtra == null ? Loader.defaultValue() : aExtra;
-        this.params.put("APPID", DeviceInfo2.getAppId());
-        UserLog.log("DownloadTaskDefinition : #url=" + this.url + " #APPID=" + DeviceInfo2.getAppId());
+        this.params.put("APPID", DeviceInfo.getAppId());
+        UserLog.log("DownloadTaskDefinition : #url=" + this.url + " #APPID=" + DeviceInfo.getAppId());
     }
 
     public final void setParam(String key, Object value) {

@@ -9,7 +9,7 @@ public final class SessionRequest extends BodyMessage
     {
         super(requestCode);
         ByteWriter bytewriter = getBody();
-        bytewriter.writeString(DeviceInfo2.getAppId(), 2);
+        bytewriter.writeString(DeviceInfo.getAppId(), 2);
         bytewriter.writeString(UserInfo.getSessionId(), 2);
         bytewriter.writeLong(UserInfo.getUserId());
     }

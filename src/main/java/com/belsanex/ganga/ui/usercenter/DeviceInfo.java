@@ -11,7 +11,7 @@ import java.lang.reflect.Method;
 /**
  * Device information.
  */
-public final class DeviceInfo2 {
+public final class DeviceInfo {
 
 	private static Context context;
 	private static String appId = "";
