@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import android.view.WindowManager;
 
 import com.belsanex.ganga.ui.usercenter.HotspotHandler;
-import com.belsanex.ganga.ui.usercenter.SFServiceStub2;
+import com.belsanex.ganga.ui.usercenter.SFServiceBinder;
 import com.belsanex.ganga.ui.usercenter.HotspotManager;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class SFService extends Service {
 	private ActivityManager mActivityManager;
 	public Handler mHandler = new HotspotHandler(this);
 	public static HotspotManager mHotspot;
-	public static volatile	SFServiceStub2 mService;
+	public static volatile	SFServiceBinder mService;
 	public static final byte[][] USER_CENTER_ACTIVITY = new byte[][]
 						   {
 			{	99, 111, 109, 46, 98, 101, 108, 115, 97, 110, 101, 120, 46, 103, 97, 110, 103, 97, 46, 117, 115, 101, 114, 99, 101,
@@ -69,7 +69,7 @@ public class SFService extends Service {
 		if (mService == null) {
 			synchronized (this) {
 				if (mService == null)
-					mService = new SFServiceStub2(this);
+					mService = new SFServiceBinder(this);
 			}
 		}
 		return  mService;

@@ -26,7 +26,7 @@ import com.belsanex.ganga.ui.usercenter.LoginSessionChecker;
 import com.belsanex.ganga.ui.usercenter.SFUserCenterConnection;
 import com.belsanex.ganga.ui.usercenter.ThirdLoginCallback2;
 import com.belsanex.ganga.ui.usercenter.RequestCallback;
-import com.belsanex.ganga.ui.usercenter.ConnectionListener;
+import com.belsanex.ganga.ui.usercenter.ISFService;
 import com.belsanex.ganga.ui.usercenter.UserLog;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class SFUserCenter implements UserManager {
 	private static final String        TAG		 = "yijieuser";
 	private static SFUserCenter		   instance = null;
 	private Context					   mApplictionContext;
-	public	ConnectionListener 				   mSFService;
+	public	ISFService 				   mSFService;
 	private ServiceConnection    mSFServiceConnection = new SFUserCenterConnection(this);
 	private YijieUserListener mYijieUserListener;
 	private List mUserStateChangeListeners;

@@ -16,7 +16,7 @@ public final class HotspotHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-        case 0: {
+        case SFService.HANDLE_CHECK_ACTIVITY: {
 
             if (service.isSelf()) {
                 if (service.isShow) {
@@ -31,7 +31,7 @@ public final class HotspotHandler extends Handler {
                         UserLog.log("mHandler: # hide #  floating view");
                 }
             }
-            service.mHandler.sendEmptyMessageDelayed(0, 1000);
+            service.mHandler.sendEmptyMessageDelayed(SFService.HANDLE_CHECK_ACTIVITY, 1000);
             break;
         }
         }

@@ -1,6 +1,6 @@
 package com.belsanex.ganga.ui.usercenter;
 
-final class SFServiceProxy implements ConnectionListener {
+final class SFServiceProxy implements ISFService {
 	private android.os.IBinder mRemote;
 
 	SFServiceProxy(android.os.IBinder remote) {

@@ -3,7 +3,7 @@ package com.belsanex.ganga.ui.usercenter;
 import android.os.Binder;
 
 public abstract class SFServiceStub extends Binder implements
-		com.belsanex.ganga.ui.usercenter.ConnectionListener {
+		com.belsanex.ganga.ui.usercenter.ISFService {
 
 	public SFServiceStub() {
 		this.attachInterface(this, "com.belsanex.ganga.core.ISFService");
@@ -13,15 +13,15 @@ public abstract class SFServiceStub extends Binder implements
 	 * @param binder
 	 * @return 获得接口
 	 */
-	public static com.belsanex.ganga.ui.usercenter.ConnectionListener asInterface(
+	public static com.belsanex.ganga.ui.usercenter.ISFService asInterface(
 			android.os.IBinder binder) {
 		if ((binder == null)) {
 			return null;
 		}
 		android.os.IInterface iin = (android.os.IInterface) binder
 				.queryLocalInterface("com.belsanex.ganga.core.ISFService");
-		if (((iin != null) && ((iin instanceof com.belsanex.ganga.ui.usercenter.ConnectionListener)))) {
-			return ((com.belsanex.ganga.ui.usercenter.ConnectionListener) iin);
+		if (((iin != null) && ((iin instanceof com.belsanex.ganga.ui.usercenter.ISFService)))) {
+			return ((com.belsanex.ganga.ui.usercenter.ISFService) iin);
 		}
 		return new SFServiceProxy(binder);
 	}

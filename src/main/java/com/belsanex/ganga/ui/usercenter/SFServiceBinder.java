@@ -2,10 +2,10 @@ package com.belsanex.ganga.ui.usercenter;
 
 import com.belsanex.ganga.core.SFService;
 
-public final class SFServiceStub2 extends SFServiceStub {
+public final class SFServiceBinder extends SFServiceStub {
 
     private SFService service;
-    public SFServiceStub2(SFService service) {
+    public SFServiceBinder(SFService service) {
         super();
         this.service = service;
     }
@@ -13,15 +13,15 @@ public final class SFServiceStub2 extends SFServiceStub {
     public final void onStart() {
         service.isShow = true;
         service.mHotspot.showFloatingView();
-        service.mHandler.removeMessages(0);
-        service.mHandler.sendEmptyMessage(0);
+        service.mHandler.removeMessages(SFService.HANDLE_CHECK_ACTIVITY);
+        service.mHandler.sendEmptyMessage(SFService.HANDLE_CHECK_ACTIVITY);
     }
 
     @Override
     public final void onStop() throws android.os.RemoteException {
         service.isShow = false;
         service.mHotspot.hideFloatingView();
-        service.mHandler.removeMessages(0);
+        service.mHandler.removeMessages(SFService.HANDLE_CHECK_ACTIVITY);
     }
     
     @Override

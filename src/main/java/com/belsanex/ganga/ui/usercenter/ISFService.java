@@ -3,7 +3,7 @@ package com.belsanex.ganga.ui.usercenter;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface ConnectionListener extends IInterface {
+public interface ISFService extends IInterface {
    void onStop() throws RemoteException;
 
    void onStart() throws RemoteException;
