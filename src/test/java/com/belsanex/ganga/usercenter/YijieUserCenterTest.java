@@ -380,7 +380,7 @@ public class YijieUserCenterTest {
 	private static String send(String url, Object body) {
 		ByteWriter reply = new ByteWriter();
 		DownloadTaskDefinition request = new DownloadTaskDefinition(url, reply, null, null);
-		request.setParam(DownloadTaskDefinition.stringConstantB, body);
+		request.setParam(DownloadTaskDefinition.BODY_KEY, body);
 		new NetworkTask(request).run();
 		return new String(reply.toByteArray(), StandardCharsets.UTF_8);
 	}

@@ -68,7 +68,7 @@ public final class CommonHttpRequest {
 			String url = new String(ProgressHelper.serverUrl);
 			buffer = UserCenterManager.aesEncrypt(buffer, ProgressHelper.syncKey);
 			DownloadTaskDefinition downloadTask = new DownloadTaskDefinition(url, this.responseBuffer, this, ProgressHelper.getDownloadFlags());
-			downloadTask.setParam(DownloadTaskDefinition.stringConstantB, buffer);
+			downloadTask.setParam(DownloadTaskDefinition.BODY_KEY, buffer);
 			if (null != downloadManager.route(downloadTask, true)) {
 				UserLog.log("SFCommonHttpRequest : null != downloadTask");
 				return;

@@ -17,7 +17,7 @@ import java.util.Set;
 public final class NetworkTask implements Startable
 {
 	private TaskStatus state = TaskStatus.Stopped; 
-	Thread tt; 
+	Thread thread; 
 	private Object stateLock = new Object(); 
 	private HttpURLConnection connection;
 	private DownloadTaskDefinition request;
@@ -53,16 +53,16 @@ public final class NetworkTask implements Startable
 				else if (s instanceof OutputStream)
 					h = new StreamResponseHandler((OutputStream)s, false);
 				else if (s instanceof ByteWriter)
-					h = new StreamResponseHandler(new LogOutputStream((ByteWriter)s), true);
+					h = new StreamResponseHandler(new ByteWriterOutputStream((ByteWriter)s), true);
 				else if (s instanceof ByteBuffer)
 					h = new StreamResponseHandler(new ByteBufferOutputStream((ByteBuffer)s), true);
 				else if (s instanceof byte[])
 					h = new StreamResponseHandler(new ByteBufferOutputStream(ByteBuffer.wrap((byte[])s)), true);
 			responseHandler = h;
-			maxRetries = (Integer)r.getParamOrDefault(DownloadTaskDefinition.stringConstantC, 3);
-			retryDelay = (Integer)r.getParamOrDefault(DownloadTaskDefinition.stringConstantD, 100);
-			maxRedirects = (Integer)r.getParamOrDefault(DownloadTaskDefinition.stringConstantJ, 30);
-			allowRedirects = (Boolean)r.getParamOrDefault(DownloadTaskDefinition.stringConstantK, Boolean.TRUE);
+			maxRetries = (Integer)r.getParamOrDefault(DownloadTaskDefinition.RETRIES_KEY, 3);
+			retryDelay = (Integer)r.getParamOrDefault(DownloadTaskDefinition.RETRY_DELAY_KEY, 100);
+			maxRedirects = (Integer)r.getParamOrDefault(DownloadTaskDefinition.MAX_REDIRECTS_KEY, 30);
+			allowRedirects = (Boolean)r.getParamOrDefault(DownloadTaskDefinition.FOLLOW_REDIRECTS_KEY, Boolean.TRUE);
 			callback = new ListenerBinding(r.listener, r.extra);
 		}
 		catch (Throwable t)
@@ -84,9 +84,9 @@ public final class NetworkTask implements Startable
 	{
 		if (getState() == TaskStatus.Stopped)
 		{
-			tt = new Thread(new TaskRunnable2(this));
+			thread = new Thread(new NetworkTaskRunner(this));
 			setState(TaskStatus.Started);
-			tt.start();
+			thread.start();
 		}
 	}
 
@@ -104,7 +104,7 @@ public final class NetworkTask implements Startable
 
 	private boolean hasBody()
 	{
-		return request.getParam(DownloadTaskDefinition.stringConstantB) != null;
+		return request.getParam(DownloadTaskDefinition.BODY_KEY) != null;
 	}
 
 	private static void applyRequestHeaders(HttpURLConnection c, DownloadTaskDefinition request)
@@ -140,10 +140,10 @@ public final class NetworkTask implements Startable
 						connection = (HttpURLConnection)url.openConnection(x);
 					else
 						connection = (HttpURLConnection)url.openConnection();
-					var t = (Integer)request.getParamOrDefault(DownloadTaskDefinition.stringConstantH, 30000);
+					var t = (Integer)request.getParamOrDefault(DownloadTaskDefinition.READ_TIMEOUT_KEY, 30000);
 					connection.setReadTimeout(t);
-					connection.setConnectTimeout((Integer)request.getParamOrDefault(DownloadTaskDefinition.stringConstantI, t));
-					var method = (String)request.getParam(DownloadTaskDefinition.stringConstantA);
+					connection.setConnectTimeout((Integer)request.getParamOrDefault(DownloadTaskDefinition.CONNECT_TIMEOUT_KEY, t));
+					var method = (String)request.getParam(DownloadTaskDefinition.METHOD_KEY);
 					if (method == null)
 						method = hasBody() ? "POST" : "GET";
 					connection.setRequestMethod(method);
@@ -153,7 +153,7 @@ public final class NetworkTask implements Startable
 						responseHandler.configureRequest(connection, request, url);
 					}
 					applyRequestHeaders(connection, request); 
-					var body = request.getParam(DownloadTaskDefinition.stringConstantB);
+					var body = request.getParam(DownloadTaskDefinition.BODY_KEY);
 					if (body != null)
 					{
 						connection.setDoOutput(true);
@@ -174,7 +174,7 @@ public final class NetworkTask implements Startable
 					}
 					connection.connect();
 					if (hasBody()) { 
-						body = request.getParam(DownloadTaskDefinition.stringConstantB);
+						body = request.getParam(DownloadTaskDefinition.BODY_KEY);
 						if (body != null)
 						{
 							var w = connection.getOutputStream();
@@ -275,7 +275,7 @@ public final class NetworkTask implements Startable
 			{
 				// deliver on the given handler's thread when there is one
 				if ((b.argument != null) && (b.argument instanceof Handler))
-					((Handler)b.argument).post(new TaskRunnable(b, this, s, null));
+					((Handler)b.argument).post(new TaskStatusNotifier(b, this, s, null));
 				else
 					b.listener.onDownloadTaskStatusChanged(s);
 			}

@@ -35,11 +35,11 @@ public final class ResumableFileHandler extends HttpConfigBase
 		try
 		{
 			this.url = url.toString();
-			useGzip = (Boolean)request.getParamOrDefault(DownloadTaskDefinition.stringConstantL, Boolean.TRUE); 
-			tempSuffix = (String)request.getParamOrDefault(DownloadTaskDefinition.stringConstantF, ""); 
+			useGzip = (Boolean)request.getParamOrDefault(DownloadTaskDefinition.DECODE_KEY, Boolean.TRUE); 
+			tempSuffix = (String)request.getParamOrDefault(DownloadTaskDefinition.TEMP_SUFFIX_KEY, ""); 
 			tempFile = new File(baseFile.getAbsolutePath()+tempSuffix); 
-			resumeEnabled = (Boolean)request.getParamOrDefault(DownloadTaskDefinition.stringConstantE, Boolean.FALSE); 
-			metaSuffix = (String)request.getParamOrDefault(DownloadTaskDefinition.stringConstantG, ""); 
+			resumeEnabled = (Boolean)request.getParamOrDefault(DownloadTaskDefinition.RESUME_KEY, Boolean.FALSE); 
+			metaSuffix = (String)request.getParamOrDefault(DownloadTaskDefinition.META_SUFFIX_KEY, ""); 
 			metaFile = new File(baseFile.getAbsoluteFile()+metaSuffix);
 			if (tempFile.exists())
 			{

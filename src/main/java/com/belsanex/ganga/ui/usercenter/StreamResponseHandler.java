@@ -24,8 +24,8 @@ public final class StreamResponseHandler extends HttpConfigBase
 	@Override
 	public final void configureRequest(HttpURLConnection c, DownloadTaskDefinition request, URL url)
 	{
-		decodeResponse = (Boolean)request.getParamOrDefault(DownloadTaskDefinition.stringConstantL, Boolean.TRUE); 
-		closeOutput = (Boolean)request.getParamOrDefault(DownloadTaskDefinition.stringConstantL, closeOutput);
+		decodeResponse = (Boolean)request.getParamOrDefault(DownloadTaskDefinition.DECODE_KEY, Boolean.TRUE); 
+		closeOutput = (Boolean)request.getParamOrDefault(DownloadTaskDefinition.DECODE_KEY, closeOutput);
 	}
 
 	@Override

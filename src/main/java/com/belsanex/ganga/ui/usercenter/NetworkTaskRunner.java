@@ -1,9 +1,9 @@
 package com.belsanex.ganga.ui.usercenter;
 
-final class TaskRunnable2 implements Runnable
+final class NetworkTaskRunner implements Runnable
 {
 	private NetworkTask task;
-	TaskRunnable2(NetworkTask task)
+	NetworkTaskRunner(NetworkTask task)
 	{
 		this.task = task;
 	}
@@ -19,6 +19,6 @@ final class TaskRunnable2 implements Runnable
 		{
 
 		}
-		task.tt = null; 
+		task.thread = null; 
 	}
 }

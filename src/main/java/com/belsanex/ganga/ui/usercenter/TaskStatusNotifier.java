@@ -1,10 +1,10 @@
 package com.belsanex.ganga.ui.usercenter;
 
-final class TaskRunnable implements Runnable {
-	TaskRunnable(ListenerBinding binding, Startable request, TaskStatus callback, Object arg) {
+final class TaskStatusNotifier implements Runnable {
+	TaskStatusNotifier(ListenerBinding binding, Startable request, TaskStatus status, Object arg) {
 		this.target = binding;
 		this.request = request;
-		this.callback = callback;
+		this.status = status;
 		this.arg = arg;
 	}
 
@@ -12,13 +12,13 @@ final class TaskRunnable implements Runnable {
 	public final void run() {
 		try {
 			CommonHttpRequest http = target.listener;
-			http.onDownloadTaskStatusChanged(callback);
+			http.onDownloadTaskStatusChanged(status);
 		} catch(Throwable e) {
 		}
 	}
 
 	private ListenerBinding target;
 	private final Startable request;
-	private final TaskStatus callback;
+	private final TaskStatus status;
 	private final Object arg;
 }

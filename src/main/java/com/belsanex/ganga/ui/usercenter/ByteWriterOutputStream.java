@@ -2,10 +2,10 @@ package com.belsanex.ganga.ui.usercenter;
 
 import java.io.OutputStream;
 
-public final class LogOutputStream extends OutputStream
+public final class ByteWriterOutputStream extends OutputStream
 {
 
-    public LogOutputStream(ByteWriter bytewriter)
+    public ByteWriterOutputStream(ByteWriter bytewriter)
     {
         buffer = bytewriter;
     }
