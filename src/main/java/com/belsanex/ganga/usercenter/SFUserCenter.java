@@ -24,7 +24,7 @@ import com.belsanex.ganga.ui.usercenter.ProgressHelper;
 import com.belsanex.ganga.ui.usercenter.AutoLoginDialog;
 import com.belsanex.ganga.ui.usercenter.LoginSessionChecker;
 import com.belsanex.ganga.ui.usercenter.SFUserCenterConnection;
-import com.belsanex.ganga.ui.usercenter.ThirdLoginCallback2;
+import com.belsanex.ganga.ui.usercenter.ThirdLogoutListener;
 import com.belsanex.ganga.ui.usercenter.RequestCallback;
 import com.belsanex.ganga.ui.usercenter.ISFService;
 import com.belsanex.ganga.ui.usercenter.UserLog;
@@ -169,7 +169,7 @@ public class SFUserCenter implements UserManager {
 	@Override
 	public void logout(Activity activity, Object srcOjb){
 		if(UserInfo.getLoginType() == 8){
-			ThirdUserCenter.logout(activity,8,new ThirdLoginCallback2());
+			ThirdUserCenter.logout(activity,8,new ThirdLogoutListener());
 		}else{
 			new LoginSessionChecker(activity);
 		}

@@ -171,12 +171,12 @@ public class AccountBindingActivity extends Activity {
 
     public static void updateView(final Activity activity) {
         UserCenterManager mgr = UserCenterManager.getInstance();
-        mgr.updateUserInfo(activity, new AccountBindingActivityClosure7(activity));
+        mgr.updateUserInfo(activity, new UpdateViewCallback(activity));
     }
 
     final void unbind(final int type) {
 		UserCenterManager mgr = UserCenterManager.getInstance();
-		AccountBindingActivityClosure8 cb = new AccountBindingActivityClosure8(this, type);
+		UnbindCallback cb = new UnbindCallback(this, type);
 		
 		RequestWriter writer = new RequestWriter();
 		writer.writeByte(type);
@@ -189,7 +189,7 @@ public class AccountBindingActivity extends Activity {
     final void bindEmail() {
     	BindEmailDialog dialog = new BindEmailDialog(this);
         dialog.setOwnerActivity(this);
-        dialog.setOnDismissListener(new AccountBindingActivityClosure9(this));
+        dialog.setOnDismissListener(new BindEmailDismissListener(this));
         dialog.show();
     }
 

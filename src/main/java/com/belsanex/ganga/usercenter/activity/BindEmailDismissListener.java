@@ -2,10 +2,10 @@ package com.belsanex.ganga.usercenter.activity;
 
 import android.content.DialogInterface;
 
-class AccountBindingActivityClosure9 implements DialogInterface.OnDismissListener {
+class BindEmailDismissListener implements DialogInterface.OnDismissListener {
 	final AccountBindingActivity activity;
 	
-    AccountBindingActivityClosure9(AccountBindingActivity activity) {
+    BindEmailDismissListener(AccountBindingActivity activity) {
     	this.activity = activity;
     }
 

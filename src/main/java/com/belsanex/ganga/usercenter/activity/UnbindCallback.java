@@ -4,12 +4,12 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.belsanex.ganga.ui.usercenter.RequestCallback;
 import com.belsanex.ganga.ui.usercenter.UserCenterManager;
 
-class AccountBindingActivityClosure8 implements RequestCallback
+class UnbindCallback implements RequestCallback
 {
     private final int type;
     final AccountBindingActivity activity;
 
-    AccountBindingActivityClosure8(AccountBindingActivity activity, int type) {
+    UnbindCallback(AccountBindingActivity activity, int type) {
     	this.activity = activity;
     	this.type = type;
     }

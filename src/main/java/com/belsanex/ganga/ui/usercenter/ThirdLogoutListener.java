@@ -3,7 +3,7 @@ package com.belsanex.ganga.ui.usercenter;
 import com.belsanex.cn.third.user.ThirdUserListener;
 import com.belsanex.ganga.usercenter.SFUserCenter;
 
-public final class ThirdLoginCallback2 implements ThirdUserListener {
+public final class ThirdLogoutListener implements ThirdUserListener {
 
     @Override
     public final void onCallBack(int retCode, String extra) {

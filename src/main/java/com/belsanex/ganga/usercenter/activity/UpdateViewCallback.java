@@ -7,11 +7,11 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.belsanex.ganga.ui.usercenter.RequestCallback;
 import com.belsanex.ganga.ui.usercenter.UserCenterManager;
 
-class AccountBindingActivityClosure7 implements RequestCallback
+class UpdateViewCallback implements RequestCallback
 {
 	private final Activity activity;
 	
-    AccountBindingActivityClosure7(Activity activity) {
+    UpdateViewCallback(Activity activity) {
     	this.activity = activity;
     }
     
