@@ -80,7 +80,7 @@ public final class AccountVerifyDialog extends Dialog {
 				String name = what == 2 ? "sf_network_error" : what == 3 ? "sf_account_verify_error"
 						: what == 13 ? "sf_no_sim_error" : what == 14 ? "sf_sim_invalid"
 						: what == 15 ? "sf_sim_send_fail" : "sf_verify_phone_fail";
-				Toast.makeText(context, UserCenterManager.getString2(context, name), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, UserCenterManager.getString(context, name), Toast.LENGTH_LONG).show();
 			}
 		});
 	}

@@ -55,7 +55,7 @@ public final class AutoLoginDialog extends Dialog {
         //显示根据用户名称变更后的标题。
         TextView user_account = (TextView) parentView.findViewById(getResId("user_account"));
         String userName = UserInfo.getUserName();
-        user_account.setText(userName + UserCenterManager.getString2 (context, "sf_logging"));
+        user_account.setText(userName + UserCenterManager.getString(context, "sf_logging"));
         
         //显示切换账号按钮。
         Button btn = (Button) parentView.findViewById(getResId("change_accout"));

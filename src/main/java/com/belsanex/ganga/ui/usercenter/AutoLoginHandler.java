@@ -54,7 +54,7 @@ final class AutoLoginHandler extends Handler {
             case 2:
                 //界面消失掉，弹出登录对话框。启动登录。
                 //提示自动登录出错
-                Toast.makeText(dialog.context,UserCenterManager.getString2 (dialog.context, "sf_login_error"), Toast.LENGTH_LONG).show();
+                Toast.makeText(dialog.context,UserCenterManager.getString(dialog.context, "sf_login_error"), Toast.LENGTH_LONG).show();
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
@@ -65,7 +65,7 @@ final class AutoLoginHandler extends Handler {
                 break;
             case 3:
                 //网络错误
-                Toast.makeText(dialog.context, UserCenterManager.getString2 (dialog.context, "sf_network_error"), Toast.LENGTH_LONG).show();
+                Toast.makeText(dialog.context, UserCenterManager.getString(dialog.context, "sf_network_error"), Toast.LENGTH_LONG).show();
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }

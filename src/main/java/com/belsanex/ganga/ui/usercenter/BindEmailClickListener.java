@@ -23,7 +23,7 @@ final class BindEmailClickListener extends DebouncedClickListener {
             BindEmailResultListener rl = new BindEmailResultListener(dialog);
             st.bindEmail(act, emailInput, rl);
         } else {
-            dialog.errorText.setText(UserCenterManager.getString2 (dialog.getOwnerActivity(), "sf_invalid_email"));
+            dialog.errorText.setText(UserCenterManager.getString(dialog.getOwnerActivity(), "sf_invalid_email"));
             dialog.errorText.setVisibility(View.VISIBLE);
         }
     }

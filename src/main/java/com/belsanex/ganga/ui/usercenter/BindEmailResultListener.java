@@ -24,25 +24,25 @@ final class BindEmailResultListener implements RequestCallback {
 
 			Toast.makeText(
 					dialog.getContext(),
-					UserCenterManager.getString2(dialog.getOwnerActivity(),
+					UserCenterManager.getString(dialog.getOwnerActivity(),
 							"sf_bind_success"), Toast.LENGTH_LONG).show();
 			dialog.dismiss();
 		} else {
 			if (str.equals("networkerror")) {
 				Toast.makeText(
 						dialog.getContext(),
-						UserCenterManager.getString2(dialog.getOwnerActivity(),
+						UserCenterManager.getString(dialog.getOwnerActivity(),
 								"sf_network_error"), Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 			} else {
 				if(str.equals("bound")){
-					dialog.errorText.setText(UserCenterManager.getString2(dialog.getOwnerActivity(),
+					dialog.errorText.setText(UserCenterManager.getString(dialog.getOwnerActivity(),
 					"sf_bind_email_error"));
 					dialog.errorText.setVisibility(View.VISIBLE);
 					return;
 				}
 				Toast.makeText(dialog.getContext(),
-						UserCenterManager.getString2(dialog.getOwnerActivity(),
+						UserCenterManager.getString(dialog.getOwnerActivity(),
 								"sf_bind_fail"), Toast.LENGTH_LONG).show();
 				dialog.dismiss();
 			}

@@ -30,7 +30,7 @@ final class CheckRegisterCallback implements ResponseCallback {
                         msg = checkPhoneRegResp.message;
                         if (checkPhoneRegResp.result == 1) {
                             this.loginView.phoneCheckCancelled = true;
-                            SingleLooperThread.getInstance().quit2();
+                            SingleLooperThread.getInstance().quit();
                             UserLoginDialog.pendingLogin = true;
                             UserInfo.setUserName(checkPhoneRegResp.userName);
                             UserInfo.setPassword(checkPhoneRegResp.password);
@@ -65,12 +65,12 @@ final class CheckRegisterCallback implements ResponseCallback {
         }
         if (errorMsg == null || !errorMsg.equals("networkerror")) {
             UserLoginDialog.phoneCheckCount = 0;
-            SingleLooperThread.getInstance().quit2();
+            SingleLooperThread.getInstance().quit();
             this.loginView.phoneCheckCancelled = true;
             this.loginView.sendHandlerMessage(5, msg);
         } else {
             UserLoginDialog.phoneCheckCount = 0;
-            SingleLooperThread.getInstance().quit2();
+            SingleLooperThread.getInstance().quit();
             this.loginView.phoneCheckCancelled = true;
             this.loginView.sendHandlerMessage(3, "");
         }

@@ -46,7 +46,7 @@ public final class CommonHttpRequest {
 					waitingDialog.cancel();
 				}
 				waitingDialog =  new WaitingDialog(context,
-						UserCenterManager.getString2(context, "sf_yijie_user_waiting"));
+						UserCenterManager.getString(context, "sf_yijie_user_waiting"));
 				waitingDialog.setCanceledOnTouchOutside(false);
 				waitingDialog.setCancelable(false);
 				waitingDialog.show();

@@ -37,13 +37,13 @@ final class EmailVerifyCallback implements ResponseCallback {
                         }
                         else if( fs.status == 2 )// 未绑定邮箱错误，请用其他方式找回
                         {
-                            owner.errorText.setText(UserCenterManager.getString2 (owner.context, "sf_unbind_email_error"));
+                            owner.errorText.setText(UserCenterManager.getString(owner.context, "sf_unbind_email_error"));
                             owner.errorText.setVisibility(View.VISIBLE);
                             return;
                         }
                         else if( fs.status == 3 )// 邮箱错误
                         {
-                            owner.errorText.setText(UserCenterManager.getString2 (owner.context, "sf_invalid_email"));
+                            owner.errorText.setText(UserCenterManager.getString(owner.context, "sf_invalid_email"));
                             owner.errorText.setVisibility(View.VISIBLE);
                             return;
                         }

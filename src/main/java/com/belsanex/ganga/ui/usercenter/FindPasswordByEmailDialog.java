@@ -68,7 +68,7 @@ public final class FindPasswordByEmailDialog extends Dialog {
 			return;
 		}
 		String name = what == 3 ? "sf_network_error" : "sf_forget_passwd_error";
-		errorText.setText(UserCenterManager.getString2(context, name));
+		errorText.setText(UserCenterManager.getString(context, name));
 		errorText.setVisibility(View.VISIBLE);
 	}
 }

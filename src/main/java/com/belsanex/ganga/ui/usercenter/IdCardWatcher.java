@@ -12,7 +12,7 @@ final class IdCardWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 		String idText = editable.toString();
 		if (idText.isEmpty()) {
-			dialog.invalidIdText.setText(UserCenterManager.getString2(
+			dialog.invalidIdText.setText(UserCenterManager.getString(
 					this.dialog.context, "sf_id_card_empty"));
 			this.dialog.invalidIdText.setVisibility(0);
 			this.dialog.submitButton.setBackgroundResource(UserCenterManager

@@ -25,14 +25,14 @@ final class LogoutHandler extends Handler {
 		case 2:
 			Toast.makeText(
 					owner.activity,
-					UserCenterManager.getString2(owner.activity,
+					UserCenterManager.getString(owner.activity,
 							"sf_logout_error"), 1).show();
 			SFUserCenter.instance().getListener().onCallBack(8, null);
 			break;
 		case 3:
 			Toast.makeText(
 					owner.activity,
-					UserCenterManager.getString2(owner.activity,
+					UserCenterManager.getString(owner.activity,
 							"sf_network_error"), 1).show();
 			break;
 

@@ -79,23 +79,23 @@ public final class PhoneVerifyDialog extends Dialog {
 						"prompt_text"));
 		String str;
 		if (this.type == 2) {
-			str = UserCenterManager.getString2(this.context,
+			str = UserCenterManager.getString(this.context,
 					"sf_get_phonenum_info");
-			localButton.setText(UserCenterManager.getString2(this.context,
+			localButton.setText(UserCenterManager.getString(this.context,
 					"sf_ok_text"));
 		} else if (this.type == 3) {
 			str = String.format(
-					UserCenterManager.getString2(this.context,
+					UserCenterManager.getString(this.context,
 							"sf_code_timeout_info"), new Object[] {
 							this.code, this.smsChannel });
-			localButton.setText(UserCenterManager.getString2(this.context,
+			localButton.setText(UserCenterManager.getString(this.context,
 					"sf_send_codes"));
 		} else if (this.type == 0) {
 			str = String.format(
-					UserCenterManager.getString2(this.context,
+					UserCenterManager.getString(this.context,
 							"sf_bind_phone_info"), new Object[] { this.code,
 							this.smsChannel });
-			localButton.setText(UserCenterManager.getString2(this.context,
+			localButton.setText(UserCenterManager.getString(this.context,
 					"sf_send_codes"));
 		} else {
 			// Mask the middle digits of the phone number
@@ -105,10 +105,10 @@ public final class PhoneVerifyDialog extends Dialog {
 						+ this.phone.substring(7);
 			}
 			str = String.format(
-					UserCenterManager.getString2(this.context,
+					UserCenterManager.getString(this.context,
 							"sf_find_passwd_by_phone_info"), new Object[] {
 							phoneNumber, this.code, this.smsChannel });
-			localButton.setText(UserCenterManager.getString2(this.context,
+			localButton.setText(UserCenterManager.getString(this.context,
 					"sf_send_codes"));
 		}
 		localTextView2.setText(str);

@@ -92,9 +92,9 @@ public final class PluginLog {
 
          String simState;
          if(slot == 0) {
-            simState = getSystemProperty2("gsm.sim.state");
+            simState = getSystemProperty("gsm.sim.state");
          } else {
-            simState = getSystemProperty2("gsm.sim.state.2");
+            simState = getSystemProperty("gsm.sim.state.2");
          }
 
          if(simState != null) {
@@ -123,7 +123,7 @@ public final class PluginLog {
       return state;
    }
 
-   private static String getSystemProperty2(String key) {
+   private static String getSystemProperty(String key) {
       String result;
       try {
          if(systemPropertyGetter == null) {

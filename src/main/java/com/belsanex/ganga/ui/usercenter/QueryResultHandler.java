@@ -29,7 +29,7 @@ final class QueryResultHandler extends Handler {
 		case 3:// network error
 			if(query.listener != null)
 				query.listener.onResponse("fail", "");
-			Toast.makeText(query.context, UserCenterManager.getString2(query.context,"sf_network_error"), Toast.LENGTH_LONG).show();
+			Toast.makeText(query.context, UserCenterManager.getString(query.context,"sf_network_error"), Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

@@ -27,11 +27,11 @@ final class RealNameHandler extends Handler {
 			else
 				Toast.makeText(
 						this.dialog.context,
-						UserCenterManager.getString2(this.dialog.context,
+						UserCenterManager.getString(this.dialog.context,
 								"sf_register_error"), 1).show();			
 			break;
 		case 2:			
-			str4=UserCenterManager.getString2(this.dialog.context,
+			str4=UserCenterManager.getString(this.dialog.context,
 			"sf_network_error");
 			Toast.makeText(this.dialog.context, str4, 1).show();
 			

@@ -81,11 +81,11 @@ public final class RealNameRegisterDialog extends Dialog {
 		String str = null;
 		if (paramString == null || !paramString.isEmpty()) {
 			if (!ProgressHelper.isValidRealName(paramString)) {
-				str = UserCenterManager.getString2(this.context,
+				str = UserCenterManager.getString(this.context,
 						"sf_real_name_error");
 			}
 		} else {
-			str = UserCenterManager.getString2(this.context, "sf_real_name_empty");
+			str = UserCenterManager.getString(this.context, "sf_real_name_empty");
 		}
 		return str;
 	}
@@ -95,11 +95,11 @@ public final class RealNameRegisterDialog extends Dialog {
 		String str = null;
 		if (paramString == null || !paramString.isEmpty()) {
 			if (!localIdCardValidator.isValid()) {
-				str = UserCenterManager.getString2(this.context,
+				str = UserCenterManager.getString(this.context,
 						"sf_id_card_error");
 			}
 		} else {
-			str = UserCenterManager.getString2(this.context, "sf_id_card_empty");
+			str = UserCenterManager.getString(this.context, "sf_id_card_empty");
 		}
 		return str;
 	}

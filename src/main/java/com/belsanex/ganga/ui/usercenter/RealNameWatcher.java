@@ -18,7 +18,7 @@ final class RealNameWatcher implements TextWatcher {
 						.getDrawable(this.dialog.context, "left_btn_bg"));
 			}
 		} else {
-			this.dialog.invalidNameText.setText(UserCenterManager.getString2(
+			this.dialog.invalidNameText.setText(UserCenterManager.getString(
 					this.dialog.context, "sf_real_name_error"));
 			this.dialog.invalidNameText.setVisibility(0);
 			this.dialog.submitButton.setBackgroundResource(UserCenterManager

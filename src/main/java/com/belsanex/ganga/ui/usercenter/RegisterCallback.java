@@ -48,7 +48,7 @@ final class RegisterCallback implements ResponseCallback {
                          }
                      } else if (rs.value == 2) {
                          //用户名重复。
-                         String errorMessage = UserCenterManager.getString2 (dialog.context, "sf_register_account_error");
+                         String errorMessage = UserCenterManager.getString(dialog.context, "sf_register_account_error");
                          
                          dialog.invalidUsernameView.setText(errorMessage);
                          dialog.invalidUsernameView.setVisibility(View.VISIBLE);

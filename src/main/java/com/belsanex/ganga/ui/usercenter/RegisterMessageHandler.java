@@ -20,7 +20,7 @@ final class RegisterMessageHandler extends Handler {
 			dialog.dismiss();
 			Toast.makeText(
 					dialog.context,
-					UserCenterManager.getString2(dialog.context,
+					UserCenterManager.getString(dialog.context,
 							"sf_login_error"), Toast.LENGTH_LONG).show();
 			SFUserCenter.instance().getListener()
 					.onCallBack(6, "");
@@ -31,13 +31,13 @@ final class RegisterMessageHandler extends Handler {
 		case 4:
 			Toast.makeText(
 					dialog.context,
-					UserCenterManager.getString2(dialog.context,
+					UserCenterManager.getString(dialog.context,
 							"sf_register_error"), Toast.LENGTH_LONG).show();
 			break;
 		case 5:
 			Toast.makeText(
 					dialog.context,
-					UserCenterManager.getString2(dialog.context,
+					UserCenterManager.getString(dialog.context,
 							"sf_network_error"), Toast.LENGTH_LONG).show();
 		default:
 			break;

@@ -58,7 +58,7 @@ final class RegisterResponseListener implements ResponseCallback {
 						}
 					}
 					if (intValue.value == 2) {
-						String hint = UserCenterManager.getString2(
+						String hint = UserCenterManager.getString(
 								dialog.context, "sf_register_account_error");
 						(dialog.invalidUsernameView).setText(hint);
 						dialog.invalidUsernameView

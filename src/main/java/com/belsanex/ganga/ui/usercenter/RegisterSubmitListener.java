@@ -19,16 +19,16 @@ final class RegisterSubmitListener extends DebouncedClickListener {
 		if ((email == null) || ((email != null) && (email.isEmpty()))
 				|| ((password == null) || ((password != null) && (password
 						.isEmpty())))) {
-			hint = UserCenterManager.getString2(dialog.context,
+			hint = UserCenterManager.getString(dialog.context,
 					"sf_account_input_empty");
 		} else if (email.length() < 6) {
-			hint = UserCenterManager.getString2(dialog.context,
+			hint = UserCenterManager.getString(dialog.context,
 					"sf_invalid_username");
 		} else if (password.length() < 6) {
-			hint = UserCenterManager.getString2(dialog.context,
+			hint = UserCenterManager.getString(dialog.context,
 					"sf_invalid_passwd");
 		} else if (!ProgressHelper.isValidEmail(email)) {
-			hint = UserCenterManager.getString2(dialog.context,
+			hint = UserCenterManager.getString(dialog.context,
 					"sf_invalid_email");
 		}
 		if (hint != null) {

@@ -21,13 +21,13 @@ final class ResetMessageHandler extends Handler {
 		case 2:
 			Toast.makeText(
 					dialog.getContext(),
-					UserCenterManager.getString2(dialog.getContext(),
+					UserCenterManager.getString(dialog.getContext(),
 							"sf_reset_psw_error"), Toast.LENGTH_LONG).show();
 			break;
 		case 3:
 			Toast.makeText(
 					dialog.context,
-					UserCenterManager.getString2(dialog.context,
+					UserCenterManager.getString(dialog.context,
 							"sf_network_error"), Toast.LENGTH_LONG).show();
 			break;
 		default:

@@ -16,13 +16,13 @@ final class ResetPasswordClickListener extends DebouncedClickListener {
         if (dialog.passwordInput.getText().toString().isEmpty())
         {
             // 密码不能为空
-            dialog.invalidHint.setText(UserCenterManager.getString2 (dialog.getContext(), "sf_forget_passwd_error"));
+            dialog.invalidHint.setText(UserCenterManager.getString(dialog.getContext(), "sf_forget_passwd_error"));
             dialog.invalidHint.setVisibility(View.VISIBLE);
         }
         else if (!ProgressHelper.isValidPassword(dialog.passwordInput.getText().toString()))
         {
             // 密码格式不正确
-            dialog.invalidHint.setText(UserCenterManager.getString2 (dialog.getContext(), "sf_invalid_passwd"));
+            dialog.invalidHint.setText(UserCenterManager.getString(dialog.getContext(), "sf_invalid_passwd"));
             dialog.invalidHint.setVisibility(View.VISIBLE);
         }
         else

@@ -19,7 +19,7 @@ final class ResetPasswordHandler extends Handler {
 		case 1:
 			Toast.makeText(
 					owner.getContext(),
-					UserCenterManager.getString2(owner.getContext(),
+					UserCenterManager.getString(owner.getContext(),
 							"sf_change_psw_success"), 1).show();
 
 			owner.dismiss();
@@ -30,13 +30,13 @@ final class ResetPasswordHandler extends Handler {
 		case 2:
 			Toast.makeText(
 					owner.getContext(),
-					UserCenterManager.getString2(owner.getContext(),
+					UserCenterManager.getString(owner.getContext(),
 							"sf_change_psw_failed"), 1).show();
 			break;
 		case 3:
 			Toast.makeText(
 					owner.getContext(),
-					UserCenterManager.getString2(owner.getContext(),
+					UserCenterManager.getString(owner.getContext(),
 							"sf_network_error"), 1).show();
 			break;
 		}

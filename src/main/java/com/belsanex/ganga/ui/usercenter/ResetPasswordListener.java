@@ -17,7 +17,7 @@ final class ResetPasswordListener extends DebouncedClickListener{
 	          && (!dialog.newPasswordInput.getText().toString().isEmpty())) {
 	    	  if(!ProgressHelper.isValidPassword(dialog.newPasswordInput.getText().toString())){
 	    		  dialog.invalidNewPasswordView
-	              .setText(UserCenterManager.getString2(dialog.context,
+	              .setText(UserCenterManager.getString(dialog.context,
 	                  "sf_invalid_passwd"));
 		          dialog.invalidNewPasswordView.setVisibility(View.VISIBLE);
 	    	  } else {
@@ -32,7 +32,7 @@ final class ResetPasswordListener extends DebouncedClickListener{
 	    	  }	  
 	      } else {
 	        dialog.invalidNewPasswordView
-	            .setText(UserCenterManager.getString2(dialog.context,
+	            .setText(UserCenterManager.getString(dialog.context,
 	                "sf_forget_passwd_error"));
 	        dialog.invalidNewPasswordView.setVisibility(View.VISIBLE);
 	      }

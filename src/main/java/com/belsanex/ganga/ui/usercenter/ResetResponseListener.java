@@ -41,7 +41,7 @@ final class ResetResponseListener implements ResponseCallback {
 						if (intResponse.value == 2) {
 							(dialog.invalidNewPasswordView)
 									.setText(UserCenterManager
-											.getString2(dialog.context,
+											.getString(dialog.context,
 													"sf_verify_code_error"));
 							dialog.invalidNewPasswordView
 									.setVisibility(View.VISIBLE);

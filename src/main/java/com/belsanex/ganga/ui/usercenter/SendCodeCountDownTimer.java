@@ -12,7 +12,7 @@ final class SendCodeCountDownTimer extends CountDownTimer
 
     public final void onFinish()
     {
-        String s = UserCenterManager.getString2(owner.getContext(), "sf_send_again");
+        String s = UserCenterManager.getString(owner.getContext(), "sf_send_again");
         owner.verifyButton.setText(s);
         owner.verifyButton.setClickable(true);
     }
@@ -20,7 +20,7 @@ final class SendCodeCountDownTimer extends CountDownTimer
     public final void onTick(long l)
     {
         owner.verifyButton.setClickable(false);
-        String s = String.format(UserCenterManager.getString2(owner.getContext(), "sf_get_again"), new Object[] {
+        String s = String.format(UserCenterManager.getString(owner.getContext(), "sf_get_again"), new Object[] {
             Long.valueOf(l / 1000L)
         });
         owner.verifyButton.setText(s);

@@ -17,13 +17,13 @@ final class SetPasswordHandler extends Handler {
 			UserInfo.setPassword(this.dialog.passwordInput.getText().toString());
 			Toast.makeText(
 					this.dialog.context,
-					UserCenterManager.getString2(this.dialog.context,
+					UserCenterManager.getString(this.dialog.context,
 							"sf_change_psw_success"), 1).show();
 			break;
 		case 2:
 			Toast.makeText(
 					this.dialog.context,
-					UserCenterManager.getString2(this.dialog.context,
+					UserCenterManager.getString(this.dialog.context,
 							"sf_change_psw_failed"), 1).show();
 			break;
 		}

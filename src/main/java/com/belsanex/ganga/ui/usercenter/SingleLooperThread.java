@@ -60,9 +60,9 @@ public final class SingleLooperThread implements Runnable {
 
     /**
      * 
-     * quit2函数，停止Looper
+     * quit函数，停止Looper
      */
-    public synchronized void quit2() {
+    public synchronized void quit() {
         if (handler != null) {
             handler.getLooper().quit();
             handler = null;

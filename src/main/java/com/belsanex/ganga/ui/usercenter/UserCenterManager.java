@@ -237,7 +237,7 @@ public final class UserCenterManager {
 		return getResourceId("array", id);
 	}
 	
-	public static String getString2(Context context1, String id) {
+	public static String getString(Context context1, String id) {
 		context = context1;
 		return context1.getResources().getString(getResourceId("string", id));
 	}

@@ -329,11 +329,11 @@ public final class UserLoginDialog extends Dialog {
 
 	public static String validateInput(String accountInput, String passwordInput) {
 		if(accountInput == null || ((accountInput != null) && accountInput.isEmpty()) || passwordInput == null || passwordInput != null && passwordInput.isEmpty())
-			return UserCenterManager.getString2(context, "sf_account_input_empty");
+			return UserCenterManager.getString(context, "sf_account_input_empty");
 		if(accountInput.length() < 6)
-			return UserCenterManager.getString2(context, "sf_invalid_username");
+			return UserCenterManager.getString(context, "sf_invalid_username");
 		else
-			return passwordInput.length() >= 6 ? null : UserCenterManager.getString2(context, "sf_invalid_passwd");
+			return passwordInput.length() >= 6 ? null : UserCenterManager.getString(context, "sf_invalid_passwd");
 	}
 
 	@Override
@@ -403,7 +403,7 @@ public final class UserLoginDialog extends Dialog {
 				if(phoneCheckCount > 20) {
 					phoneCheckCount = 0;
 					SingleLooperThread s = SingleLooperThread.getInstance();
-					s.quit2();
+					s.quit();
 					sendHandlerMessage(0x5, "");
 				} else {
 					UserRequest request = new UserRequest(ApiConfig.phoneRegCheckCmd, codes);

@@ -86,10 +86,10 @@ public final class UsernameRegisterDialog extends Dialog {
 			UserLoginDialog.onLoginSuccess();
 			break;
 		case 4:
-			Toast.makeText(dialog.context, UserCenterManager.getString2(dialog.context, "sf_register_error"), Toast.LENGTH_LONG).show();
+			Toast.makeText(dialog.context, UserCenterManager.getString(dialog.context, "sf_register_error"), Toast.LENGTH_LONG).show();
 			break;
 		case 5:
-			Toast.makeText(dialog.context, UserCenterManager.getString2(dialog.context, "sf_network_error"), Toast.LENGTH_LONG).show();
+			Toast.makeText(dialog.context, UserCenterManager.getString(dialog.context, "sf_network_error"), Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

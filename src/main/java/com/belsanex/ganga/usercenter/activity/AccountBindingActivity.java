@@ -107,11 +107,11 @@ public class AccountBindingActivity extends Activity {
         });
         
         bindPhoneText = (TextView)findViewById(getResourceId("phone_text"));
-        bindPhoneText.setHint(UserCenterManager.getString2(this,"sf_bind_state_unbind"));
+        bindPhoneText.setHint(UserCenterManager.getString(this,"sf_bind_state_unbind"));
         bindPhoneText.setEnabled(false);
         if((UserInfo.getRegState() & 4) != 0) {
             bindPhoneText.setText(UserInfo.getPhoneNum());
-            bindPhoneButton.setText(UserCenterManager.getString2(this,"sf_unbind"));
+            bindPhoneButton.setText(UserCenterManager.getString(this,"sf_unbind"));
             if(UserInfo.getRegType() == 4) {
                 bindPhoneButton.setEnabled(false);
                 bindPhoneButton.setBackgroundColor(UserCenterManager.getColor(this,"sf_gray"));
@@ -135,11 +135,11 @@ public class AccountBindingActivity extends Activity {
         });
         
         bindEmailText = (TextView)findViewById(getResourceId("email_bind_text"));
-        bindEmailText.setHint(UserCenterManager.getString2(this,"sf_bind_state_unbind"));
+        bindEmailText.setHint(UserCenterManager.getString(this,"sf_bind_state_unbind"));
         bindEmailText.setEnabled(false);
         if((UserInfo.getRegState() & 2) != 0) {
             bindEmailText.setText(UserInfo.getEmail());
-            bindEmailButton.setText(UserCenterManager.getString2(this,"sf_unbind"));
+            bindEmailButton.setText(UserCenterManager.getString(this,"sf_unbind"));
             if(UserInfo.getRegType() == 3) {
                 bindEmailButton.setEnabled(false);
                 bindEmailButton.setBackgroundColor(UserCenterManager.getColor(this,"sf_gray"));
@@ -162,7 +162,7 @@ public class AccountBindingActivity extends Activity {
                 if(result){
                     UserLog.log("AccountBindingActivity:get user info success");
                 }else{
-                    String str = UserCenterManager.getString2(AccountBindingActivity.this,"sf_get_userinfo_error");
+                    String str = UserCenterManager.getString(AccountBindingActivity.this,"sf_get_userinfo_error");
                     Toast.makeText(AccountBindingActivity.this, str, Toast.LENGTH_LONG).show();
                 }
             }//RequestResult
@@ -203,11 +203,11 @@ public class AccountBindingActivity extends Activity {
                     phoneVerifyFail(NO_SIM_ERROR);
                     break;
                 case BIND_PHONE_SUCCESS:
-                    String success = UserCenterManager.getString2(AccountBindingActivity.this,"sf_bind_success");
+                    String success = UserCenterManager.getString(AccountBindingActivity.this,"sf_bind_success");
                     Toast.makeText(AccountBindingActivity.this, success, Toast.LENGTH_LONG).show();
                     break;
                 case BIND_PHONE_FAIL:
-                    String fail = UserCenterManager.getString2(AccountBindingActivity.this, "sf_get_code_fail");
+                    String fail = UserCenterManager.getString(AccountBindingActivity.this, "sf_get_code_fail");
                     Toast.makeText(AccountBindingActivity.this, fail, Toast.LENGTH_LONG).show();
                     break;
                 case CHECK_BIND_RESULT_ERORR:
@@ -217,15 +217,15 @@ public class AccountBindingActivity extends Activity {
                 case UNBIND_SUCCESS:
                     endCheckBindPhone = false;
                     looperIndex = 0;
-                    String str1 = UserCenterManager.getString2(AccountBindingActivity.this, "sf_unbind_success");
+                    String str1 = UserCenterManager.getString(AccountBindingActivity.this, "sf_unbind_success");
                     Toast.makeText(AccountBindingActivity.this, str1, Toast.LENGTH_LONG).show();
                     break;
                 case UNBIND_FAIL:
-                    String str3 = UserCenterManager.getString2(AccountBindingActivity.this, "sf_unbind_fail");
+                    String str3 = UserCenterManager.getString(AccountBindingActivity.this, "sf_unbind_fail");
                     Toast.makeText(AccountBindingActivity.this, str3, Toast.LENGTH_LONG).show();
                     break;
                 case NETWORK_ERROR:
-                    String str6 = UserCenterManager.getString2(AccountBindingActivity.this, "sf_network_error");
+                    String str6 = UserCenterManager.getString(AccountBindingActivity.this, "sf_network_error");
                     Toast.makeText(AccountBindingActivity.this, str6, Toast.LENGTH_LONG).show();
                     break;
                 case SIM_INVALID:
@@ -367,7 +367,7 @@ public class AccountBindingActivity extends Activity {
                             UserCenterManager.getInstance().applyToUserInfo();
 
                             bindPhoneText.setText(boundPhone);
-                            bindPhoneButton.setText(UserCenterManager.getString2(AccountBindingActivity.this, "sf_unbind"));
+                            bindPhoneButton.setText(UserCenterManager.getString(AccountBindingActivity.this, "sf_unbind"));
                             if (UserInfo.getRegType() == 4) {
                                 bindPhoneButton.setEnabled(false);
                                 bindPhoneButton.setBackgroundColor(UserCenterManager.getColor(AccountBindingActivity.this, "sf_gray"));
@@ -435,13 +435,13 @@ public class AccountBindingActivity extends Activity {
         JSONObject obj = new JSONObject();
         try {
             if (type == CODE_TIMEOUT_ERROR) {
-                obj.put("title", UserCenterManager.getString2(AccountBindingActivity.this, "sf_code_timeout"));
+                obj.put("title", UserCenterManager.getString(AccountBindingActivity.this, "sf_code_timeout"));
                 obj.put("type", 3);
                 obj.put("smschannel", smsChannel);
                 obj.put("code", code);
 
             } else if (type == PHONE_BOUND_ERROR) {
-                String title = UserCenterManager.getString2(AccountBindingActivity.this,"sf_bound_phone_error");
+                String title = UserCenterManager.getString(AccountBindingActivity.this,"sf_bound_phone_error");
                 String content = boundPhone;
                 if(boundPhone != null && boundPhone.length() >8){
                     content = boundPhone.substring(0,3)+"****"+boundPhone.substring(7);
@@ -452,20 +452,20 @@ public class AccountBindingActivity extends Activity {
                 obj.put("code", code);
 
             } else if (type == POLLING_ERROR) {
-                obj.put("title", UserCenterManager.getString2(AccountBindingActivity.this,"sf_get_phonenum_fail"));
+                obj.put("title", UserCenterManager.getString(AccountBindingActivity.this,"sf_get_phonenum_fail"));
                 obj.put("type", 2);
             } else if(type == NO_SIM_ERROR){
-                obj.put("title", UserCenterManager.getString2(AccountBindingActivity.this,"sf_no_sim_error"));
+                obj.put("title", UserCenterManager.getString(AccountBindingActivity.this,"sf_no_sim_error"));
                 obj.put("type", 0);
                 obj.put("smschannel", smsChannel);
                 obj.put("code", code);
             } else if(type == SIM_INVALID){
-                obj.put("title", UserCenterManager.getString2(AccountBindingActivity.this,"sf_sim_invalid"));
+                obj.put("title", UserCenterManager.getString(AccountBindingActivity.this,"sf_sim_invalid"));
                 obj.put("type", 0);
                 obj.put("smschannel", smsChannel);
                 obj.put("code", code);
             } else if(type == SIM_SEND_SMS_FAIL){
-                obj.put("title", UserCenterManager.getString2(AccountBindingActivity.this,"sf_sim_send_fail"));
+                obj.put("title", UserCenterManager.getString(AccountBindingActivity.this,"sf_sim_send_fail"));
                 obj.put("type", 0);
                 obj.put("smschannel", smsChannel);
                 obj.put("code", code);
@@ -509,6 +509,6 @@ public class AccountBindingActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        SingleLooperThread.getInstance().quit2();
+        SingleLooperThread.getInstance().quit();
     }
 }

@@ -18,24 +18,24 @@ class ChangePasswordHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case ChangePasswordActivity.CHANGE_PWD_SUCCESS:
-            Toast.makeText(activity, UserCenterManager.getString2(activity, "sf_change_psw_success"), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, UserCenterManager.getString(activity, "sf_change_psw_success"), Toast.LENGTH_LONG).show();
 			activity.setResult(ChangePasswordActivity.CHANGE_PWD_SUCCESS);
             activity.finish();
             break;
         case 2: // 修改失败
-            Toast.makeText(activity, UserCenterManager.getString2(activity, "sf_change_psw_failed"), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, UserCenterManager.getString(activity, "sf_change_psw_failed"), Toast.LENGTH_LONG).show();
             break;
         case 3: // 两次输入的密码不一致
-            Toast.makeText(activity, UserCenterManager.getString2(activity, "sf_change_psw_error"), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, UserCenterManager.getString(activity, "sf_change_psw_error"), Toast.LENGTH_LONG).show();
             break;
         case 4: // 原密码错误
-            Toast.makeText(activity, UserCenterManager.getString2(activity, "sf_old_psw_error"), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, UserCenterManager.getString(activity, "sf_old_psw_error"), Toast.LENGTH_LONG).show();
             break;
         case 5: // 密码格式无效
-            Toast.makeText(activity, UserCenterManager.getString2(activity, "sf_invalid_passwd"), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, UserCenterManager.getString(activity, "sf_invalid_passwd"), Toast.LENGTH_LONG).show();
             break;
         case 6: // 网络错误
-            Toast.makeText(activity, UserCenterManager.getString2(activity, "sf_network_error"), Toast.LENGTH_LONG).show();   
+            Toast.makeText(activity, UserCenterManager.getString(activity, "sf_network_error"), Toast.LENGTH_LONG).show();   
         default:
             break;
         

@@ -59,7 +59,7 @@ public class CustomerServiceActivity extends Activity {
 
 		if (!phone.isEmpty()) {
 			TextView gameservice_phone = new TextView(this);
-			gameservice_phone.setText(UserCenterManager.getString2(this, "sf_game_phone") + phone);
+			gameservice_phone.setText(UserCenterManager.getString(this, "sf_game_phone") + phone);
 			gameservice_phone.setTextColor(Color.BLACK);
 			gameservice_phone.setTextSize(16);
 			gameservice_phone.setPadding(10, 10, 10, 10);
@@ -68,7 +68,7 @@ public class CustomerServiceActivity extends Activity {
 
 		if (!qq.isEmpty()) {
 			TextView gameservice_qq = new TextView(this);
-			gameservice_qq.setText(UserCenterManager.getString2(this, "sf_game_qq") + qq);
+			gameservice_qq.setText(UserCenterManager.getString(this, "sf_game_qq") + qq);
 			gameservice_qq.setTextColor(Color.BLACK);
 			gameservice_qq.setTextSize(16);
 			gameservice_qq.setPadding(10, 0, 10, 10);
@@ -77,7 +77,7 @@ public class CustomerServiceActivity extends Activity {
 
 		if (!email.isEmpty()) {
 			TextView gameservice_email = new TextView(this);
-			gameservice_email.setText(UserCenterManager.getString2(this, "sf_email")
+			gameservice_email.setText(UserCenterManager.getString(this, "sf_email")
 					+ email);
 			gameservice_email.setTextColor(Color.BLACK);
 			gameservice_email.setTextSize(16);
@@ -87,7 +87,7 @@ public class CustomerServiceActivity extends Activity {
 
 		if (phone.isEmpty() && qq.isEmpty() && email.isEmpty()) {
 			TextView defaultservice_phone = new TextView(this);
-			defaultservice_phone.setText(UserCenterManager.getString2(this,
+			defaultservice_phone.setText(UserCenterManager.getString(this,
 					"sf_customer_service_phone"));
 			defaultservice_phone.setTextColor(Color.BLACK);
 			defaultservice_phone.setTextSize(16);
@@ -95,7 +95,7 @@ public class CustomerServiceActivity extends Activity {
 			service_bar.addView(defaultservice_phone);
 
 			TextView defaultservice_Hours = new TextView(this);
-			defaultservice_Hours.setText(UserCenterManager.getString2(this,
+			defaultservice_Hours.setText(UserCenterManager.getString(this,
 					"sf_customer_service_time"));
 			defaultservice_Hours.setTextColor(Color.BLACK);
 			defaultservice_Hours.setTextSize(16);

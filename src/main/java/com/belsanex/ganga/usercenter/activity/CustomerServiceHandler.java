@@ -21,7 +21,7 @@ class CustomerServiceHandler extends Handler {
             break;
 
         case 2: // 网络错误
-            Toast.makeText(activity, UserCenterManager.getString2(activity, "sf_network_error"), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, UserCenterManager.getString(activity, "sf_network_error"), Toast.LENGTH_LONG).show();
             break;
 
         default:

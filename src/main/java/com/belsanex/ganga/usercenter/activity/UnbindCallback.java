@@ -21,13 +21,13 @@ class UnbindCallback implements RequestCallback
         	if (1 == type) {
         		 UserCenterManager.getInstance().setPhoneNum("");
         		 UserCenterManager.getInstance().setRegState(UserInfo.getRegState() ^ 0x04);
-        		 AccountBindingActivity.bindPhoneText.setText(UserCenterManager.getString2(activity, "sf_bind_state_unbind"));
-        		 AccountBindingActivity.bindPhoneButton.setText(UserCenterManager.getString2(activity, "sf_bind_phone_text"));
+        		 AccountBindingActivity.bindPhoneText.setText(UserCenterManager.getString(activity, "sf_bind_state_unbind"));
+        		 AccountBindingActivity.bindPhoneButton.setText(UserCenterManager.getString(activity, "sf_bind_phone_text"));
         	} else if (type == 0) {
         		 UserCenterManager.getInstance().setEmail("");
         		 UserCenterManager.getInstance().setRegState(UserInfo.getRegState() ^ 0x02);
-        		 AccountBindingActivity.bindEmailText.setText(UserCenterManager.getString2(activity, "sf_bind_state_unbind"));
-        		 AccountBindingActivity.bindEmailButton.setText(UserCenterManager.getString2(activity, "sf_bind_email_text"));
+        		 AccountBindingActivity.bindEmailText.setText(UserCenterManager.getString(activity, "sf_bind_state_unbind"));
+        		 AccountBindingActivity.bindEmailButton.setText(UserCenterManager.getString(activity, "sf_bind_email_text"));
         	}	
             activity.sendMessage(3, "");
         } else {

@@ -20,7 +20,7 @@ class UpdateViewCallback implements RequestCallback
     	if (requestResult) {
     		if ( (UserInfo.getRegState() & 0x02) != 0) {
     			AccountBindingActivity.bindEmailText.setText(UserInfo.getEmail());
-    			AccountBindingActivity.bindEmailButton.setText(UserCenterManager.getString2(activity, "sf_unbind"));
+    			AccountBindingActivity.bindEmailButton.setText(UserCenterManager.getString(activity, "sf_unbind"));
     			// 如果是邮箱注册用户，禁用解绑按钮并设为灰
                 if (UserInfo.getRegType() == 3) {
                     AccountBindingActivity.bindEmailButton.setEnabled(false);
@@ -31,7 +31,7 @@ class UpdateViewCallback implements RequestCallback
     		}
     		if ( (UserInfo.getRegState() & 0x04) != 0) {
     			AccountBindingActivity.bindPhoneText.setText(UserInfo.getPhoneNum());
-    			AccountBindingActivity.bindPhoneButton.setText(UserCenterManager.getString2(activity, "sf_unbind"));
+    			AccountBindingActivity.bindPhoneButton.setText(UserCenterManager.getString(activity, "sf_unbind"));
     			// 如果是手机注册用户，禁用解绑按钮并设为灰
                 if (UserInfo.getRegType() == 4) {
                     AccountBindingActivity.bindPhoneButton.setEnabled(false);
@@ -42,9 +42,9 @@ class UpdateViewCallback implements RequestCallback
     		}
     	} else {
     	    if (obj.equals("networkerror")) {
-    	        Toast.makeText(activity, UserCenterManager.getString2(activity, "sf_network_error"), Toast.LENGTH_LONG).show();
+    	        Toast.makeText(activity, UserCenterManager.getString(activity, "sf_network_error"), Toast.LENGTH_LONG).show();
     	    } else {
-    			Toast.makeText(activity, UserCenterManager.getString2(activity, "sf_update_userinfo_error"), Toast.LENGTH_LONG).show();
+    			Toast.makeText(activity, UserCenterManager.getString(activity, "sf_update_userinfo_error"), Toast.LENGTH_LONG).show();
     	    }
     	}
     }

@@ -110,7 +110,7 @@ public class UserCenterActivity extends Activity {
 					mUserName.setText(UserInfo.getUserName());
 					
 				} else {
-					Toast.makeText(UserCenterActivity.this, UserCenterManager.getString2(UserCenterActivity.this, "sf_get_userinfo_error"), Toast.LENGTH_LONG).show();
+					Toast.makeText(UserCenterActivity.this, UserCenterManager.getString(UserCenterActivity.this, "sf_get_userinfo_error"), Toast.LENGTH_LONG).show();
 				}
 				
 			}
@@ -120,7 +120,7 @@ public class UserCenterActivity extends Activity {
 	/** 切换账号 */
 	final void switchAccount() {
 		AlertDialogBuilder sb=new AlertDialogBuilder(this);
-		sb.message = UserCenterManager.getString2(this, "sf_logout_alert");
+		sb.message = UserCenterManager.getString(this, "sf_logout_alert");
 		DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {

@@ -155,7 +155,7 @@ public class UserDetailsActivity extends Activity {
 					Toast.makeText(UserDetailsActivity.this, "保存成功", Toast.LENGTH_LONG).show();
 					UserDetailsActivity.this.finish();
 				} else if(param.equals("networkerror")){
-					Toast.makeText(UserDetailsActivity.this, UserCenterManager.getString2(UserDetailsActivity.this, "sf_network_error"), Toast.LENGTH_LONG).show();
+					Toast.makeText(UserDetailsActivity.this, UserCenterManager.getString(UserDetailsActivity.this, "sf_network_error"), Toast.LENGTH_LONG).show();
 				} else if(param.equals("2")){
 					mNickname.setText("");
 					Toast.makeText(UserDetailsActivity.this, "昵称中包含敏感词汇，请重新填写", Toast.LENGTH_LONG).show();
