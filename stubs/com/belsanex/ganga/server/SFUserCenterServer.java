@@ -112,7 +112,7 @@ public class SFUserCenterServer {
 		commands.put(ApiConfig.AUTO_LOGIN, this::autoLogin);
 		commands.put(ApiConfig.registerCmd, this::quickRegister);
 		commands.put(ApiConfig.CHECK_LOGIN, this::checkLogin);
-		commands.put(ApiConfig.loginUrl, this::changePassword);
+		commands.put(ApiConfig.CHANGE_PASSWORD_CMD, this::changePassword);
 		commands.put(ApiConfig.REGISTER, this::register);
 		commands.put(ApiConfig.phoneCodeCmd, this::phoneCode);
 		commands.put(ApiConfig.phoneRegCheckCmd, this::phoneRegCheck);
@@ -120,17 +120,17 @@ public class SFUserCenterServer {
 		commands.put(ApiConfig.ACCOUNT_BIND_STATE_CMD, this::accountBindState);
 		commands.put(ApiConfig.SEND_CODE, this::sendCode);
 		commands.put(ApiConfig.RESET_PASSWORD, this::resetPassword);
-		commands.put(ApiConfig.RESET_PASSWORD_MAIN, this::resetPasswordByPhone);
+		commands.put(ApiConfig.RESET_PASSWORD_BY_PHONE_CMD, this::resetPasswordByPhone);
 		commands.put(ApiConfig.thirdLoginCmd, this::thirdLogin);
-		commands.put(ApiConfig.getUserInfoUrl, this::getUserInfo);
-		commands.put(ApiConfig.changeUserInfoUrl, this::changeUserInfo);
+		commands.put(ApiConfig.GET_USER_INFO_CMD, this::getUserInfo);
+		commands.put(ApiConfig.CHANGE_USER_INFO_CMD, this::changeUserInfo);
 		commands.put(ApiConfig.BIND_PHONE_CMD, this::bindPhone);
 		commands.put(ApiConfig.CHECK_BIND_PHONE_CMD, this::checkBindPhone);
 		commands.put(ApiConfig.UNBIND_CMD, this::unbind);
 		commands.put(ApiConfig.BIND_EMAIL_CMD, this::bindEmail);
 		commands.put(ApiConfig.REAL_NAME_REQUEST, this::realName);
 		commands.put(ApiConfig.ANTI_ADDICTION_REQUEST_CODE, this::antiAddiction);
-		commands.put(ApiConfig.PRIMARY_SERVER, this::customerService);
+		commands.put(ApiConfig.CUSTOMER_SERVICE_CMD, this::customerService);
 	}
 
 	public void start() throws IOException {
@@ -197,7 +197,7 @@ public class SFUserCenterServer {
 		reply.item(ApiConfig.CODE_RESPONSE_TYPE).writeByte(known ? 0 : 1);
 	}
 
-	/** the client calls it "login": str md5(old), str md5(new), u8 type; 2 = wrong old password */
+	/** str md5(old), str md5(new), u8 type; 2 = wrong old password */
 	private void changePassword(Request request, Reply reply) throws IOException {
 		String oldMd5 = readString(request.body);
 		String newMd5 = readString(request.body);
@@ -207,7 +207,7 @@ public class SFUserCenterServer {
 			if (result == 0)
 				request.account.passwordMd5 = newMd5;
 		}
-		reply.item(ApiConfig.loginUrlBackup).writeByte(result);
+		reply.item(ApiConfig.CHANGE_PASSWORD_RESP).writeByte(result);
 	}
 
 	// =======================================================================
@@ -222,7 +222,7 @@ public class SFUserCenterServer {
 
 	/** i8 result, str nick, i8 regState, i8 sex, i32 age, str email, str user, i32 regType, str phone, str third user */
 	private void getUserInfo(Request request, Reply reply) throws IOException {
-		DataOutputStream out = reply.item(ApiConfig.getUserInfoUrlBackup);
+		DataOutputStream out = reply.item(ApiConfig.GET_USER_INFO_RESP);
 		Account account = request.account;
 		out.writeByte(account == null ? 1 : 0);
 		if (account == null)
@@ -244,7 +244,7 @@ public class SFUserCenterServer {
 			request.account.age = request.body.get() & 0xFF;
 			request.account.sex = request.body.get() & 0xFF;
 		}
-		reply.item(ApiConfig.changeUserInfoUrlBackup).writeByte(request.account == null ? 1 : 0);
+		reply.item(ApiConfig.CHANGE_USER_INFO_RESP).writeByte(request.account == null ? 1 : 0);
 	}
 
 	/** i8 result, str channel, str code: the code is to be sent by SMS to the channel */
@@ -322,7 +322,7 @@ public class SFUserCenterServer {
 
 	/** i32 result, str phone, str e-mail, str QQ */
 	private void customerService(Request request, Reply reply) throws IOException {
-		DataOutputStream out = reply.item(ApiConfig.SECONDARY_SERVER);
+		DataOutputStream out = reply.item(ApiConfig.CUSTOMER_SERVICE_RESP);
 		out.writeInt(0);
 		writeString(out, servicePhone);
 		writeString(out, serviceEmail);
@@ -491,7 +491,7 @@ public class SFUserCenterServer {
 		Account account = verifiedPhones.remove(phone) ? byPhone(phone) : null;
 		if (account != null)
 			account.passwordMd5 = passwordMd5;
-		reply.item(ApiConfig.RESET_PASSWORD_SUB).writeByte(account == null ? 1 : 0);
+		reply.item(ApiConfig.RESET_PASSWORD_BY_PHONE_RESP).writeByte(account == null ? 1 : 0);
 	}
 
 	/** str login type, str JSON with the third-party user id; answers str JSON {result, userid, sessionid} */

@@ -45,20 +45,20 @@ public final class ApiConfig {
 	public static final int REGISTER_RESULT = INT_VALUE_TYPE;
 
 	// 密码
-	public static final int loginUrl = 111;
-	public static final int loginUrlBackup = 212;
+	public static final int CHANGE_PASSWORD_CMD = 111;
+	public static final int CHANGE_PASSWORD_RESP = 212;
 	public static final int SEND_CODE = 112;
 	public static final int SEND_CODE_RESULT = TWO_INT_RESPONSE;
 	public static final int RESET_PASSWORD = 113;
 	public static final int RESET_PASSWORD_RESULT = INT_RESPONSE;
-	public static final int RESET_PASSWORD_MAIN = 114;
-	public static final int RESET_PASSWORD_SUB = 213;
+	public static final int RESET_PASSWORD_BY_PHONE_CMD = 114;
+	public static final int RESET_PASSWORD_BY_PHONE_RESP = 213;
 
 	// 用户资料与绑定
-	public static final int getUserInfoUrl = 121;
-	public static final int getUserInfoUrlBackup = 221;
-	public static final int changeUserInfoUrl = 122;
-	public static final int changeUserInfoUrlBackup = 222;
+	public static final int GET_USER_INFO_CMD = 121;
+	public static final int GET_USER_INFO_RESP = 221;
+	public static final int CHANGE_USER_INFO_CMD = 122;
+	public static final int CHANGE_USER_INFO_RESP = 222;
 	public static final int BIND_PHONE_CMD = 123;
 	public static final int BIND_PHONE_RESP = 223;
 	public static final int CHECK_BIND_PHONE_CMD = 124;
@@ -73,8 +73,8 @@ public final class ApiConfig {
 	public static final int REAL_NAME_RESPONSE = 231;
 	public static final int ANTI_ADDICTION_REQUEST_CODE = 132;
 	public static final int ANTI_ADDICTION_MODE = 232;
-	public static final int PRIMARY_SERVER = 133;
-	public static final int SECONDARY_SERVER = 233;
+	public static final int CUSTOMER_SERVICE_CMD = 133;
+	public static final int CUSTOMER_SERVICE_RESP = 233;
 
 	// 不显示等待框的命令（轮询与自动登录）
 	public static final int NO_DIALOG_CODE_1 = phoneRegCheckCmd;

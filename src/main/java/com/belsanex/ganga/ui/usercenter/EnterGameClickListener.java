@@ -15,21 +15,21 @@ final class EnterGameClickListener extends DebouncedClickListener {
 
 	public final void onNoDoubleClick(View paramView) {
 		PluginLog.logMessage("RegisterSuccessDialog onNoDoubleClick: btn_enter_game");
-		String localObject = this.dialog.passwordInput.getText().toString();
-		if ((localObject != null) && (((String) localObject).length() > 0)) {
-			if (!ProgressHelper.isValidPassword((String) localObject)) {
+		String password = this.dialog.passwordInput.getText().toString();
+		if ((password != null) && (password.length() > 0)) {
+			if (!ProgressHelper.isValidPassword(password)) {
 				this.dialog.invalidPasswordText.setVisibility(0);
 				return;
 			}
 
-			String authToken = this.dialog.passwordInput.getText().toString();
-			String newPassword = this.dialog.initialPassword;
-			if (authToken == null) {
-				authToken = UserInfo.getPassword();
+			String newPassword = this.dialog.passwordInput.getText().toString();
+			String oldPassword = this.dialog.initialPassword;
+			if (newPassword == null) {
+				newPassword = UserInfo.getPassword();
 			}
 
-			UserCenterManager.getInstance().login(this.dialog.context, 0,
-					newPassword, authToken,
+			UserCenterManager.getInstance().changePassword(this.dialog.context, 0,
+					oldPassword, newPassword,
 					new PasswordChangeCallback(this.dialog));
 		}
 

@@ -76,7 +76,7 @@ public final class ResetPasswordDialog extends Dialog {
 		writer.writeString(dialog.phoneNumber, 2);
 		writer.writeString(UserCenterManager.encodePassword(password), 2);
 		new RequestManager().send(dialog.getContext(), 1, writer,
-				ApiConfig.RESET_PASSWORD_MAIN, ApiConfig.RESET_PASSWORD_SUB,
+				ApiConfig.RESET_PASSWORD_BY_PHONE_CMD, ApiConfig.RESET_PASSWORD_BY_PHONE_RESP,
 				new ResetPasswordCallback(dialog, password));
 	}
 

@@ -243,18 +243,18 @@ public final class UserCenterManager {
 	}
 	
 	// UserInfoHelper部分
-	public static void login(Context activity, int loginType, String userName, String password, RequestCallback callback) {
+	public static void changePassword(Context activity, int type, String oldPassword, String newPassword, RequestCallback callback) {
 		RequestManager requestManager = new RequestManager();
 		RequestWriter writer = new RequestWriter();
-		writer.writeString(UserCenterManager.md5(userName), 2);
-		writer.writeString(UserCenterManager.md5(password), 2);
-		writer.writeByte(loginType);
+		writer.writeString(UserCenterManager.md5(oldPassword), 2);
+		writer.writeString(UserCenterManager.md5(newPassword), 2);
+		writer.writeByte(type);
 
 		requestManager.send(activity, 2,
 				writer,
-				ApiConfig.loginUrl,
-				ApiConfig.loginUrlBackup,
-				new SetPasswordCallback(password, callback));
+				ApiConfig.CHANGE_PASSWORD_CMD,
+				ApiConfig.CHANGE_PASSWORD_RESP,
+				new SetPasswordCallback(newPassword, callback));
 	}
 	
 	public final void updateUserInfo(Activity activity, RequestCallback callback) {
@@ -285,8 +285,8 @@ public final class UserCenterManager {
 			requestManager.send(activity,
 					2,
 					writer,
-					ApiConfig.changeUserInfoUrl,
-					ApiConfig.changeUserInfoUrlBackup,
+					ApiConfig.CHANGE_USER_INFO_CMD,
+					ApiConfig.CHANGE_USER_INFO_RESP,
 					new ChangeInfoCallback(this, callback));
 		}
 	}
@@ -317,8 +317,8 @@ public final class UserCenterManager {
 		writer.writeString("getUserInfo", 2);
 		requestManager.send(activity,
 				2, writer,
-				ApiConfig.getUserInfoUrl,
-				ApiConfig.getUserInfoUrlBackup,
+				ApiConfig.GET_USER_INFO_CMD,
+				ApiConfig.GET_USER_INFO_RESP,
 				new GetUserInfoCallback(this, callback));
 	}
 	

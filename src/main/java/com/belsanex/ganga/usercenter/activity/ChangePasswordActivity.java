@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends Activity {
 
     final void modifyPassword() {
     	UserCenterManager.getInstance();
-		UserCenterManager.login(this, 
+		UserCenterManager.changePassword(this, 
     			1, 
     			mOldPasswdInput.getText().toString(),
                 mNewPasswdInput.getText().toString(), 

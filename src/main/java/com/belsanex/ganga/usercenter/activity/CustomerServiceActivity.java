@@ -51,7 +51,7 @@ public class CustomerServiceActivity extends Activity {
 		RequestWriter gameRequestWriter = new RequestWriter();
 		gameRequestWriter.writeString("", 2);
 		new RequestManager().send(this, 1,
-				gameRequestWriter, ApiConfig.PRIMARY_SERVER, ApiConfig.SECONDARY_SERVER, new ServiceInfoCallback(this));
+				gameRequestWriter, ApiConfig.CUSTOMER_SERVICE_CMD, ApiConfig.CUSTOMER_SERVICE_RESP, new ServiceInfoCallback(this));
 	}
 
 	final void initLayout() {
