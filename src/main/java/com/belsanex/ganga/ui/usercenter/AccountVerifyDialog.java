@@ -19,7 +19,7 @@ public final class AccountVerifyDialog extends Dialog {
 	String phone = "";
 	String verifyCode = "";
 	String smsChannel = "";
-	LoginPresenter phoneVerifier;
+	SmsSendCallback phoneVerifier;
 
 	public AccountVerifyDialog(Context context, String account) {
 		super(context, UserCenterManager.getStyle(context, "sf_dialog_style"));
@@ -29,7 +29,7 @@ public final class AccountVerifyDialog extends Dialog {
 		this.account = account;
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// 短信发送结果：成功后去重设密码
-		phoneVerifier = new LoginPresenter(context) {
+		phoneVerifier = new SmsSendCallback(context) {
 			@Override
 			public void onSendSuccess(String destination, String text) {
 				UserLog.log("phoneVerify: onSendSuccess");

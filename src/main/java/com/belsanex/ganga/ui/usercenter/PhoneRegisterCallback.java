@@ -36,7 +36,7 @@ final class PhoneRegisterCallback implements ResponseCallback {
                                 return;
                             } else if (PluginLog.isSimReadySecond()) {
                                 UserLog.log("SMSHelper: SecondSimValid");
-                                SmsSender.sendSms(UserLoginDialog.context, phoneRegisterChunk.first, this.loginView.phoneNumber, this.loginView.presenter, 25000, 1, 1);
+                                SmsSender.sendSms(UserLoginDialog.context, phoneRegisterChunk.first, this.loginView.phoneNumber, this.loginView.smsSendCallback, 25000, 1, 1);
                                 return;
                             } else {
                                 this.loginView.sendHandlerMessage(14, "");
@@ -50,7 +50,7 @@ final class PhoneRegisterCallback implements ResponseCallback {
                         } else {
                             i = 1;
                         }
-                        SmsSender.sendSms(UserLoginDialog.context, phoneRegisterChunk.first, this.loginView.phoneNumber, this.loginView.presenter, 25000, i, 1);
+                        SmsSender.sendSms(UserLoginDialog.context, phoneRegisterChunk.first, this.loginView.phoneNumber, this.loginView.smsSendCallback, 25000, i, 1);
                         return;
                     }
                 }

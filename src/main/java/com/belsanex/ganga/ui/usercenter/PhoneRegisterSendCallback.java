@@ -2,7 +2,7 @@ package com.belsanex.ganga.ui.usercenter;
 
 import android.content.Context;
 
-final class PhoneRegisterSendCallback extends LoginPresenter {
+final class PhoneRegisterSendCallback extends SmsSendCallback {
     private UserLoginDialog loginView;
 
     PhoneRegisterSendCallback(UserLoginDialog loginView, Context context) {

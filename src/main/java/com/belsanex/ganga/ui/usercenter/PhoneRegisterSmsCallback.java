@@ -2,7 +2,7 @@ package com.belsanex.ganga.ui.usercenter;
 
 import android.content.Context;
 
-final class PhoneRegisterSmsCallback extends LoginPresenter {
+final class PhoneRegisterSmsCallback extends SmsSendCallback {
     private final PhoneRegisterCallback registerCallback;
     private final TextPairValue chunk;
 
@@ -24,7 +24,7 @@ final class PhoneRegisterSmsCallback extends LoginPresenter {
         // First SIM failed: retry on the second SIM if it is usable
         if (PluginLog.isSimReadySecond()) {
             UserLog.log("SMSHelper: SecondSimValid");
-            SmsSender.sendSms(UserLoginDialog.context, this.chunk.first, this.registerCallback.loginView.phoneNumber, this.registerCallback.loginView.presenter, 25000, 1, 1);
+            SmsSender.sendSms(UserLoginDialog.context, this.chunk.first, this.registerCallback.loginView.phoneNumber, this.registerCallback.loginView.smsSendCallback, 25000, 1, 1);
             return;
         }
         UserLog.log("phoneRegister: SecondSim inValid");

@@ -2,7 +2,7 @@ package com.belsanex.ganga.ui.usercenter;
 
 import android.content.Context;
 
-final class PhoneSmsCallback extends LoginPresenter {
+final class PhoneSmsCallback extends SmsSendCallback {
 	private PhoneVerifyCallback owner;
 
 	PhoneSmsCallback(PhoneVerifyCallback owner, Context context) {

@@ -20,7 +20,7 @@ public final class SmsSender {
 	private static final String ACTION_SENT = "com.belsanex.ganga.SMS_SENT";
 
 	public static void sendSms(Context context, final String destination, final String text,
-			final LoginPresenter callback, int timeoutMs, int simSlot, int count) {
+			final SmsSendCallback callback, int timeoutMs, int simSlot, int count) {
 		final Context appContext = context.getApplicationContext();
 		final Handler handler = new Handler(Looper.getMainLooper());
 		final boolean[] done = new boolean[1];

@@ -35,7 +35,7 @@ public final class UserLoginDialog extends Dialog {
 	static boolean pendingLogin = false;
 	private String initialAccount;
 	String phoneNumber;
-	LoginPresenter presenter;
+	SmsSendCallback smsSendCallback;
 	ImageView clearAccountButton;
 	ImageView clearPasswordButton;
 	ListView accountList;
@@ -56,7 +56,7 @@ public final class UserLoginDialog extends Dialog {
 		getWindow().requestFeature(1);
 		if(!SingleLooperThread.getInstance().isRunning())
 		SingleLooperThread.getInstance().post(null);
-		presenter = new PhoneRegisterSendCallback(this, UserLoginDialog.context);
+		smsSendCallback = new PhoneRegisterSendCallback(this, UserLoginDialog.context);
 	}
 
 	public static Context getAppContext() {

@@ -15,7 +15,7 @@ import com.belsanex.ganga.ui.usercenter.ApiConfig;
 import com.belsanex.ganga.ui.usercenter.BindEmailDialog;
 import com.belsanex.ganga.ui.usercenter.BindPhoneCallback;
 import com.belsanex.ganga.ui.usercenter.DebouncedClickListener;
-import com.belsanex.ganga.ui.usercenter.LoginPresenter;
+import com.belsanex.ganga.ui.usercenter.SmsSendCallback;
 import com.belsanex.ganga.ui.usercenter.MessageReader;
 import com.belsanex.ganga.ui.usercenter.ModifyInfoCallback;
 import com.belsanex.ganga.ui.usercenter.PhoneVerifyDialog;
@@ -290,7 +290,7 @@ public class AccountBindingActivity extends Activity {
                                 UserLog.log("SMSHelper: isDualMode");
                                 if(PluginLog.isSimReady()){
                                     UserLog.log("SMSHelper: FirstSimValid");
-                                    SmsSender.sendSms(AccountBindingActivity.this, smsChannel, code, new LoginPresenter(AccountBindingActivity.this){
+                                    SmsSender.sendSms(AccountBindingActivity.this, smsChannel, code, new SmsSendCallback(AccountBindingActivity.this){
                                         @Override
                                         public void onSendSuccess(String s, String s1) {
                                             UserLog.log("bindPhone: onSendSuccess");
@@ -416,7 +416,7 @@ public class AccountBindingActivity extends Activity {
         }
     }
 
-    LoginPresenter sendCallback = new LoginPresenter(this){
+    SmsSendCallback sendCallback = new SmsSendCallback(this){
         @Override
         public void onSendSuccess(String s, String s1) {
             UserLog.log("bindPhone: onSendSuccess");

@@ -5,10 +5,10 @@ import android.content.Context;
 /**
  * 短信发送结果的回调。
  */
-public abstract class LoginPresenter {
+public abstract class SmsSendCallback {
 	protected Context context;
 
-	public LoginPresenter(Context context) {
+	public SmsSendCallback(Context context) {
 		this.context = context;
 	}
 
