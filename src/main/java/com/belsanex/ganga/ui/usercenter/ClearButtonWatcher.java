@@ -15,8 +15,8 @@ final class ClearButtonWatcher
 
     public final void afterTextChanged(Editable editable)
     {
-        if(owner.errorText.getVisibility() == 0)
-            owner.errorText.setVisibility(4);
+        if(owner.errorText.getVisibility() == View.VISIBLE)
+            owner.errorText.setVisibility(View.INVISIBLE);
     }
 
     public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k)

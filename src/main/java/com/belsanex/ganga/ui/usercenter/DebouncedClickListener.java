@@ -12,7 +12,7 @@ public abstract class DebouncedClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         long currentTime = System.currentTimeMillis();
-        if (currentTime - this.lastClickTime > 1000) {
+        if (currentTime - this.lastClickTime > MIN_CLICK_DELAY_TIME) {
             onNoDoubleClick(v);
         }
         this.lastClickTime = currentTime;

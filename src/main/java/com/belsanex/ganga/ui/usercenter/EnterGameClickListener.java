@@ -18,7 +18,7 @@ final class EnterGameClickListener extends DebouncedClickListener {
 		String password = this.dialog.passwordInput.getText().toString();
 		if ((password != null) && (password.length() > 0)) {
 			if (!ProgressHelper.isValidPassword(password)) {
-				this.dialog.invalidPasswordText.setVisibility(0);
+				this.dialog.invalidPasswordText.setVisibility(View.VISIBLE);
 				return;
 			}
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
 public final class FindPasswordByOthersDialog extends Dialog {
@@ -20,7 +21,7 @@ public final class FindPasswordByOthersDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
 		account = accountName;
-		getWindow().requestFeature(1);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	private int resId(String paramString) {
@@ -30,7 +31,7 @@ public final class FindPasswordByOthersDialog extends Dialog {
 	protected final void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		LayoutInflater localLayoutInflater = (LayoutInflater) getContext()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View localView = localLayoutInflater.inflate(UserCenterManager.getLayout(getContext(),
 				"belsanex_find_password_by_others"), null);
 		ImageView localImageView = (ImageView) localView

@@ -49,7 +49,7 @@ public final class FindPasswordDialog extends Dialog {
   @Override
   protected final void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View dialog_find_and_set_psw = inflater.inflate(UserCenterManager.getLayout(
         getContext(), "belsanex_find_and_set_password"), null);
     ((ImageView) dialog_find_and_set_psw

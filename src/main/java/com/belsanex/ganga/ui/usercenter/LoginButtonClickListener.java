@@ -18,7 +18,7 @@ final class LoginButtonClickListener extends DebouncedClickListener {
        if(UserInfo.getLoginType() == 0)
     	   accountInputValidError = UserLoginDialog.validateInput(UserLoginDialog.accountInput.getText().toString(), UserLoginDialog.passwordInput.getText().toString());
     	if(accountInputValidError != null) {
-    		Toast.makeText(UserLoginDialog.context, accountInputValidError, 1).show();
+    		Toast.makeText(UserLoginDialog.context, accountInputValidError, Toast.LENGTH_LONG).show();
     	} else {
     		UserLoginDialog.login(dialog);
     	}

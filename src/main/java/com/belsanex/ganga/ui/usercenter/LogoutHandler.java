@@ -26,14 +26,14 @@ final class LogoutHandler extends Handler {
 			Toast.makeText(
 					owner.activity,
 					UserCenterManager.getString(owner.activity,
-							"sf_logout_error"), 1).show();
+							"sf_logout_error"), Toast.LENGTH_LONG).show();
 			SFUserCenter.instance().getListener().onCallBack(8, null);
 			break;
 		case 3:
 			Toast.makeText(
 					owner.activity,
 					UserCenterManager.getString(owner.activity,
-							"sf_network_error"), 1).show();
+							"sf_network_error"), Toast.LENGTH_LONG).show();
 			break;
 
 		}

@@ -1,5 +1,6 @@
 package com.belsanex.ganga.ui.usercenter;
 
+import android.text.InputType;
 import android.widget.CompoundButton;
 
 final class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener{
@@ -11,11 +12,10 @@ final class PasswordVisibilityListener implements CompoundButton.OnCheckedChange
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
-		// 145: visible password text, 129: hidden password text
 		if (isChecked) {
-			dialog.passwordInput.setInputType(145);
+			dialog.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
-			dialog.passwordInput.setInputType(129);
+			dialog.passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 		dialog.passwordInput.setSelection(dialog.passwordInput.getText()
 				.toString().length());

@@ -2,6 +2,7 @@ package com.belsanex.ganga.ui.usercenter;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 final class PasswordWatcher implements TextWatcher {
 	PasswordWatcher(SetPasswordDialog paramSetPasswordDialog) {
@@ -9,8 +10,8 @@ final class PasswordWatcher implements TextWatcher {
 	}
 
 	public final void afterTextChanged(Editable paramEditable) {
-		if (this.dialog.invalidPasswordText.getVisibility() == 0)
-			this.dialog.invalidPasswordText.setVisibility(4);
+		if (this.dialog.invalidPasswordText.getVisibility() == View.VISIBLE)
+			this.dialog.invalidPasswordText.setVisibility(View.INVISIBLE);
 	}
 
 	public final void beforeTextChanged(CharSequence paramCharSequence,

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -53,13 +54,13 @@ public final class PhoneVerifyDialog extends Dialog {
 			e.printStackTrace();
 		}
 		
-		getWindow().requestFeature(1);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	protected final void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		View view = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				UserCenterManager.getLayout(this.context, "belsanex_phone_ver_note"), null);
 		setContentView(view);
 		view.findViewById(UserCenterManager.getId(this.context,

@@ -17,13 +17,13 @@ final class RealNameSubmitListener extends DebouncedClickListener {
 		String msg = dialog.checkRealName(realName);
 		String msg2 = dialog.checkIdCard(idNumber);
 		if (msg != null) {
-			dialog.invalidNameText.setVisibility(0);
+			dialog.invalidNameText.setVisibility(View.VISIBLE);
 			dialog.invalidNameText.setText(msg);
 			return;
 		}
 
 		if (msg2 != null) {
-			dialog.invalidIdText.setVisibility(0);
+			dialog.invalidIdText.setVisibility(View.VISIBLE);
 			dialog.invalidIdText.setText(msg2);
 			return;
 		}

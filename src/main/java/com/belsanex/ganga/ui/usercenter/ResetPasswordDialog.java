@@ -48,7 +48,7 @@ public final class ResetPasswordDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 
 		LayoutInflater layoutInflater = (LayoutInflater) getContext()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = layoutInflater.inflate(UserCenterManager.getLayout(
 				getContext(), "belsanex_phone_reset_pwd"), null);
 		setContentView(view);

@@ -20,7 +20,7 @@ final class ResetPasswordHandler extends Handler {
 			Toast.makeText(
 					owner.getContext(),
 					UserCenterManager.getString(owner.getContext(),
-							"sf_change_psw_success"), 1).show();
+							"sf_change_psw_success"), Toast.LENGTH_LONG).show();
 
 			owner.dismiss();
 			UserLoginDialog dialog = new UserLoginDialog(owner.getContext(),
@@ -31,13 +31,13 @@ final class ResetPasswordHandler extends Handler {
 			Toast.makeText(
 					owner.getContext(),
 					UserCenterManager.getString(owner.getContext(),
-							"sf_change_psw_failed"), 1).show();
+							"sf_change_psw_failed"), Toast.LENGTH_LONG).show();
 			break;
 		case 3:
 			Toast.makeText(
 					owner.getContext(),
 					UserCenterManager.getString(owner.getContext(),
-							"sf_network_error"), 1).show();
+							"sf_network_error"), Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

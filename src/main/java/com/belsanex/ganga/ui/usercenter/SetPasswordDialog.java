@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public final class SetPasswordDialog extends Dialog {
 		this.context = paramContext;
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
-		getWindow().requestFeature(1);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	private int resId(String paramString) {
@@ -40,7 +41,7 @@ public final class SetPasswordDialog extends Dialog {
 	protected final void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		LayoutInflater localLayoutInflater = (LayoutInflater) getContext()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View localView = localLayoutInflater.inflate(UserCenterManager
 				.getLayout(getContext(), "belsanex_setup_passwd"), null);
 		setContentView(localView);

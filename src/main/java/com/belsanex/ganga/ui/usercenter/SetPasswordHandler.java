@@ -18,13 +18,13 @@ final class SetPasswordHandler extends Handler {
 			Toast.makeText(
 					this.dialog.context,
 					UserCenterManager.getString(this.dialog.context,
-							"sf_change_psw_success"), 1).show();
+							"sf_change_psw_success"), Toast.LENGTH_LONG).show();
 			break;
 		case 2:
 			Toast.makeText(
 					this.dialog.context,
 					UserCenterManager.getString(this.dialog.context,
-							"sf_change_psw_failed"), 1).show();
+							"sf_change_psw_failed"), Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 public final class SimpleAlertDialog extends Dialog implements View.OnClickListener {
@@ -17,7 +18,7 @@ public final class SimpleAlertDialog extends Dialog implements View.OnClickListe
 
     public SimpleAlertDialog(Context context) {
         super(context, UserCenterManager.getStyle(context, "sf_dialog_style"));
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
     }
 
     private int findIdByName(String name) {
@@ -30,7 +31,7 @@ public final class SimpleAlertDialog extends Dialog implements View.OnClickListe
         setContentView(View.inflate(getContext(), UserCenterManager.getLayout(getContext(), "belsanex_dialog_alert"), null));
         if (title != null) {
             ((TextView) findViewById(findIdByName("alert_title"))).setText(title);
-            ((TextView) findViewById(findIdByName("alert_title"))).setVisibility(0);
+            findViewById(findIdByName("alert_title")).setVisibility(View.VISIBLE);
         }
 
         if (message != null) {
@@ -55,12 +56,12 @@ public final class SimpleAlertDialog extends Dialog implements View.OnClickListe
         if (id == findIdByName("alert_cancel")) {
             dismiss();
             if (cancelListener != null) {
-                cancelListener.onClick(this, -2);
+                cancelListener.onClick(this, DialogInterface.BUTTON_NEGATIVE);
             }
         } else if (id == findIdByName("alert_ok")) {
             dismiss();
             if (okListener != null) {
-                okListener.onClick(this, -1);
+                okListener.onClick(this, DialogInterface.BUTTON_POSITIVE);
             }
         }
     }

@@ -6,10 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -53,7 +55,7 @@ public final class UserLoginDialog extends Dialog {
 		setCancelable(false);
 		UserLoginDialog.context = context;
 		initialAccount = (String) objects;
-		getWindow().requestFeature(1);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		if(!SingleLooperThread.getInstance().isRunning())
 		SingleLooperThread.getInstance().post(null);
 		smsSendCallback = new PhoneRegisterSendCallback(this, UserLoginDialog.context);
@@ -67,9 +69,9 @@ public final class UserLoginDialog extends Dialog {
 		if (account.equals((accountInput.getText().toString())))
 			accountInput.setText("");
 		if (value)
-			moreAccountButton.setVisibility(0);
+			moreAccountButton.setVisibility(View.VISIBLE);
 		else
-			moreAccountButton.setVisibility(4);
+			moreAccountButton.setVisibility(View.INVISIBLE);
 		accountListShown = false;
 	}
 
@@ -103,9 +105,9 @@ public final class UserLoginDialog extends Dialog {
 		moreAccountButton = (ImageView) view.findViewById(findResId("more_account"));
 		moreAccountButton.setOnClickListener(new AccountDropdownClickListener(this));
 		if (historyAccounts != null && historyAccounts.size() == 0)
-			moreAccountButton.setVisibility(4);
+			moreAccountButton.setVisibility(View.INVISIBLE);
 		else
-			moreAccountButton.setVisibility(0);
+			moreAccountButton.setVisibility(View.VISIBLE);
 		passwordInput = (EditText) view.findViewById(findResId("password_input"));
 		clearPasswordButton = (ImageView) view.findViewById(findResId("clear_password"));
 		clearPasswordButton.setOnClickListener(new ClearPasswordClickListener());
@@ -118,24 +120,24 @@ public final class UserLoginDialog extends Dialog {
 		String registerPrompt = registerPromptView.getText().toString();
 		SpannableString myRegisterSpan = new SpannableString(registerPrompt);
 		registerSpan = new RegisterSpan(this);
-		myRegisterSpan.setSpan(registerSpan, 0, registerPrompt.length(), 33);
+		myRegisterSpan.setSpan(registerSpan, 0, registerPrompt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		ForegroundColorSpan clickSpan = new ForegroundColorSpan(0xff999999);
-		myRegisterSpan.setSpan(clickSpan, 0, registerPrompt.length(), 33);
+		myRegisterSpan.setSpan(clickSpan, 0, registerPrompt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		registerPromptView.setText(myRegisterSpan);
 		registerPromptView.setMovementMethod(LinkMovementMethod.getInstance());
 
 		if (UserInfo.getLoginType() != 0) {
-			registerPromptView.setVisibility(4);
+			registerPromptView.setVisibility(View.INVISIBLE);
 		}
 
 		TextView forgotPasswdView = (TextView) view.findViewById(findResId("tv_forgot_passwd"));
 		if (UserInfo.getLoginType() == 5)
-			forgotPasswdView.setVisibility(4);
+			forgotPasswdView.setVisibility(View.INVISIBLE);
 		String forgotPass  = forgotPasswdView.getText().toString();
 		SpannableString forgotPassSpan = new SpannableString(forgotPass);
 		ForgotPasswordSpan forgotPassClickableSpan = new ForgotPasswordSpan(this);
-		forgotPassSpan.setSpan(forgotPassClickableSpan, 0, forgotPass.length(), 33);
-		forgotPassSpan.setSpan(clickSpan, 0, forgotPass.length(), 33);
+		forgotPassSpan.setSpan(forgotPassClickableSpan, 0, forgotPass.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		forgotPassSpan.setSpan(clickSpan, 0, forgotPass.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		forgotPasswdView.setText(forgotPassSpan);
 		forgotPasswdView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -338,7 +340,7 @@ public final class UserLoginDialog extends Dialog {
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-		if (keyCode == 4 && keyEvent.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
 			SFUserCenter.instance().getListener().onCallBack(5, "");
 			dismiss();
 			return true;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.Window;
@@ -59,7 +60,7 @@ public final class UsernameRegisterDialog extends Dialog {
 		// 邮箱注册链接
 		TextView emailRegisterView = (TextView) view.findViewById(findResId("email_register"));
 		SpannableString emailRegisterSpan = new SpannableString(emailRegisterView.getText());
-		emailRegisterSpan.setSpan(new RegisterLinkSpan(this), 0, emailRegisterSpan.length(), 33);
+		emailRegisterSpan.setSpan(new RegisterLinkSpan(this), 0, emailRegisterSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		emailRegisterView.setText(emailRegisterSpan);
 		emailRegisterView.setMovementMethod(LinkMovementMethod.getInstance());
 		setContentView(view);
