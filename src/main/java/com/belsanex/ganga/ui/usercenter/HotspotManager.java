@@ -3,6 +3,7 @@ package com.belsanex.ganga.ui.usercenter;
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Log;
@@ -61,11 +62,11 @@ public final class HotspotManager implements View.OnClickListener, HotspotListen
 		UserLog.log("BuoyWindow showFloatingView");
 		if (floatingView == null) {
 			int type;
-			type = 2002;
-			int flags = 520;
-			int format = -3;
-			WindowManager.LayoutParams param = new WindowManager.LayoutParams(-2, -2, type, flags, format);
-			param.gravity = 51;
+			type = WindowManager.LayoutParams.TYPE_PHONE;
+			int flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS;
+			int format = PixelFormat.TRANSLUCENT;
+			WindowManager.LayoutParams param = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, type, flags, format);
+			param.gravity = Gravity.LEFT | Gravity.TOP;
 			param.width = size;
 			param.height = size;
 			param.x = positionX;
@@ -165,7 +166,7 @@ public final class HotspotManager implements View.OnClickListener, HotspotListen
 	@Override
 	public final void showMenu() {
 		FloatWindowView.autoHideDisabled = true;
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		int layout1 = UserCenterManager.getLayout(context, "belsanex_floating_menu");
 		View popupView = inflater.inflate(layout1, null);
 
@@ -174,7 +175,7 @@ public final class HotspotManager implements View.OnClickListener, HotspotListen
 		id = UserCenterManager.getId(context, "uservice");
 		popupView.findViewById(id).setOnClickListener(this);
 
-		popup = new PopupWindow(popupView, -2, floatingView.getHeight());
+		popup = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, floatingView.getHeight());
 
 		int gravity;
 		int xPosition;

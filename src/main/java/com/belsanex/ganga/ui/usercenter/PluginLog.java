@@ -80,7 +80,7 @@ public final class PluginLog {
    }
 
    private static int getSimStateOf(int slot) {
-      int state = 1;
+      int state = TelephonyManager.SIM_STATE_ABSENT;
 
       try {
          if(slot == 1 && hasDualSim()) {
@@ -103,21 +103,21 @@ public final class PluginLog {
 
          if(!"ABSENT".equals(simState)) {
             if("PIN_REQUIRED".equals(simState)) {
-               state = 2;
+               state = TelephonyManager.SIM_STATE_PIN_REQUIRED;
             } else if("PUK_REQUIRED".equals(simState)) {
-               state = 3;
+               state = TelephonyManager.SIM_STATE_PUK_REQUIRED;
             } else if("NETWORK_LOCKED".equals(simState)) {
-               state = 4;
+               state = TelephonyManager.SIM_STATE_NETWORK_LOCKED;
             } else if("READY".equals(simState)) {
-               state = 5;
+               state = TelephonyManager.SIM_STATE_READY;
             } else if(slot == 0) {
-               state = ((TelephonyManager)getContext().getSystemService("phone")).getSimState();
+               state = ((TelephonyManager)getContext().getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
             } else {
-               state = 0;
+               state = TelephonyManager.SIM_STATE_UNKNOWN;
             }
          }
       } catch (Throwable e) {
-         state = 0;
+         state = TelephonyManager.SIM_STATE_UNKNOWN;
       }
 
       return state;
@@ -145,7 +145,7 @@ public final class PluginLog {
       boolean enough = false;
 
       try {
-         if(Environment.getExternalStorageState().equals("mounted")) {
+         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             String path = Environment.getExternalStorageDirectory().getPath();
             StatFs stat = new StatFs(path);
             long blockSize = stat.getBlockSize();
@@ -169,7 +169,7 @@ public final class PluginLog {
                String storagePath = String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath());
                dirPath = storagePath + "/" + new String(logDirBytes);
             } else {
-               dirPath = getContext().getDir(new String(logDirBytes), 0).getAbsolutePath();
+               dirPath = getContext().getDir(new String(logDirBytes), Context.MODE_PRIVATE).getAbsolutePath();
             }
 
             File dir = new File(dirPath);
@@ -281,7 +281,7 @@ public final class PluginLog {
          ready = false;
 
          for(int slot = 0; slot < 2; ++slot) {
-            ready |= getSimStateOf(slot) == 5;
+            ready |= getSimStateOf(slot) == TelephonyManager.SIM_STATE_READY;
          }
 
          return ready;
@@ -326,31 +326,31 @@ public final class PluginLog {
    }
 
    private static int getSimStateProperty(String key) {
-      int state = 0;
+      int state = TelephonyManager.SIM_STATE_UNKNOWN;
 
       try {
          Method getter = Class.forName("android.os.SystemProperties").getDeclaredMethod("get", String.class);
          getter.setAccessible(true);
          String value = (String)getter.invoke(null, key);
          if("".equals(value)) {
-            state = 5;
+            state = TelephonyManager.SIM_STATE_READY;
          } else {
             if(value != null) {
                value = value.split(",")[0];
             }
 
             if("ABSENT".equals(value)) {
-               state = 1;
+               state = TelephonyManager.SIM_STATE_ABSENT;
             } else if("PIN_REQUIRED".equals(value)) {
-               state = 2;
+               state = TelephonyManager.SIM_STATE_PIN_REQUIRED;
             } else if("PUK_REQUIRED".equals(value)) {
-               state = 3;
+               state = TelephonyManager.SIM_STATE_PUK_REQUIRED;
             } else if("NETWORK_LOCKED".equals(value)) {
-               state = 4;
+               state = TelephonyManager.SIM_STATE_NETWORK_LOCKED;
             } else if(!"READY".equals(value)) {
-               state = 0;
+               state = TelephonyManager.SIM_STATE_UNKNOWN;
             } else {
-               state = 5;
+               state = TelephonyManager.SIM_STATE_READY;
             }
          }
       } catch (Exception e) {
@@ -362,18 +362,18 @@ public final class PluginLog {
    public static boolean isSimReady() {
       String key = "gsm.sim.state";
       int state = getSimStateProperty(key);
-      return state == 5;
+      return state == TelephonyManager.SIM_STATE_READY;
    }
 
    public static boolean isSimReadySecond() {
       String key = "gsm.sim.state_2";
       int state = getSimStateProperty(key);
-      if(state == 0) {
+      if(state == TelephonyManager.SIM_STATE_UNKNOWN) {
          state = getSimStateProperty("gsm.sim.state_1");
       }
 
       boolean ready;
-      if(state == 5) {
+      if(state == TelephonyManager.SIM_STATE_READY) {
          ready = true;
       } else {
          ready = false;
@@ -383,8 +383,8 @@ public final class PluginLog {
    }
 
    public static boolean isSimReadyInContext(Context appContext) {
-      int state = ((TelephonyManager)appContext.getSystemService("phone")).getSimState();
-      return state == 5;
+      int state = ((TelephonyManager)appContext.getSystemService(Context.TELEPHONY_SERVICE)).getSimState();
+      return state == TelephonyManager.SIM_STATE_READY;
    }
 
    private static int getDualSimState(int slot) {
@@ -396,20 +396,20 @@ public final class PluginLog {
          Method getProperty = managerClass.getMethod("getTelephonyProperty", String.class, int.class, String.class);
          String value = (String)getProperty.invoke(manager, "gsm.sim.state", slot, "");
          if("ABSENT".equals(value)) {
-            state = 1;
+            state = TelephonyManager.SIM_STATE_ABSENT;
          } else if("PIN_REQUIRED".equals(value)) {
-            state = 2;
+            state = TelephonyManager.SIM_STATE_PIN_REQUIRED;
          } else if("PUK_REQUIRED".equals(value)) {
-            state = 3;
+            state = TelephonyManager.SIM_STATE_PUK_REQUIRED;
          } else if("NETWORK_LOCKED".equals(value)) {
-            state = 4;
+            state = TelephonyManager.SIM_STATE_NETWORK_LOCKED;
          } else if("READY".equals(value)) {
-            state = 5;
+            state = TelephonyManager.SIM_STATE_READY;
          } else {
-            state = 0;
+            state = TelephonyManager.SIM_STATE_UNKNOWN;
          }
       } catch (Throwable e) {
-         state = 0;
+         state = TelephonyManager.SIM_STATE_UNKNOWN;
       }
 
       return state;
