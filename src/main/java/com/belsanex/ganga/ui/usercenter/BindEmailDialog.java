@@ -40,7 +40,7 @@ public final class BindEmailDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         View parentView = inflater.inflate(UserCenterManager.getLayout(this.getContext(), "belsanex_bind_email"), null);
         //为绑定按钮指定动作。
-        View btnBind = (View)parentView.findViewById(getResId("btn_bind"));
+        View btnBind = parentView.findViewById(getResId("btn_bind"));
         btnBind.setOnClickListener(new BindEmailClickListener(this));
         setContentView(parentView);
         //指定电邮地址的清除按钮

@@ -25,7 +25,7 @@ public final class HistoryAccountAdapter extends BaseAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		return (String) items.get(position);
+		return items.get(position);
 	}
 
 	@Override

@@ -13,17 +13,16 @@ final class RealNameHandler extends Handler {
 	private RealNameRegisterDialog dialog;
 
 	public final void handleMessage(Message paramMessage) {
-		String str2,str4;
+		String message;
 		switch (paramMessage.what) {
 		case 0:
-			str4 = "\u5b9e\u540d\u6ce8\u518c\u6210\u529f";
-			Toast.makeText(this.dialog.context, str4, Toast.LENGTH_LONG).show();
+			Toast.makeText(this.dialog.context, "\u5b9e\u540d\u6ce8\u518c\u6210\u529f", Toast.LENGTH_LONG).show();
 			this.dialog.dismiss();
 			break;
 		case 1:
-			str2 = String.valueOf(paramMessage.obj);
-			if (!str2.isEmpty())
-				Toast.makeText(this.dialog.context, str2, Toast.LENGTH_LONG).show();
+			message = String.valueOf(paramMessage.obj);
+			if (!message.isEmpty())
+				Toast.makeText(this.dialog.context, message, Toast.LENGTH_LONG).show();
 			else
 				Toast.makeText(
 						this.dialog.context,
@@ -31,9 +30,8 @@ final class RealNameHandler extends Handler {
 								"sf_register_error"), Toast.LENGTH_LONG).show();			
 			break;
 		case 2:			
-			str4=UserCenterManager.getString(this.dialog.context,
-			"sf_network_error");
-			Toast.makeText(this.dialog.context, str4, Toast.LENGTH_LONG).show();
+			Toast.makeText(this.dialog.context, UserCenterManager.getString(this.dialog.context,
+			"sf_network_error"), Toast.LENGTH_LONG).show();
 			
 			break;
 		}

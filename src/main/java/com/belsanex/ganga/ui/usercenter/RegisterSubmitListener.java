@@ -43,8 +43,7 @@ final class RegisterSubmitListener extends DebouncedClickListener {
 		request.verifyCode = "";
 		request.password = dialog.passwordInput.getText().toString();
 		request.channel = 3;
-		int cmd_str = ApiConfig.REGISTER;
-		UserRequest r = new UserRequest(cmd_str, request);
+		UserRequest r = new UserRequest(ApiConfig.REGISTER, request);
 		new RequestManager().send(dialog.context,
 				5, r,
 				ApiConfig.REGISTER, ApiConfig.REGISTER_RESULT,

@@ -16,19 +16,16 @@ final class ResponseHandler implements ResponseCallback {
          ResultDecoder resultDecoder = new ResultDecoder();
          packetDecoder.registerDecoder(ApiConfig.CODE_RESPONSE_TYPE, resultDecoder);
 
-         Object checker;
          try {
             DecodedPacket packet = packetDecoder.decode(message.reader.data);
-            int type = ApiConfig.CODE_RESPONSE_TYPE;
-            CodeResponse codeResponse = (CodeResponse)packet.getValue(type);
+            CodeResponse codeResponse = (CodeResponse)packet.getValue(ApiConfig.CODE_RESPONSE_TYPE);
             if(codeResponse != null && codeResponse.code == 0) {
                this.client.sendResult(1);
                return;
             }
          } catch (ProtocolException e) {
             e.printStackTrace();
-            checker = this.client;
-            ((LoginSessionChecker)checker).sendResult(2);
+            this.client.sendResult(2);
             return;
          }
       }
@@ -38,11 +35,9 @@ final class ResponseHandler implements ResponseCallback {
       }
 
       if(networkError) {
-         LoginSessionChecker networkChecker = this.client;
-         networkChecker.sendResult(3);
+         this.client.sendResult(3);
       } else {
-         LoginSessionChecker failedChecker = this.client;
-         failedChecker.sendResult(2);
+         this.client.sendResult(2);
       }
 
    }

@@ -11,8 +11,7 @@ final class TaskStatusNotifier implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			CommonHttpRequest http = target.listener;
-			http.onDownloadTaskStatusChanged(status);
+			target.listener.onDownloadTaskStatusChanged(status);
 		} catch(Throwable e) {
 		}
 	}

@@ -3,7 +3,6 @@ package com.belsanex.ganga.ui.usercenter;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 public final class WaitingDialog extends ProgressDialog {
@@ -27,7 +26,7 @@ public final class WaitingDialog extends ProgressDialog {
         View view = View.inflate(getContext(), UserCenterManager.getLayout(getContext(), "belsanex_auto_login"), null);
         setContentView(view);
         ((TextView) view.findViewById(findResourceId("user_account"))).setText(message);
-        ((Button) view.findViewById(findResourceId("change_accout"))).setVisibility(View.GONE);
+        view.findViewById(findResourceId("change_accout")).setVisibility(View.GONE);
     }
 
     private int findResourceId(String name) {

@@ -217,16 +217,13 @@ public class AccountBindingActivity extends Activity {
                 case UNBIND_SUCCESS:
                     endCheckBindPhone = false;
                     looperIndex = 0;
-                    String str1 = UserCenterManager.getString(AccountBindingActivity.this, "sf_unbind_success");
-                    Toast.makeText(AccountBindingActivity.this, str1, Toast.LENGTH_LONG).show();
+                    Toast.makeText(AccountBindingActivity.this, UserCenterManager.getString(AccountBindingActivity.this, "sf_unbind_success"), Toast.LENGTH_LONG).show();
                     break;
                 case UNBIND_FAIL:
-                    String str3 = UserCenterManager.getString(AccountBindingActivity.this, "sf_unbind_fail");
-                    Toast.makeText(AccountBindingActivity.this, str3, Toast.LENGTH_LONG).show();
+                    Toast.makeText(AccountBindingActivity.this, UserCenterManager.getString(AccountBindingActivity.this, "sf_unbind_fail"), Toast.LENGTH_LONG).show();
                     break;
                 case NETWORK_ERROR:
-                    String str6 = UserCenterManager.getString(AccountBindingActivity.this, "sf_network_error");
-                    Toast.makeText(AccountBindingActivity.this, str6, Toast.LENGTH_LONG).show();
+                    Toast.makeText(AccountBindingActivity.this, UserCenterManager.getString(AccountBindingActivity.this, "sf_network_error"), Toast.LENGTH_LONG).show();
                     break;
                 case SIM_INVALID:
                     phoneVerifyFail(SIM_INVALID);
