@@ -21,7 +21,7 @@ import org.json.JSONObject;
 public final class EmailRegisterDialog extends Dialog {
 	Handler handler = new RegisterMessageHandler(this);
 	Context context;
-	String extra;
+	String account;
 	TextView invalidUsernameView;
 	ImageView clearEmailButton;
 	EditText emailInput;
@@ -30,13 +30,13 @@ public final class EmailRegisterDialog extends Dialog {
 	TextView invalidPasswordView;
 	private CheckBox showPasswordCheckBox;
 
-	public EmailRegisterDialog(Context context, Object obj) {
+	public EmailRegisterDialog(Context context, String account) {
 		super(context, UserCenterManager
 				.getStyle(context, "sf_dialog_style"));
 		this.setCanceledOnTouchOutside(false);
 		this.setCancelable(false);
 		this.context = context;
-		this.extra = (String) obj;
+		this.account = account;
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	}
 
@@ -80,7 +80,7 @@ public final class EmailRegisterDialog extends Dialog {
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			dismiss();
-			new UserLoginDialog(getContext(), this.extra).show();
+			new UserLoginDialog(getContext(), this.account).show();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

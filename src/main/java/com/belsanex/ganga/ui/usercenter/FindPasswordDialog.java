@@ -27,7 +27,7 @@ public final class FindPasswordDialog extends Dialog {
   Handler handler;
   SendCodeCountDownTimer countdownTimer;
   
-  public FindPasswordDialog(Context context, int countdownSeconds, Object extra) {
+  public FindPasswordDialog(Context context, int countdownSeconds, String account) {
     super(context, UserCenterManager
               .getStyle(context, "sf_dialog_style"));
     new ByteWriter();
@@ -36,7 +36,7 @@ public final class FindPasswordDialog extends Dialog {
     this.setCancelable(false);
     this.context = context;
     this.countdownSeconds = countdownSeconds;
-    this.account = (String) extra;
+    this.account = account;
     getWindow().requestFeature(Window.FEATURE_NO_TITLE);
   }
 

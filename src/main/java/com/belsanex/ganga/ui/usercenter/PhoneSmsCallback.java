@@ -11,7 +11,7 @@ final class PhoneSmsCallback extends SmsSendCallback {
 	}
 
 	@Override
-	public final void onSendSuccess(String verifyCode, String errorCode) {
+	public final void onSendSuccess(String destination, String text) {
 		UserLog.log("phoneVerify: onSendSuccess");
 		owner.owner.postResult(16, "");
 	}

@@ -12,6 +12,6 @@ final class RegisterBackListener extends DebouncedClickListener {
 	@Override
 	public final void onNoDoubleClick(final View v) {
 		dialog.dismiss();
-		new UserLoginDialog(dialog.getContext(), dialog.extra).show();
+		new UserLoginDialog(dialog.getContext(), dialog.account).show();
 	}
 }

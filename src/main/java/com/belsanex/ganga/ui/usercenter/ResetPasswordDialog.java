@@ -18,15 +18,15 @@ public final class ResetPasswordDialog extends Dialog {
 	EditText passwordInput;
 	ImageView clearButton;
 	Handler handler = new ResetPasswordHandler(this);
-	String verifyCode = "";
+	String account = "";
 
 	public ResetPasswordDialog(Context context, String phoneNumber,
-			String verifyCode) {
+			String account) {
 		super(context,
 				UserCenterManager.getStyle(context, "sf_dialog_style"));
 
 		this.phoneNumber = phoneNumber;
-		this.verifyCode = verifyCode;
+		this.account = account;
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -24,7 +24,7 @@ final class ResetPasswordHandler extends Handler {
 
 			owner.dismiss();
 			UserLoginDialog dialog = new UserLoginDialog(owner.getContext(),
-					owner.verifyCode);
+					owner.account);
 			dialog.show();
 			break;
 		case 2:

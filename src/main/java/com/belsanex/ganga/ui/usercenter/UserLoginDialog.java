@@ -45,7 +45,7 @@ public final class UserLoginDialog extends Dialog {
 	ArrayList historyAccounts;
 	private Handler handler;
 
-	public UserLoginDialog(Context context, Object objects) {
+	public UserLoginDialog(Context context, String account) {
 		super(context, UserCenterManager.getStyle(context, "sf_dialog_style"));
 		new ByteWriter();
 		phoneNumber = "";
@@ -54,7 +54,7 @@ public final class UserLoginDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
 		UserLoginDialog.context = context;
-		initialAccount = (String) objects;
+		initialAccount = account;
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		if(!SingleLooperThread.getInstance().isRunning())
 		SingleLooperThread.getInstance().post(null);
