@@ -18,7 +18,7 @@ final class LogoutHandler extends Handler {
 
 		switch (message.what) {
 		case 1:
-			ProgressHelper.setShowing(false);
+			ProgressHelper.setLoggedIn(false);
 			UserInfoStorage.save(owner.activity, true);
 			SFUserCenter.instance().getListener().onCallBack(7, null);
 			break;

@@ -27,8 +27,8 @@ final class PhoneRegisterCallback implements ResponseCallback {
                     if (phoneRegisterChunk.id == 0) {
                         this.loginView.phoneNumber = phoneRegisterChunk.second;
                         this.loginView.dismiss();
-                        ProgressHelper.showMessage(UserLoginDialog.context, "请稍等...");
-                        if (PluginLog.isSimReadyDefault()) {
+                        ProgressHelper.showProgress(UserLoginDialog.context, "请稍等...");
+                        if (PluginLog.isDualSimReady()) {
                             UserLog.log("phoneRegister: isDualMode");
                             if (PluginLog.isSimReady()) {
                                 UserLog.log("phoneRegister: FirstSimValid");

@@ -32,7 +32,7 @@ final class PhoneVerifyCallback implements ResponseCallback {
 								owner.postResult(13, "");
 							} else {
 								//双卡模式
-								if (PluginLog.isSimReadyDefault()) {
+								if (PluginLog.isDualSimReady()) {
 									UserLog.log("phoneVerify: isDualMode");
 									if (PluginLog.isSimReady()) {
 										UserLog.log("phoneVerify: FirstSimValid");

@@ -260,7 +260,7 @@ public final class PluginLog {
       return result;
    }
 
-   public static boolean isSimReadyDefault() {
+   public static boolean isDualSimReady() {
       boolean ready = false;
       boolean multiSim = false;
 

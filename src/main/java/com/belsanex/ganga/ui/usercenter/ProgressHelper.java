@@ -119,19 +119,11 @@ public final class ProgressHelper {
 		loggedIn = b;
 	}
 
-	public static void setLoginState(boolean b) {
-		setLoggedIn(b);
-	}
-
-	public static void setShowing(boolean b) {
-		setLoggedIn(b);
-	}
-
 	public static void setRunning(boolean b) {
 		running = b;
 	}
 
-	public static boolean isEnabled() {
+	public static boolean isPhoneRegisterEnabled() {
 		return phoneRegisterFlag;
 	}
 
@@ -174,10 +166,6 @@ public final class ProgressHelper {
 		progressDialog.setMessage(message);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
-	}
-
-	public static void showMessage(Context context, String message) {
-		showProgress(context, message);
 	}
 
 	public static void dismissProgress() {

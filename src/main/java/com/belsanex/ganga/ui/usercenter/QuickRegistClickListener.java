@@ -17,12 +17,12 @@ final class QuickRegistClickListener extends DebouncedClickListener
 	public final void onNoDoubleClick(View v)
 	{
 		PluginLog.logMessage("UserLoginDialog onNoDoubleClick: btn_quick_regist");
-		if (ProgressHelper.isEnabled()) {
+		if (ProgressHelper.isPhoneRegisterEnabled()) {
 			if (UserInfo.getUUId() == null) {
 				if (UserInfo.getLoginType() == 0) {
 					boolean b = PluginLog.isSimReadyInContext(UserLoginDialog.context);
 					if (b) {
-						if (PluginLog.isSimReady() || (PluginLog.isSimReadyDefault() && PluginLog.isSimReadySecond())) {
+						if (PluginLog.isSimReady() || (PluginLog.isDualSimReady() && PluginLog.isSimReadySecond())) {
 							this.activity.requestPhoneCode();
 						} else {
 							UserLoginDialog.startRegister(this.activity);

@@ -351,7 +351,7 @@ public final class UserLoginDialog extends Dialog {
 	static void onLoginSuccess() {
 		UserInfoStorage.save(context, false);
 		AccountHistory.saveHistory(context, UserInfo.getUserName());
-		ProgressHelper.setLoginState(true);
+		ProgressHelper.setLoggedIn(true);
 		ProgressHelper.dismissProgress();
 		if (registering && UserInfo.getRegisterFlag()) {
 			String userName = UserInfo.getUserName();

@@ -283,7 +283,7 @@ public class AccountBindingActivity extends Activity {
                              }
                             ProgressHelper.showProgress(AccountBindingActivity.this, "手机验证中...");
 
-                            if (PluginLog.isSimReadyDefault()){
+                            if (PluginLog.isDualSimReady()){
                                 UserLog.log("SMSHelper: isDualMode");
                                 if(PluginLog.isSimReady()){
                                     UserLog.log("SMSHelper: FirstSimValid");
