@@ -22,7 +22,7 @@ import com.belsanex.ganga.ui.usercenter.DeviceInfo;
 import com.belsanex.ganga.ui.usercenter.AntiAddictionQuery;
 import com.belsanex.ganga.ui.usercenter.ProgressHelper;
 import com.belsanex.ganga.ui.usercenter.AutoLoginDialog;
-import com.belsanex.ganga.ui.usercenter.LoginSessionChecker;
+import com.belsanex.ganga.ui.usercenter.LogoutRequest;
 import com.belsanex.ganga.ui.usercenter.SFUserCenterConnection;
 import com.belsanex.ganga.ui.usercenter.ThirdLogoutListener;
 import com.belsanex.ganga.ui.usercenter.RequestCallback;
@@ -171,7 +171,7 @@ public class SFUserCenter implements UserManager {
 		if(UserInfo.getLoginType() == 8){
 			ThirdUserCenter.logout(activity,8,new ThirdLogoutListener());
 		}else{
-			new LoginSessionChecker(activity);
+			new LogoutRequest(activity);
 		}
 	}
 	

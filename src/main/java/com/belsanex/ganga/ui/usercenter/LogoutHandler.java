@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.belsanex.ganga.usercenter.SFUserCenter;
 
 final class LogoutHandler extends Handler {
-	private LoginSessionChecker owner;
+	private LogoutRequest owner;
 
-	LogoutHandler(LoginSessionChecker owner) {
+	LogoutHandler(LogoutRequest owner) {
 		this.owner = owner;
 	}
 

@@ -2,10 +2,10 @@ package com.belsanex.ganga.ui.usercenter;
 
 import org.apache.http.ProtocolException;
 
-final class ResponseHandler implements ResponseCallback {
-   private LoginSessionChecker client;
+final class LogoutCallback implements ResponseCallback {
+   private LogoutRequest client;
 
-   ResponseHandler(LoginSessionChecker client) {
+   LogoutCallback(LogoutRequest client) {
       this.client = client;
    }
 

@@ -6,13 +6,13 @@ import android.os.Message;
 
 import com.belsanex.ganga.usercenter.info.UserInfo;
 
-public final class LoginSessionChecker {
+public final class LogoutRequest {
     
     Activity activity;
 
     Handler handler = new LogoutHandler(this);
     
-    public LoginSessionChecker(Activity activity) {
+    public LogoutRequest(Activity activity) {
         this.activity = activity;
 
         String sessionId = UserInfo.getSessionId();
@@ -21,7 +21,7 @@ public final class LoginSessionChecker {
         msgWriter.writeString(sessionId, 2);
         
         RequestManager manager = new RequestManager(); 
-        manager.send(this.activity, 6 , msgWriter, ApiConfig.CHECK_LOGIN, ApiConfig.CHECK_LOGIN_RESULT, new ResponseHandler(this));
+        manager.send(this.activity, 6 , msgWriter, ApiConfig.CHECK_LOGIN, ApiConfig.CHECK_LOGIN_RESULT, new LogoutCallback(this));
         
     }
 
