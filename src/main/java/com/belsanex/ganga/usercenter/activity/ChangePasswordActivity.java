@@ -14,15 +14,15 @@ public class ChangePasswordActivity extends Activity {
 
     public static final int CHANGE_PWD_SUCCESS = 1;
 
-    private static final int CHANGE_PWD_FAIL = 2;
+    static final int CHANGE_PWD_FAIL = 2;
 
-    private static final int CHANGE_PWD_ERROR = 3;
+    static final int CHANGE_PWD_ERROR = 3;
 
-    private static final int OLD_PWD_ERROR = 4;
+    static final int OLD_PWD_ERROR = 4;
 
-    private static final int PWD_INVALID_ERROR = 5;
+    static final int PWD_INVALID_ERROR = 5;
     
-    private static final int NETWORK_ERROR = 6;
+    static final int NETWORK_ERROR = 6;
 
     // 原密码输入框
     EditText mOldPasswdInput;

@@ -16,11 +16,11 @@ class ChangePasswordCallback implements RequestCallback
     		activity.sendMessage(ChangePasswordActivity.CHANGE_PWD_SUCCESS);
     	} else {
 	    	if(obj.equals("networkerror")) {
-	            activity.sendMessage(6);
+	            activity.sendMessage(ChangePasswordActivity.NETWORK_ERROR);
 	    	} else if(obj.equals("initpasswd")) {
-	        	activity.sendMessage(4);
+	        	activity.sendMessage(ChangePasswordActivity.OLD_PWD_ERROR);
 	    	} else {
-	    		activity.sendMessage(2);
+	    		activity.sendMessage(ChangePasswordActivity.CHANGE_PWD_FAIL);
 	    	}	
     	}
     }

@@ -22,19 +22,19 @@ class ChangePasswordHandler extends Handler {
 			activity.setResult(ChangePasswordActivity.CHANGE_PWD_SUCCESS);
             activity.finish();
             break;
-        case 2: // 修改失败
+        case ChangePasswordActivity.CHANGE_PWD_FAIL: // 修改失败
             Toast.makeText(activity, UserCenterManager.getString(activity, "sf_change_psw_failed"), Toast.LENGTH_LONG).show();
             break;
-        case 3: // 两次输入的密码不一致
+        case ChangePasswordActivity.CHANGE_PWD_ERROR: // 两次输入的密码不一致
             Toast.makeText(activity, UserCenterManager.getString(activity, "sf_change_psw_error"), Toast.LENGTH_LONG).show();
             break;
-        case 4: // 原密码错误
+        case ChangePasswordActivity.OLD_PWD_ERROR: // 原密码错误
             Toast.makeText(activity, UserCenterManager.getString(activity, "sf_old_psw_error"), Toast.LENGTH_LONG).show();
             break;
-        case 5: // 密码格式无效
+        case ChangePasswordActivity.PWD_INVALID_ERROR: // 密码格式无效
             Toast.makeText(activity, UserCenterManager.getString(activity, "sf_invalid_passwd"), Toast.LENGTH_LONG).show();
             break;
-        case 6: // 网络错误
+        case ChangePasswordActivity.NETWORK_ERROR: // 网络错误
             Toast.makeText(activity, UserCenterManager.getString(activity, "sf_network_error"), Toast.LENGTH_LONG).show();   
         default:
             break;

@@ -19,9 +19,9 @@ import com.belsanex.ganga.ui.usercenter.RequestWriter;
 
 public class CustomerServiceActivity extends Activity {
 
-	final static private int GET_GAME_INFO_ERROR = 1;
+	final static int GET_GAME_INFO_ERROR = 1;
 
-	final static private int NETWORK_ERROR = 2;
+	final static int NETWORK_ERROR = 2;
 
 	static String phone = "";
 

@@ -16,11 +16,11 @@ class CustomerServiceHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-        case 1: // 获取游戏客服信息错误
+        case CustomerServiceActivity.GET_GAME_INFO_ERROR: // 获取游戏客服信息错误
             Toast.makeText(activity, "获取游戏客服信息错误", Toast.LENGTH_LONG).show();
             break;
 
-        case 2: // 网络错误
+        case CustomerServiceActivity.NETWORK_ERROR: // 网络错误
             Toast.makeText(activity, UserCenterManager.getString(activity, "sf_network_error"), Toast.LENGTH_LONG).show();
             break;
 

@@ -20,12 +20,12 @@ class SaveClickListener extends DebouncedClickListener {
                 && ProgressHelper.isValidPassword(activity.mConfirmedPasswdInput.getText().toString()))
         {
 	        if (!activity.mConfirmedPasswdInput.getText().toString().equals(activity.mNewPasswdInput.getText().toString())) {
-	        	activity.sendMessage(3);
+	        	activity.sendMessage(ChangePasswordActivity.CHANGE_PWD_ERROR);
 	        } else {
 	        	activity.modifyPassword();
 	        }
         } else {
-        	activity.sendMessage(5);
+        	activity.sendMessage(ChangePasswordActivity.PWD_INVALID_ERROR);
         }
     }
 }

@@ -37,13 +37,13 @@ class ServiceInfoCallback implements ResponseCallback
         if (error != null && error.equals("networkerror"))
         {
             Message message = new Message();
-            message.what = 2;
+            message.what = CustomerServiceActivity.NETWORK_ERROR;
             activity.mHandler.sendMessage(message);
         }
         else
         {
             Message message = new Message();
-            message.what = 1;
+            message.what = CustomerServiceActivity.GET_GAME_INFO_ERROR;
             activity.mHandler.sendMessage(message);
         }
 	}

@@ -144,7 +144,7 @@ public class UserCenterActivity extends Activity {
 	}
 	 @Override
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		 if(resultCode == 1) {
+		 if(resultCode == ChangePasswordActivity.CHANGE_PWD_SUCCESS) {
 	    	    finish();
 	    	    ProgressHelper.setLoggedIn(false);//退出
 	    	    SFUserCenter.instance().getListener().onCallBack(7, null);
