@@ -38,9 +38,9 @@ public class AccountBindingActivity extends Activity {
 
     private static final int BIND_PHONE_SUCCESS = 1;
     private static final int BIND_PHONE_FAIL = 2;
-    private static final int UNBIND_SUCCESS = 3;
-    private static final int UNBIND_FAIL = 4;
-    private static final int NETWORK_ERROR = 5;
+    static final int UNBIND_SUCCESS = 3;
+    static final int UNBIND_FAIL = 4;
+    static final int NETWORK_ERROR = 5;
     private static final int CHECK_BIND_RESULT_ERORR = 6;
 
     private final int CODE_TIMEOUT_ERROR = 10;

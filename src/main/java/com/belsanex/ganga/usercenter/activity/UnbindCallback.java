@@ -29,12 +29,12 @@ class UnbindCallback implements RequestCallback
         		 AccountBindingActivity.bindEmailText.setText(UserCenterManager.getString(activity, "sf_bind_state_unbind"));
         		 AccountBindingActivity.bindEmailButton.setText(UserCenterManager.getString(activity, "sf_bind_email_text"));
         	}	
-            activity.sendMessage(3, "");
+            activity.sendMessage(AccountBindingActivity.UNBIND_SUCCESS, "");
         } else {
             if (obj.equals("networkerror")) {
-                activity.sendMessage(5, "");
+                activity.sendMessage(AccountBindingActivity.NETWORK_ERROR, "");
             } else {            
-            	activity.sendMessage(4, "");
+            	activity.sendMessage(AccountBindingActivity.UNBIND_FAIL, "");
             }
         }
     }
