@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class CommonHttpRequest {
 
-	private RequestRouter downloadManager;	
+	private RequestRouter router;	
 	private ByteWriter responseBuffer;	
 	private WaitingDialog waitingDialog;
 	private ResponseCallback callback;
@@ -13,7 +13,7 @@ public final class CommonHttpRequest {
 	private Context context;
 
 	public CommonHttpRequest() {
-		downloadManager =  new RequestRouter();
+		router =  new RequestRouter();
 		responseBuffer = new ByteWriter();
 	}
 
@@ -26,7 +26,7 @@ public final class CommonHttpRequest {
 	 * @param flags
 	 *            bit 1 adds the common item, bit 2 adds the session item,
 	 *            bit 4 hands the raw response to the callback
-	 * @param messageBuilder
+	 * @param item
 	 *            message appended to the request packet
 	 * @param action
 	 *            request code; some codes show no waiting dialog
@@ -35,7 +35,7 @@ public final class CommonHttpRequest {
 	 * @param callback
 	 *            receives the response or the failure
 	 */
-	public final void send(Context c, int flags, PacketItem messageBuilder, int action, int mode,
+	public final void send(Context c, int flags, PacketItem item, int action, int mode,
 			ResponseCallback callback) {
 		try {
 			context = c;
@@ -62,14 +62,14 @@ public final class CommonHttpRequest {
 			if ((flags & 2) != 0) {
 				builder.addItem(new SessionRequest());
 			}
-			builder.addItem(messageBuilder);
+			builder.addItem(item);
 			byte[] buffer = builder.toBytes();
 
 			String url = new String(ProgressHelper.serverUrl);
 			buffer = UserCenterManager.aesEncrypt(buffer, ProgressHelper.syncKey);
 			DownloadTaskDefinition downloadTask = new DownloadTaskDefinition(url, this.responseBuffer, this, ProgressHelper.getDownloadFlags());
 			downloadTask.setParam(DownloadTaskDefinition.BODY_KEY, buffer);
-			if (null != downloadManager.route(downloadTask, true)) {
+			if (null != router.route(downloadTask, true)) {
 				UserLog.log("SFCommonHttpRequest : null != downloadTask");
 				return;
 			}

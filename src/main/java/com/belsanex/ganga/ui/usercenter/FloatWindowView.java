@@ -103,25 +103,25 @@ public final class FloatWindowView extends RelativeLayout {
 				int offsetY = (int) Math.abs(event.getRawY() - downRawY); // y轴上的偏移量
 
 				// 按下时间小于200毫秒且偏移量小于10时视为点击
-				boolean bTrue = System.currentTimeMillis() - downTime < transformTime
+				boolean isClick = System.currentTimeMillis() - downTime < transformTime
 						&& offsetX < maxOffset && offsetY < maxOffset;
-				if (bTrue && HotspotManager.edge != EdgeSide.Invalid) {
+				if (isClick && HotspotManager.edge != EdgeSide.Invalid) {
 					if (touchListener != null) {
 						touchListener.showMenu();
 					}
 				} else {
 					Rect rect = HotspotManager.getRect((WindowManager.LayoutParams) getLayoutParams());
-					int screenWidth = rect.width(); // 悬浮按钮的宽度
+					int buttonWidth = rect.width(); // 悬浮按钮的宽度
 					// 未贴边时吸附到较近的一侧
 					if (rect.left > 0 && rect.right < HotspotManager.getInstance().screenWidth()) {
 						if (rect.centerX() > HotspotManager.getInstance().screenWidth()/2) {
 							rect.right = HotspotManager.getInstance().screenWidth();
-							rect.left = rect.right - screenWidth; // 计算当前将要摆放的窗口的左上角X坐标
+							rect.left = rect.right - buttonWidth; // 计算当前将要摆放的窗口的左上角X坐标
 							HotspotManager.positionX = rect.left;
 						} else {
 							HotspotManager.positionX = 0;
 							rect.left = 0;
-							rect.right = rect.left + screenWidth; // 计算当前将要摆放的窗口的右上角X坐标
+							rect.right = rect.left + buttonWidth; // 计算当前将要摆放的窗口的右上角X坐标
 						}
 						if (touchListener != null) {
 							touchListener.moveTo(rect, true);
@@ -174,9 +174,9 @@ public final class FloatWindowView extends RelativeLayout {
 				int offsetY = (int) Math.abs(event.getY() - downRawY); // y轴上的偏移量
 
 				// 按下时间小于200毫秒且偏移量小于10时视为点击
-				boolean bTrue = System.currentTimeMillis() - downTime < transformTime
+				boolean isClick = System.currentTimeMillis() - downTime < transformTime
 						&& offsetX < maxOffset && offsetY < maxOffset;
-				if (bTrue) {
+				if (isClick) {
 					Rect rect = HotspotManager.getRect(floatIcon.getLayoutParams());
 					RectF buttonRect = new RectF(rect);
 

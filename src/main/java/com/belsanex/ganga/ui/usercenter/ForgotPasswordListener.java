@@ -7,7 +7,7 @@ final class ForgotPasswordListener implements ThirdUserListener {
         this.span = customClickableSpan;
     }
 
-    public final void onCallBack(int code, String p0) {
+    public final void onCallBack(int code, String message) {
     	if(code == 6) {
     		UserLoginDialog.passwordInput.setText("");
         	UserLoginDialog.passwordInput.requestFocus();

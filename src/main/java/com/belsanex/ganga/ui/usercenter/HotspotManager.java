@@ -167,8 +167,8 @@ public final class HotspotManager implements View.OnClickListener, HotspotListen
 	public final void showMenu() {
 		FloatWindowView.autoHideDisabled = true;
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		int layout1 = UserCenterManager.getLayout(context, "belsanex_floating_menu");
-		View popupView = inflater.inflate(layout1, null);
+		int layoutId = UserCenterManager.getLayout(context, "belsanex_floating_menu");
+		View popupView = inflater.inflate(layoutId, null);
 
 		int id = UserCenterManager.getId(context, "personal");
 		popupView.findViewById(id).setOnClickListener(this);

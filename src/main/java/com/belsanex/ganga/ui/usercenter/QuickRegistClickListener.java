@@ -6,11 +6,11 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 
 final class QuickRegistClickListener extends DebouncedClickListener
 {
-	private UserLoginDialog activity;
+	private UserLoginDialog dialog;
 	
-	QuickRegistClickListener(UserLoginDialog activity)
+	QuickRegistClickListener(UserLoginDialog dialog)
 	{
-		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -23,21 +23,21 @@ final class QuickRegistClickListener extends DebouncedClickListener
 					boolean b = PluginLog.isSimReadyInContext(UserLoginDialog.context);
 					if (b) {
 						if (PluginLog.isSimReady() || (PluginLog.isDualSimReady() && PluginLog.isSimReadySecond())) {
-							this.activity.requestPhoneCode();
+							this.dialog.requestPhoneCode();
 						} else {
-							UserLoginDialog.startRegister(this.activity);
+							UserLoginDialog.startRegister(this.dialog);
 						}
 					} else {
-						UserLoginDialog.startRegister(this.activity);
+						UserLoginDialog.startRegister(this.dialog);
 					}
 				} else {
-					UserLoginDialog.startRegister(this.activity);
+					UserLoginDialog.startRegister(this.dialog);
 				}
 			}else {
-				UserLoginDialog.startRegister(this.activity);
+				UserLoginDialog.startRegister(this.dialog);
 			}
 		} else {
-			UserLoginDialog.startRegister(this.activity);
+			UserLoginDialog.startRegister(this.dialog);
 		}
 	}
 };

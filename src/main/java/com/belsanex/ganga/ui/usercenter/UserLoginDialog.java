@@ -379,14 +379,14 @@ public final class UserLoginDialog extends Dialog {
 	}
 
 	// Lets the helper classes post to this dialog's handler.
-	static void postMessage(UserLoginDialog dialog, int code, String p0) {
-		dialog.sendHandlerMessage(code, p0);
+	static void postMessage(UserLoginDialog dialog, int code, String text) {
+		dialog.sendHandlerMessage(code, text);
 	}
 
-	void sendHandlerMessage(int code, String p0) {
+	void sendHandlerMessage(int code, String text) {
 		Message message = new Message();
 		message.what = code;
-		message.obj = p0;
+		message.obj = text;
 		handler.sendMessage(message);
 		return;
 	}

@@ -19,6 +19,6 @@ final class VerifyCodeListener extends DebouncedClickListener {
 
 		new RequestManager().send(dialog.context,
 				5, r, ApiConfig.SEND_CODE,
-				ApiConfig.SEND_CODE_RESULT, new TokenResponseListener(dialog));
+				ApiConfig.SEND_CODE_RESULT, new ResendCodeCallback(dialog));
 	}
 }

@@ -2,10 +2,10 @@ package com.belsanex.ganga.ui.usercenter;
 
 import org.apache.http.ProtocolException;
 
-final class TokenResponseListener
+final class ResendCodeCallback
     implements ResponseCallback
 { 
-    TokenResponseListener(FindPasswordDialog findpassworddialog)
+    ResendCodeCallback(FindPasswordDialog findpassworddialog)
     {
         owner = findpassworddialog;
     }
