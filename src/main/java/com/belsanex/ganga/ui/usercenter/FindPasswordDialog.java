@@ -30,7 +30,6 @@ public final class FindPasswordDialog extends Dialog {
   public FindPasswordDialog(Context context, int countdownSeconds, String account) {
     super(context, UserCenterManager
               .getStyle(context, "sf_dialog_style"));
-    new ByteWriter();
     handler = new ResetMessageHandler(this);
     this.setCanceledOnTouchOutside(false);
     this.setCancelable(false);
@@ -52,8 +51,8 @@ public final class FindPasswordDialog extends Dialog {
     LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View dialog_find_and_set_psw = inflater.inflate(UserCenterManager.getLayout(
         getContext(), "belsanex_find_and_set_password"), null);
-    ((ImageView) dialog_find_and_set_psw
-        .findViewById(getResId("btn_back")))
+    dialog_find_and_set_psw
+        .findViewById(getResId("btn_back"))
         .setOnClickListener(new ResetBackListener(FindPasswordDialog.this));
     
     this.clearCodeButton = ((ImageView) dialog_find_and_set_psw.findViewById(getResId("clear_code")));

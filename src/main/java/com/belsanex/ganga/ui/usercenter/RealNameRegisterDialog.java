@@ -26,7 +26,6 @@ public final class RealNameRegisterDialog extends Dialog {
 	public RealNameRegisterDialog(Context paramContext) {
 		super(paramContext,
 				UserCenterManager.getStyle(paramContext, "sf_dialog_style"));
-		new ByteWriter();
 		this.handler = new RealNameHandler(this);
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);

@@ -35,14 +35,14 @@ final class RegisterResponseListener implements ResponseCallback {
 						ExtendedInfoResponse loginResponse = (ExtendedInfoResponse) decodedPacket
 								.getValue(ApiConfig.LOGIN_RESULT);
 						if (loginResponse != null) {
-							if ((loginResponse).result == 0) {
-								UserInfo.setSessionId((loginResponse).sessionId);
-								UserInfo.setUserId((loginResponse).userId);
-								UserInfo.setNickName((loginResponse).nickName);
-								UserInfo.setRegState((loginResponse).regState);
-								UserInfo.setSex((loginResponse).sex);
-								UserInfo.setAge((loginResponse).age);
-								UserInfo.setUserName((loginResponse).userName);
+							if (loginResponse.result == 0) {
+								UserInfo.setSessionId(loginResponse.sessionId);
+								UserInfo.setUserId(loginResponse.userId);
+								UserInfo.setNickName(loginResponse.nickName);
+								UserInfo.setRegState(loginResponse.regState);
+								UserInfo.setSex(loginResponse.sex);
+								UserInfo.setAge(loginResponse.age);
+								UserInfo.setUserName(loginResponse.userName);
 
 								dialog.dismiss();
 
@@ -60,7 +60,7 @@ final class RegisterResponseListener implements ResponseCallback {
 					if (intValue.value == 2) {
 						String hint = UserCenterManager.getString(
 								dialog.context, "sf_register_account_error");
-						(dialog.invalidUsernameView).setText(hint);
+						dialog.invalidUsernameView.setText(hint);
 						dialog.invalidUsernameView
 								.setVisibility(View.VISIBLE);
 						return;

@@ -39,7 +39,7 @@ final class ResetResponseListener implements ResponseCallback {
 							return;
 						}
 						if (intResponse.value == 2) {
-							(dialog.invalidNewPasswordView)
+							dialog.invalidNewPasswordView
 									.setText(UserCenterManager
 											.getString(dialog.context,
 													"sf_verify_code_error"));

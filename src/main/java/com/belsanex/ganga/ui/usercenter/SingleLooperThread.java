@@ -52,7 +52,7 @@ public final class SingleLooperThread implements Runnable {
             UserLog.log("SFLooper handler == null");
         } else {
             Message msg = handler.obtainMessage();
-            msg.obj = (Object)task;
+            msg.obj = task;
             msg.what = 0;
             handler.sendMessageDelayed(msg, delay);
         }

@@ -47,7 +47,6 @@ public final class UserLoginDialog extends Dialog {
 
 	public UserLoginDialog(Context context, String account) {
 		super(context, UserCenterManager.getStyle(context, "sf_dialog_style"));
-		new ByteWriter();
 		phoneNumber = "";
 		phoneCheckCancelled = false;
 		handler = new LoginHandler(this);

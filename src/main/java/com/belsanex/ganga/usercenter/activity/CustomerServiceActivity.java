@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -38,7 +37,7 @@ public class CustomerServiceActivity extends Activity {
 		setContentView(UserCenterManager.getLayout(this, "belsanex_customer_service"));
 		getGameServiceInfo();
 
-		((ImageView) findViewById(getResourceId("btn_back")))
+		findViewById(getResourceId("btn_back"))
 				.setOnClickListener(new CustomerServiceBackListener(this));
 	}
 
