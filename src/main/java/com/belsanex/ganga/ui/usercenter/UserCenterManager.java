@@ -202,44 +202,44 @@ public final class UserCenterManager {
 		return resId;
 	}
 	
-	public static int getColor(Context context1, String color) {
-		context = context1;
+	public static int getColor(Context ctx, String color) {
+		context = ctx;
 		return getResourceId("color", color);
 	}
 	
-	public static int getDrawable(Context context1, String drawable) {
-		context = context1;
+	public static int getDrawable(Context ctx, String drawable) {
+		context = ctx;
 		return getResourceId("drawable", drawable);
 	}
 	
-	public static int getStyle(Context context1, String style) {
-		context = context1;
+	public static int getStyle(Context ctx, String style) {
+		context = ctx;
 		return getResourceId("style", style);
 	}
 	
-	public static int getLayout(Context context1, String layout) {
-		context = context1;
+	public static int getLayout(Context ctx, String layout) {
+		context = ctx;
 		return getResourceId("layout", layout);
 	}
 	
-	public static View findView(Context context1, View view, String viewId) {
-		context = context1;
+	public static View findView(Context ctx, View view, String viewId) {
+		context = ctx;
 		return view.findViewById(getResourceId("id", viewId));
 	}
 
-	public static int getId(Context context1, String id) {
-		context = context1;
+	public static int getId(Context ctx, String id) {
+		context = ctx;
 		return getResourceId("id", id);
 	}
 	
-	public static int getArray(Context context1, String id) {
-		context = context1;
+	public static int getArray(Context ctx, String id) {
+		context = ctx;
 		return getResourceId("array", id);
 	}
 	
-	public static String getString(Context context1, String id) {
-		context = context1;
-		return context1.getResources().getString(getResourceId("string", id));
+	public static String getString(Context ctx, String id) {
+		context = ctx;
+		return ctx.getResources().getString(getResourceId("string", id));
 	}
 	
 	// UserInfoHelper部分
