@@ -108,20 +108,20 @@ public class SFUserCenterServer {
 
 	public SFUserCenterServer(String appId, String secret) {
 		appKeys.put(appId, md5(appId + secret).getBytes(StandardCharsets.US_ASCII));
-		commands.put(ApiConfig.loginCmd, this::login);
+		commands.put(ApiConfig.LOGIN_CMD, this::login);
 		commands.put(ApiConfig.AUTO_LOGIN, this::autoLogin);
-		commands.put(ApiConfig.registerCmd, this::quickRegister);
+		commands.put(ApiConfig.QUICK_REGISTER_CMD, this::quickRegister);
 		commands.put(ApiConfig.CHECK_LOGIN, this::checkLogin);
 		commands.put(ApiConfig.CHANGE_PASSWORD_CMD, this::changePassword);
 		commands.put(ApiConfig.REGISTER, this::register);
-		commands.put(ApiConfig.phoneCodeCmd, this::phoneCode);
-		commands.put(ApiConfig.phoneRegCheckCmd, this::phoneRegCheck);
+		commands.put(ApiConfig.PHONE_CODE_CMD, this::phoneCode);
+		commands.put(ApiConfig.PHONE_REG_CHECK_CMD, this::phoneRegCheck);
 		commands.put(ApiConfig.ACCOUNT_VERIFY_CMD, this::accountVerify);
 		commands.put(ApiConfig.ACCOUNT_BIND_STATE_CMD, this::accountBindState);
 		commands.put(ApiConfig.SEND_CODE, this::sendCode);
 		commands.put(ApiConfig.RESET_PASSWORD, this::resetPassword);
 		commands.put(ApiConfig.RESET_PASSWORD_BY_PHONE_CMD, this::resetPasswordByPhone);
-		commands.put(ApiConfig.thirdLoginCmd, this::thirdLogin);
+		commands.put(ApiConfig.THIRD_LOGIN_CMD, this::thirdLogin);
 		commands.put(ApiConfig.GET_USER_INFO_CMD, this::getUserInfo);
 		commands.put(ApiConfig.CHANGE_USER_INFO_CMD, this::changeUserInfo);
 		commands.put(ApiConfig.BIND_PHONE_CMD, this::bindPhone);
@@ -129,7 +129,7 @@ public class SFUserCenterServer {
 		commands.put(ApiConfig.UNBIND_CMD, this::unbind);
 		commands.put(ApiConfig.BIND_EMAIL_CMD, this::bindEmail);
 		commands.put(ApiConfig.REAL_NAME_REQUEST, this::realName);
-		commands.put(ApiConfig.ANTI_ADDICTION_REQUEST_CODE, this::antiAddiction);
+		commands.put(ApiConfig.ANTI_ADDICTION_CMD, this::antiAddiction);
 		commands.put(ApiConfig.CUSTOMER_SERVICE_CMD, this::customerService);
 	}
 
@@ -311,7 +311,7 @@ public class SFUserCenterServer {
 
 	/** i8 result, i8 status: 0 no real name, 1 under 18 by the ID number's birth date, 2 adult */
 	private void antiAddiction(Request request, Reply reply) throws IOException {
-		DataOutputStream out = reply.item(ApiConfig.ANTI_ADDICTION_MODE);
+		DataOutputStream out = reply.item(ApiConfig.ANTI_ADDICTION_RESP);
 		out.writeByte(request.account == null ? 1 : 0);
 		if (request.account == null)
 			return;
@@ -373,7 +373,7 @@ public class SFUserCenterServer {
 	private void phoneCode(Request request, Reply reply) throws IOException {
 		String code = newCode();
 		phoneRegisterCodes.add(code);
-		DataOutputStream out = reply.item(ApiConfig.phoneCodeEndpoint);
+		DataOutputStream out = reply.item(ApiConfig.PHONE_CODE_RESP);
 		out.writeByte(0);
 		writeString(out, SMS_NUMBER);
 		writeString(out, code);
@@ -413,7 +413,7 @@ public class SFUserCenterServer {
 		String[] registered = phoneRegistered.get(code);
 		Account account = registered == null ? null : byPhone(registered[0]);
 		int result = account != null ? (registered[1] != null ? 1 : 3) : phoneRegisterCodes.contains(code) ? 0 : 2;
-		DataOutputStream out = reply.item(ApiConfig.phoneRegCheckEndpoint);
+		DataOutputStream out = reply.item(ApiConfig.PHONE_REG_CHECK_RESP);
 		out.writeByte(result);
 		writeString(out, "");
 		writeString(out, account == null ? "" : account.phone);
@@ -507,7 +507,7 @@ public class SFUserCenterServer {
 				sessions.put(session, account);
 				answer.put("userid", String.valueOf(account.userId)).put("sessionid", session);
 			}
-			writeString(reply.item(ApiConfig.thirdLoginEndpoint), answer.toString());
+			writeString(reply.item(ApiConfig.THIRD_LOGIN_RESP), answer.toString());
 		} catch (JSONException e) {
 			throw new IOException(e);
 		}

@@ -140,7 +140,7 @@ public class SFRegistrationTest {
 		YijieUserCenter.login(activity, "Login");
 		latest().findViewById(R.id.btn_quick_regist).performClick();
 		waitFor(() -> latest() instanceof SetPasswordDialog);
-		assertEquals(Arrays.asList(ApiConfig.registerCmd), server.received);
+		assertEquals(Arrays.asList(ApiConfig.QUICK_REGISTER_CMD), server.received);
 		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
 	}
 
@@ -241,7 +241,7 @@ public class SFRegistrationTest {
 		run.loginWithPassword("lbplayer1", "secret01");
 		waitFor(() -> codes.contains(2));
 		assertChannelUser("lbplayer1");
-		assertTrue(server.received.contains(ApiConfig.thirdLoginCmd));
+		assertTrue(server.received.contains(ApiConfig.THIRD_LOGIN_CMD));
 	}
 
 	private void assertChannelUser(String name) throws Exception {

@@ -30,8 +30,8 @@ public final class AntiAddictionQuery {
 		messageBuilder.writeString("", 2);
 		RequestManager sfRequest = new RequestManager();
 		AntiAddictionCallback callback = new AntiAddictionCallback(this);
-		sfRequest.send(c, 2, messageBuilder, ApiConfig.ANTI_ADDICTION_REQUEST_CODE,
-				ApiConfig.ANTI_ADDICTION_MODE, callback);
+		sfRequest.send(c, 2, messageBuilder, ApiConfig.ANTI_ADDICTION_CMD,
+				ApiConfig.ANTI_ADDICTION_RESP, callback);
 	}
 
 	final void postMessage(int status)

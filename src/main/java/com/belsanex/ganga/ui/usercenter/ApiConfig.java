@@ -28,19 +28,19 @@ public final class ApiConfig {
 	public static final int DEVICE_ACCOUNT = 210;
 
 	// 登录与注册
-	public static final int loginCmd = 101;
-	public static final int loginEndpoint = EXTENDED_INFO;
+	public static final int LOGIN_CMD = 101;
+	public static final int LOGIN_RESP = EXTENDED_INFO;
 	public static final int AUTO_LOGIN = 102;
-	public static final int registerCmd = 103;
-	public static final int registerEndpoint = LONG_TEXT;
+	public static final int QUICK_REGISTER_CMD = 103;
+	public static final int QUICK_REGISTER_RESP = LONG_TEXT;
 	public static final int CHECK_LOGIN = 104;
 	public static final int CHECK_LOGIN_RESULT = CODE_RESPONSE_TYPE;
-	public static final int thirdLoginCmd = 105;
-	public static final int thirdLoginEndpoint = 211;
-	public static final int phoneCodeCmd = 106;
-	public static final int phoneCodeEndpoint = TEXT_PAIR;
-	public static final int phoneRegCheckCmd = 107;
-	public static final int phoneRegCheckEndpoint = USER_RESPONSE;
+	public static final int THIRD_LOGIN_CMD = 105;
+	public static final int THIRD_LOGIN_RESP = 211;
+	public static final int PHONE_CODE_CMD = 106;
+	public static final int PHONE_CODE_RESP = TEXT_PAIR;
+	public static final int PHONE_REG_CHECK_CMD = 107;
+	public static final int PHONE_REG_CHECK_RESP = USER_RESPONSE;
 	public static final int REGISTER = 108;
 	public static final int REGISTER_RESULT = INT_VALUE_TYPE;
 
@@ -71,13 +71,13 @@ public final class ApiConfig {
 	// 实名、防沉迷、客服
 	public static final int REAL_NAME_REQUEST = 131;
 	public static final int REAL_NAME_RESPONSE = 231;
-	public static final int ANTI_ADDICTION_REQUEST_CODE = 132;
-	public static final int ANTI_ADDICTION_MODE = 232;
+	public static final int ANTI_ADDICTION_CMD = 132;
+	public static final int ANTI_ADDICTION_RESP = 232;
 	public static final int CUSTOMER_SERVICE_CMD = 133;
 	public static final int CUSTOMER_SERVICE_RESP = 233;
 
 	// 不显示等待框的命令（轮询与自动登录）
-	public static final int NO_DIALOG_CODE_1 = phoneRegCheckCmd;
+	public static final int NO_DIALOG_CODE_1 = PHONE_REG_CHECK_CMD;
 	public static final int NO_DIALOG_CODE_2 = CHECK_BIND_PHONE_CMD;
 	public static final int NO_DIALOG_CODE_3 = AUTO_LOGIN;
 

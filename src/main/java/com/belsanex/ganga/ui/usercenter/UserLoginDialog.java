@@ -220,8 +220,8 @@ public final class UserLoginDialog extends Dialog {
 	final void userLogin(String accountName, String password) {
 		UserLog.log((new StringBuilder()).append(
 				"userLogin: #accountName=").append(accountName).toString());
-		UserRequest request = new UserRequest(ApiConfig.loginCmd, accountName, password);
-		(new RequestManager()).send(context, 5, request, ApiConfig.loginCmd, ApiConfig.loginEndpoint, new UserLoginCallback(this));
+		UserRequest request = new UserRequest(ApiConfig.LOGIN_CMD, accountName, password);
+		(new RequestManager()).send(context, 5, request, ApiConfig.LOGIN_CMD, ApiConfig.LOGIN_RESP, new UserLoginCallback(this));
 	}
 
 	public final void requestThirdLogin(String userInfo) {
@@ -269,7 +269,7 @@ public final class UserLoginDialog extends Dialog {
 				.append("requestThirdLogin: #userinfojs=")
 				.append(infoRequest.toString()).toString());
 		(new RequestManager()).send(context, 1, byteWriter,
-				ApiConfig.thirdLoginCmd, ApiConfig.thirdLoginEndpoint, new ThirdLoginCallback(this,
+				ApiConfig.THIRD_LOGIN_CMD, ApiConfig.THIRD_LOGIN_RESP, new ThirdLoginCallback(this,
 						userName));
 	}
 
@@ -290,8 +290,8 @@ public final class UserLoginDialog extends Dialog {
 			registering = true;
 			UserInfo.initUUID();
 			UserLog.log("sendRegisterMessage");
-			UserRequest request = new UserRequest(ApiConfig.registerCmd);
-			(new RequestManager()).send(context, 5, request, ApiConfig.registerCmd, ApiConfig.registerEndpoint, new RegisterMessageCallback(dialog));
+			UserRequest request = new UserRequest(ApiConfig.QUICK_REGISTER_CMD);
+			(new RequestManager()).send(context, 5, request, ApiConfig.QUICK_REGISTER_CMD, ApiConfig.QUICK_REGISTER_RESP, new RegisterMessageCallback(dialog));
 			break;
 		}
 	}
@@ -393,7 +393,7 @@ public final class UserLoginDialog extends Dialog {
 	public final void requestPhoneCode() {
 		RequestWriter byteWriter = new RequestWriter();
 		byteWriter.writeString("", 2);
-		(new RequestManager()).send(context, 5, byteWriter, ApiConfig.phoneCodeCmd, ApiConfig.phoneCodeEndpoint, new PhoneRegisterCallback(this));
+		(new RequestManager()).send(context, 5, byteWriter, ApiConfig.PHONE_CODE_CMD, ApiConfig.PHONE_CODE_RESP, new PhoneRegisterCallback(this));
 	}
 
 	public final synchronized void checkPhoneRegCode(String codes) {
@@ -407,8 +407,8 @@ public final class UserLoginDialog extends Dialog {
 					s.quit();
 					sendHandlerMessage(0x5, "");
 				} else {
-					UserRequest request = new UserRequest(ApiConfig.phoneRegCheckCmd, codes);
-					(new RequestManager()).send(context, 5, request, ApiConfig.phoneRegCheckCmd, ApiConfig.phoneRegCheckEndpoint, new CheckRegisterCallback(this));
+					UserRequest request = new UserRequest(ApiConfig.PHONE_REG_CHECK_CMD, codes);
+					(new RequestManager()).send(context, 5, request, ApiConfig.PHONE_REG_CHECK_CMD, ApiConfig.PHONE_REG_CHECK_RESP, new CheckRegisterCallback(this));
 				}
 	}
 }
