@@ -47,33 +47,33 @@ public final class EmailRegisterDialog extends Dialog {
 	@Override
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		View inflater = View.inflate(getContext(),
+		View view = View.inflate(getContext(),
 				UserCenterManager.getLayout(getContext(),
 						"belsanex_email_register"), null);
-		inflater.findViewById(getResId("btn_back"))
+		view.findViewById(getResId("btn_back"))
 				.setOnClickListener(new RegisterBackListener(this));
-		inflater.findViewById(getResId("btn_reigster_immediately"))
+		view.findViewById(getResId("btn_reigster_immediately"))
 				.setOnClickListener(new RegisterSubmitListener(this));
 
-		this.invalidUsernameView = ((TextView) inflater
+		this.invalidUsernameView = ((TextView) view
 				.findViewById(getResId("invalid_username")));
 
-		this.clearEmailButton = ((ImageView) inflater.findViewById(getResId("clear_email")));
+		this.clearEmailButton = ((ImageView) view.findViewById(getResId("clear_email")));
 		this.clearEmailButton.setOnClickListener(new ClearEmailListener(this));
 
-		this.emailInput = ((EditText) inflater.findViewById(getResId("email_input")));
+		this.emailInput = ((EditText) view.findViewById(getResId("email_input")));
 		this.emailInput.addTextChangedListener(new EmailInputWatcher(this));
-		this.invalidPasswordView = ((TextView) inflater
+		this.invalidPasswordView = ((TextView) view
 				.findViewById(getResId("invalid_passwd")));
 
-		this.clearPasswordButton = ((ImageView) inflater.findViewById(getResId("clear_password")));
+		this.clearPasswordButton = ((ImageView) view.findViewById(getResId("clear_password")));
 		this.clearPasswordButton.setOnClickListener(new ClearPasswordListener(this));
-		this.passwordInput = ((EditText) inflater.findViewById(getResId("password_input")));
+		this.passwordInput = ((EditText) view.findViewById(getResId("password_input")));
 		this.passwordInput.addTextChangedListener(new PasswordInputWatcher(this));
 
-		this.showPasswordCheckBox = ((CheckBox) inflater.findViewById(getResId("cb_display_passwd")));
+		this.showPasswordCheckBox = ((CheckBox) view.findViewById(getResId("cb_display_passwd")));
 		this.showPasswordCheckBox.setOnCheckedChangeListener(new PasswordVisibilityListener(this));
-		setContentView(inflater);
+		setContentView(view);
 	}
 
 	@Override
