@@ -45,8 +45,8 @@ public final class UserRequest extends BodyMessage {
         getBody().writeString(param, 2);
     }
 
-    public UserRequest(int messageType, ByteWriter param2) {
+    public UserRequest(int messageType, ByteWriter body) {
         super(messageType);
-        getBody().writeBytes(param2.toByteArray());
+        getBody().writeBytes(body.toByteArray());
     }
 }
