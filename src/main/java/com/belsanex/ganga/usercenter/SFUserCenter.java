@@ -18,15 +18,15 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.belsanex.ganga.ui.usercenter.RealNameRegisterDialog;
 import com.belsanex.ganga.ui.usercenter.UserLoginDialog;
 import com.belsanex.ganga.ui.usercenter.UserInfoStorage;
-import com.belsanex.ganga.ui.usercenter.DeviceInfo2;
+import com.belsanex.ganga.ui.usercenter.DeviceInfo;
 import com.belsanex.ganga.ui.usercenter.AntiAddictionQuery;
 import com.belsanex.ganga.ui.usercenter.ProgressHelper;
-import com.belsanex.ganga.ui.usercenter.AutoLoginDialog2;
-import com.belsanex.ganga.ui.usercenter.LoginSessionChecker;
+import com.belsanex.ganga.ui.usercenter.AutoLoginDialog;
+import com.belsanex.ganga.ui.usercenter.LogoutRequest;
 import com.belsanex.ganga.ui.usercenter.SFUserCenterConnection;
-import com.belsanex.ganga.ui.usercenter.ThirdLoginCallback2;
+import com.belsanex.ganga.ui.usercenter.ThirdLogoutListener;
 import com.belsanex.ganga.ui.usercenter.RequestCallback;
-import com.belsanex.ganga.ui.usercenter.ConnectionListener;
+import com.belsanex.ganga.ui.usercenter.ISFService;
 import com.belsanex.ganga.ui.usercenter.UserLog;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class SFUserCenter implements UserManager {
 	private static final String        TAG		 = "yijieuser";
 	private static SFUserCenter		   instance = null;
 	private Context					   mApplictionContext;
-	public	ConnectionListener 				   mSFService;
+	public	ISFService 				   mSFService;
 	private ServiceConnection    mSFServiceConnection = new SFUserCenterConnection(this);
 	private YijieUserListener mYijieUserListener;
 	private List mUserStateChangeListeners;
@@ -119,7 +119,7 @@ public class SFUserCenter implements UserManager {
 		sfusercenter.bindSFService();
 		sfusercenter.mUserStateChangeListeners = new ArrayList();
 		ProgressHelper.init(activity, appId, secretKey);
-		DeviceInfo2.init(activity);
+		DeviceInfo.init(activity);
 		UserInfoStorage.load(activity);
 		UserLog.log("channelId = "+ProgressHelper.getChannelId(activity));
 		if(ProgressHelper.getChannelId(activity).equals(new String(LieBaoCustomChannelID))){
@@ -159,7 +159,7 @@ public class SFUserCenter implements UserManager {
 			final String session = 	UserInfo.getSessionId();	
 			UserLog.log("login #session="+session);
 			if(session != null && !session.equals("")){		// autoLoginPage
-					new AutoLoginDialog2(activity).show();
+					new AutoLoginDialog(activity).show();
 			}else {
 				new UserLoginDialog(activity, "Login").show();
 			}
@@ -169,9 +169,9 @@ public class SFUserCenter implements UserManager {
 	@Override
 	public void logout(Activity activity, Object srcOjb){
 		if(UserInfo.getLoginType() == 8){
-			ThirdUserCenter.logout(activity,8,new ThirdLoginCallback2());
+			ThirdUserCenter.logout(activity,8,new ThirdLogoutListener());
 		}else{
-			new LoginSessionChecker(activity);
+			new LogoutRequest(activity);
 		}
 	}
 	

@@ -22,44 +22,43 @@ public final class ApiConfig {
 	public static final int TEXT_PAIR = 206;
 	public static final int PHONE_VERIFY = 207;
 	public static final int USER_RESPONSE = 208;
-	public static final int IPHONE_SUB_INFO = USER_RESPONSE;
 	public static final int TWO_INT_RESPONSE = 209;
 	public static final int EMAIL_VERIFY = TWO_INT_RESPONSE;
 	public static final int VERIFY_CODE_RESULT = TWO_INT_RESPONSE;
 	public static final int DEVICE_ACCOUNT = 210;
 
 	// 登录与注册
-	public static final int loginCmd = 101;
-	public static final int loginEndpoint = EXTENDED_INFO;
+	public static final int LOGIN_CMD = 101;
+	public static final int LOGIN_RESP = EXTENDED_INFO;
 	public static final int AUTO_LOGIN = 102;
-	public static final int registerCmd = 103;
-	public static final int registerEndpoint = LONG_TEXT;
+	public static final int QUICK_REGISTER_CMD = 103;
+	public static final int QUICK_REGISTER_RESP = LONG_TEXT;
 	public static final int CHECK_LOGIN = 104;
 	public static final int CHECK_LOGIN_RESULT = CODE_RESPONSE_TYPE;
-	public static final int thirdLoginCmd = 105;
-	public static final int thirdLoginEndpoint = 211;
-	public static final int phoneCodeCmd = 106;
-	public static final int phoneCodeEndpoint = TEXT_PAIR;
-	public static final int phoneRegCheckCmd = 107;
-	public static final int phoneRegCheckEndpoint = USER_RESPONSE;
+	public static final int THIRD_LOGIN_CMD = 105;
+	public static final int THIRD_LOGIN_RESP = 211;
+	public static final int PHONE_CODE_CMD = 106;
+	public static final int PHONE_CODE_RESP = TEXT_PAIR;
+	public static final int PHONE_REG_CHECK_CMD = 107;
+	public static final int PHONE_REG_CHECK_RESP = USER_RESPONSE;
 	public static final int REGISTER = 108;
 	public static final int REGISTER_RESULT = INT_VALUE_TYPE;
 
 	// 密码
-	public static final int loginUrl = 111;
-	public static final int loginUrlBackup = 212;
+	public static final int CHANGE_PASSWORD_CMD = 111;
+	public static final int CHANGE_PASSWORD_RESP = 212;
 	public static final int SEND_CODE = 112;
 	public static final int SEND_CODE_RESULT = TWO_INT_RESPONSE;
 	public static final int RESET_PASSWORD = 113;
 	public static final int RESET_PASSWORD_RESULT = INT_RESPONSE;
-	public static final int RESET_PASSWORD_MAIN = 114;
-	public static final int RESET_PASSWORD_SUB = 213;
+	public static final int RESET_PASSWORD_BY_PHONE_CMD = 114;
+	public static final int RESET_PASSWORD_BY_PHONE_RESP = 213;
 
 	// 用户资料与绑定
-	public static final int getUserInfoUrl = 121;
-	public static final int getUserInfoUrlBackup = 221;
-	public static final int changeUserInfoUrl = 122;
-	public static final int changeUserInfoUrlBackup = 222;
+	public static final int GET_USER_INFO_CMD = 121;
+	public static final int GET_USER_INFO_RESP = 221;
+	public static final int CHANGE_USER_INFO_CMD = 122;
+	public static final int CHANGE_USER_INFO_RESP = 222;
 	public static final int BIND_PHONE_CMD = 123;
 	public static final int BIND_PHONE_RESP = 223;
 	public static final int CHECK_BIND_PHONE_CMD = 124;
@@ -72,17 +71,17 @@ public final class ApiConfig {
 	// 实名、防沉迷、客服
 	public static final int REAL_NAME_REQUEST = 131;
 	public static final int REAL_NAME_RESPONSE = 231;
-	public static final int ANTI_ADDICTION_REQUEST_CODE = 132;
-	public static final int ANTI_ADDICTION_MODE = 232;
-	public static final int PRIMARY_SERVER = 133;
-	public static final int SECONDARY_SERVER = 233;
+	public static final int ANTI_ADDICTION_CMD = 132;
+	public static final int ANTI_ADDICTION_RESP = 232;
+	public static final int CUSTOMER_SERVICE_CMD = 133;
+	public static final int CUSTOMER_SERVICE_RESP = 233;
 
 	// 不显示等待框的命令（轮询与自动登录）
-	public static final int NO_DIALOG_CODE_1 = phoneRegCheckCmd;
+	public static final int NO_DIALOG_CODE_1 = PHONE_REG_CHECK_CMD;
 	public static final int NO_DIALOG_CODE_2 = CHECK_BIND_PHONE_CMD;
 	public static final int NO_DIALOG_CODE_3 = AUTO_LOGIN;
 
-	// 找回密码的账号验证：FindPasswordDialog3 读 u8，BindPhoneDialog 读 i32
+	// 找回密码的账号验证：AccountVerifyDialog 读 u8，FindPasswordByEmailDialog 读 i32
 	public static final int ACCOUNT_VERIFY_CMD = 115;
 	public static final int ACCOUNT_VERIFY_RESP = 214;
 	public static final int ACCOUNT_BIND_STATE_CMD = 116;

@@ -27,16 +27,15 @@ public final class FindPasswordDialog extends Dialog {
   Handler handler;
   SendCodeCountDownTimer countdownTimer;
   
-  public FindPasswordDialog(Context context, int countdownSeconds, Object extra) {
+  public FindPasswordDialog(Context context, int countdownSeconds, String account) {
     super(context, UserCenterManager
               .getStyle(context, "sf_dialog_style"));
-    new ByteWriter();
     handler = new ResetMessageHandler(this);
     this.setCanceledOnTouchOutside(false);
     this.setCancelable(false);
     this.context = context;
     this.countdownSeconds = countdownSeconds;
-    this.account = (String) extra;
+    this.account = account;
     getWindow().requestFeature(Window.FEATURE_NO_TITLE);
   }
 
@@ -49,11 +48,11 @@ public final class FindPasswordDialog extends Dialog {
   @Override
   protected final void onCreate(final Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View dialog_find_and_set_psw = inflater.inflate(UserCenterManager.getLayout(
         getContext(), "belsanex_find_and_set_password"), null);
-    ((ImageView) dialog_find_and_set_psw
-        .findViewById(getResId("btn_back")))
+    dialog_find_and_set_psw
+        .findViewById(getResId("btn_back"))
         .setOnClickListener(new ResetBackListener(FindPasswordDialog.this));
     
     this.clearCodeButton = ((ImageView) dialog_find_and_set_psw.findViewById(getResId("clear_code")));
@@ -87,7 +86,7 @@ public final class FindPasswordDialog extends Dialog {
     if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
       countdownTimer.cancel();
       dismiss();
-      new FindPasswordDialog3(getContext(), this.account).show();
+      new AccountVerifyDialog(getContext(), this.account).show();
       return true;
     }
     return super.onKeyDown(keyCode, event);

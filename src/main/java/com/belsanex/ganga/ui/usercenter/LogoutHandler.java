@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.belsanex.ganga.usercenter.SFUserCenter;
 
 final class LogoutHandler extends Handler {
-	private LoginSessionChecker owner;
+	private LogoutRequest owner;
 
-	LogoutHandler(LoginSessionChecker owner) {
+	LogoutHandler(LogoutRequest owner) {
 		this.owner = owner;
 	}
 
@@ -18,22 +18,22 @@ final class LogoutHandler extends Handler {
 
 		switch (message.what) {
 		case 1:
-			ProgressHelper.setShowing(false);
+			ProgressHelper.setLoggedIn(false);
 			UserInfoStorage.save(owner.activity, true);
 			SFUserCenter.instance().getListener().onCallBack(7, null);
 			break;
 		case 2:
 			Toast.makeText(
 					owner.activity,
-					UserCenterManager.getString2(owner.activity,
-							"sf_logout_error"), 1).show();
+					UserCenterManager.getString(owner.activity,
+							"sf_logout_error"), Toast.LENGTH_LONG).show();
 			SFUserCenter.instance().getListener().onCallBack(8, null);
 			break;
 		case 3:
 			Toast.makeText(
 					owner.activity,
-					UserCenterManager.getString2(owner.activity,
-							"sf_network_error"), 1).show();
+					UserCenterManager.getString(owner.activity,
+							"sf_network_error"), Toast.LENGTH_LONG).show();
 			break;
 
 		}

@@ -27,8 +27,8 @@ final class PhoneRegisterCallback implements ResponseCallback {
                     if (phoneRegisterChunk.id == 0) {
                         this.loginView.phoneNumber = phoneRegisterChunk.second;
                         this.loginView.dismiss();
-                        ProgressHelper.showMessage(UserLoginDialog.context, "请稍等...");
-                        if (PluginLog.isSimReadyDefault()) {
+                        ProgressHelper.showProgress(UserLoginDialog.context, "请稍等...");
+                        if (PluginLog.isDualSimReady()) {
                             UserLog.log("phoneRegister: isDualMode");
                             if (PluginLog.isSimReady()) {
                                 UserLog.log("phoneRegister: FirstSimValid");
@@ -36,7 +36,7 @@ final class PhoneRegisterCallback implements ResponseCallback {
                                 return;
                             } else if (PluginLog.isSimReadySecond()) {
                                 UserLog.log("SMSHelper: SecondSimValid");
-                                SmsSender.sendSms(UserLoginDialog.context, phoneRegisterChunk.first, this.loginView.phoneNumber, this.loginView.presenter, 25000, 1, 1);
+                                SmsSender.sendSms(UserLoginDialog.context, phoneRegisterChunk.first, this.loginView.phoneNumber, this.loginView.smsSendCallback, 25000, 1, 1);
                                 return;
                             } else {
                                 this.loginView.sendHandlerMessage(14, "");
@@ -50,7 +50,7 @@ final class PhoneRegisterCallback implements ResponseCallback {
                         } else {
                             i = 1;
                         }
-                        SmsSender.sendSms(UserLoginDialog.context, phoneRegisterChunk.first, this.loginView.phoneNumber, this.loginView.presenter, 25000, i, 1);
+                        SmsSender.sendSms(UserLoginDialog.context, phoneRegisterChunk.first, this.loginView.phoneNumber, this.loginView.smsSendCallback, 25000, i, 1);
                         return;
                     }
                 }

@@ -2,7 +2,7 @@ package com.belsanex.ganga.ui.usercenter;
 
 import android.content.Context;
 
-final class PhoneSmsCallback extends LoginPresenter {
+final class PhoneSmsCallback extends SmsSendCallback {
 	private PhoneVerifyCallback owner;
 
 	PhoneSmsCallback(PhoneVerifyCallback owner, Context context) {
@@ -11,7 +11,7 @@ final class PhoneSmsCallback extends LoginPresenter {
 	}
 
 	@Override
-	public final void onSendSuccess(String verifyCode, String errorCode) {
+	public final void onSendSuccess(String destination, String text) {
 		UserLog.log("phoneVerify: onSendSuccess");
 		owner.owner.postResult(16, "");
 	}

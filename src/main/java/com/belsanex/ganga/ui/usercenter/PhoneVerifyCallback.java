@@ -4,9 +4,9 @@ import org.apache.http.ProtocolException;
 
 final class PhoneVerifyCallback implements ResponseCallback {
 
-	final FindPasswordDialog3 owner;
+	final AccountVerifyDialog owner;
 
-	PhoneVerifyCallback(FindPasswordDialog3 owner) {
+	PhoneVerifyCallback(AccountVerifyDialog owner) {
 		this.owner = owner;
 	}
 
@@ -32,7 +32,7 @@ final class PhoneVerifyCallback implements ResponseCallback {
 								owner.postResult(13, "");
 							} else {
 								//双卡模式
-								if (PluginLog.isSimReadyDefault()) {
+								if (PluginLog.isDualSimReady()) {
 									UserLog.log("phoneVerify: isDualMode");
 									if (PluginLog.isSimReady()) {
 										UserLog.log("phoneVerify: FirstSimValid");

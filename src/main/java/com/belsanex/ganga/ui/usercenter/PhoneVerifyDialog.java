@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -53,13 +54,13 @@ public final class PhoneVerifyDialog extends Dialog {
 			e.printStackTrace();
 		}
 		
-		getWindow().requestFeature(1);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	protected final void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		View view = ((LayoutInflater) this.context
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				UserCenterManager.getLayout(this.context, "belsanex_phone_ver_note"), null);
 		setContentView(view);
 		view.findViewById(UserCenterManager.getId(this.context,
@@ -79,23 +80,23 @@ public final class PhoneVerifyDialog extends Dialog {
 						"prompt_text"));
 		String str;
 		if (this.type == 2) {
-			str = UserCenterManager.getString2(this.context,
+			str = UserCenterManager.getString(this.context,
 					"sf_get_phonenum_info");
-			localButton.setText(UserCenterManager.getString2(this.context,
+			localButton.setText(UserCenterManager.getString(this.context,
 					"sf_ok_text"));
 		} else if (this.type == 3) {
 			str = String.format(
-					UserCenterManager.getString2(this.context,
+					UserCenterManager.getString(this.context,
 							"sf_code_timeout_info"), new Object[] {
 							this.code, this.smsChannel });
-			localButton.setText(UserCenterManager.getString2(this.context,
+			localButton.setText(UserCenterManager.getString(this.context,
 					"sf_send_codes"));
 		} else if (this.type == 0) {
 			str = String.format(
-					UserCenterManager.getString2(this.context,
+					UserCenterManager.getString(this.context,
 							"sf_bind_phone_info"), new Object[] { this.code,
 							this.smsChannel });
-			localButton.setText(UserCenterManager.getString2(this.context,
+			localButton.setText(UserCenterManager.getString(this.context,
 					"sf_send_codes"));
 		} else {
 			// Mask the middle digits of the phone number
@@ -105,10 +106,10 @@ public final class PhoneVerifyDialog extends Dialog {
 						+ this.phone.substring(7);
 			}
 			str = String.format(
-					UserCenterManager.getString2(this.context,
+					UserCenterManager.getString(this.context,
 							"sf_find_passwd_by_phone_info"), new Object[] {
 							phoneNumber, this.code, this.smsChannel });
-			localButton.setText(UserCenterManager.getString2(this.context,
+			localButton.setText(UserCenterManager.getString(this.context,
 					"sf_send_codes"));
 		}
 		localTextView2.setText(str);

@@ -6,38 +6,38 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 
 final class QuickRegistClickListener extends DebouncedClickListener
 {
-	private UserLoginDialog activity;
+	private UserLoginDialog dialog;
 	
-	QuickRegistClickListener(UserLoginDialog activity)
+	QuickRegistClickListener(UserLoginDialog dialog)
 	{
-		this.activity = activity;
+		this.dialog = dialog;
 	}
 
 	@Override
 	public final void onNoDoubleClick(View v)
 	{
 		PluginLog.logMessage("UserLoginDialog onNoDoubleClick: btn_quick_regist");
-		if (ProgressHelper.isEnabled()) {
+		if (ProgressHelper.isPhoneRegisterEnabled()) {
 			if (UserInfo.getUUId() == null) {
 				if (UserInfo.getLoginType() == 0) {
 					boolean b = PluginLog.isSimReadyInContext(UserLoginDialog.context);
 					if (b) {
-						if (PluginLog.isSimReady() || (PluginLog.isSimReadyDefault() && PluginLog.isSimReadySecond())) {
-							this.activity.requestPhoneCode();
+						if (PluginLog.isSimReady() || (PluginLog.isDualSimReady() && PluginLog.isSimReadySecond())) {
+							this.dialog.requestPhoneCode();
 						} else {
-							UserLoginDialog.startRegister(this.activity);
+							UserLoginDialog.startRegister(this.dialog);
 						}
 					} else {
-						UserLoginDialog.startRegister(this.activity);
+						UserLoginDialog.startRegister(this.dialog);
 					}
 				} else {
-					UserLoginDialog.startRegister(this.activity);
+					UserLoginDialog.startRegister(this.dialog);
 				}
 			}else {
-				UserLoginDialog.startRegister(this.activity);
+				UserLoginDialog.startRegister(this.dialog);
 			}
 		} else {
-			UserLoginDialog.startRegister(this.activity);
+			UserLoginDialog.startRegister(this.dialog);
 		}
 	}
 };

@@ -13,27 +13,25 @@ final class RealNameHandler extends Handler {
 	private RealNameRegisterDialog dialog;
 
 	public final void handleMessage(Message paramMessage) {
-		String str2,str4;
+		String message;
 		switch (paramMessage.what) {
 		case 0:
-			str4 = "\u5b9e\u540d\u6ce8\u518c\u6210\u529f";
-			Toast.makeText(this.dialog.context, str4, 1).show();
+			Toast.makeText(this.dialog.context, "\u5b9e\u540d\u6ce8\u518c\u6210\u529f", Toast.LENGTH_LONG).show();
 			this.dialog.dismiss();
 			break;
 		case 1:
-			str2 = String.valueOf(paramMessage.obj);
-			if (!str2.isEmpty())
-				Toast.makeText(this.dialog.context, str2, 1).show();
+			message = String.valueOf(paramMessage.obj);
+			if (!message.isEmpty())
+				Toast.makeText(this.dialog.context, message, Toast.LENGTH_LONG).show();
 			else
 				Toast.makeText(
 						this.dialog.context,
-						UserCenterManager.getString2(this.dialog.context,
-								"sf_register_error"), 1).show();			
+						UserCenterManager.getString(this.dialog.context,
+								"sf_register_error"), Toast.LENGTH_LONG).show();			
 			break;
 		case 2:			
-			str4=UserCenterManager.getString2(this.dialog.context,
-			"sf_network_error");
-			Toast.makeText(this.dialog.context, str4, 1).show();
+			Toast.makeText(this.dialog.context, UserCenterManager.getString(this.dialog.context,
+			"sf_network_error"), Toast.LENGTH_LONG).show();
 			
 			break;
 		}

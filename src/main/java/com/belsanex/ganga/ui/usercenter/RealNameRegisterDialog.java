@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,12 +26,11 @@ public final class RealNameRegisterDialog extends Dialog {
 	public RealNameRegisterDialog(Context paramContext) {
 		super(paramContext,
 				UserCenterManager.getStyle(paramContext, "sf_dialog_style"));
-		new ByteWriter();
 		this.handler = new RealNameHandler(this);
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
 		this.context = paramContext;
-		getWindow().requestFeature(1);
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	private int resId(String paramString) {
@@ -81,11 +81,11 @@ public final class RealNameRegisterDialog extends Dialog {
 		String str = null;
 		if (paramString == null || !paramString.isEmpty()) {
 			if (!ProgressHelper.isValidRealName(paramString)) {
-				str = UserCenterManager.getString2(this.context,
+				str = UserCenterManager.getString(this.context,
 						"sf_real_name_error");
 			}
 		} else {
-			str = UserCenterManager.getString2(this.context, "sf_real_name_empty");
+			str = UserCenterManager.getString(this.context, "sf_real_name_empty");
 		}
 		return str;
 	}
@@ -95,11 +95,11 @@ public final class RealNameRegisterDialog extends Dialog {
 		String str = null;
 		if (paramString == null || !paramString.isEmpty()) {
 			if (!localIdCardValidator.isValid()) {
-				str = UserCenterManager.getString2(this.context,
+				str = UserCenterManager.getString(this.context,
 						"sf_id_card_error");
 			}
 		} else {
-			str = UserCenterManager.getString2(this.context, "sf_id_card_empty");
+			str = UserCenterManager.getString(this.context, "sf_id_card_empty");
 		}
 		return str;
 	}

@@ -19,7 +19,7 @@ final class RegisterResponseListener implements ResponseCallback {
 			final String str) {
 		if (isOK) {
 			PacketDecoder packetDecoder = new PacketDecoder();
-			IntDecoder2 intDecoder = new IntDecoder2();
+			IntValueDecoder intDecoder = new IntValueDecoder();
 			packetDecoder.registerDecoder(ApiConfig.REGISTER_RESULT, intDecoder);
 			ExtendedInfoDecoder loginResultDecoder = new ExtendedInfoDecoder();
 			packetDecoder.registerDecoder(ApiConfig.LOGIN_RESULT,
@@ -31,18 +31,18 @@ final class RegisterResponseListener implements ResponseCallback {
 				IntValue intValue = (IntValue) decodedPacket
 						.getValue(ApiConfig.REGISTER_RESULT);
 				if (intValue != null) {
-					if (intValue.value3 == 0) {
+					if (intValue.value == 0) {
 						ExtendedInfoResponse loginResponse = (ExtendedInfoResponse) decodedPacket
 								.getValue(ApiConfig.LOGIN_RESULT);
 						if (loginResponse != null) {
-							if ((loginResponse).result == 0) {
-								UserInfo.setSessionId((loginResponse).sessionId);
-								UserInfo.setUserId((loginResponse).userId);
-								UserInfo.setNickName((loginResponse).nickName);
-								UserInfo.setRegState((loginResponse).regState);
-								UserInfo.setSex((loginResponse).sex);
-								UserInfo.setAge((loginResponse).age);
-								UserInfo.setUserName((loginResponse).userName);
+							if (loginResponse.result == 0) {
+								UserInfo.setSessionId(loginResponse.sessionId);
+								UserInfo.setUserId(loginResponse.userId);
+								UserInfo.setNickName(loginResponse.nickName);
+								UserInfo.setRegState(loginResponse.regState);
+								UserInfo.setSex(loginResponse.sex);
+								UserInfo.setAge(loginResponse.age);
+								UserInfo.setUserName(loginResponse.userName);
 
 								dialog.dismiss();
 
@@ -57,10 +57,10 @@ final class RegisterResponseListener implements ResponseCallback {
 							return;
 						}
 					}
-					if (intValue.value3 == 2) {
-						String hint = UserCenterManager.getString2(
+					if (intValue.value == 2) {
+						String hint = UserCenterManager.getString(
 								dialog.context, "sf_register_account_error");
-						(dialog.invalidUsernameView).setText(hint);
+						dialog.invalidUsernameView.setText(hint);
 						dialog.invalidUsernameView
 								.setVisibility(View.VISIBLE);
 						return;

@@ -19,16 +19,16 @@ final class RegisterSubmitListener extends DebouncedClickListener {
 		if ((email == null) || ((email != null) && (email.isEmpty()))
 				|| ((password == null) || ((password != null) && (password
 						.isEmpty())))) {
-			hint = UserCenterManager.getString2(dialog.context,
+			hint = UserCenterManager.getString(dialog.context,
 					"sf_account_input_empty");
 		} else if (email.length() < 6) {
-			hint = UserCenterManager.getString2(dialog.context,
+			hint = UserCenterManager.getString(dialog.context,
 					"sf_invalid_username");
 		} else if (password.length() < 6) {
-			hint = UserCenterManager.getString2(dialog.context,
+			hint = UserCenterManager.getString(dialog.context,
 					"sf_invalid_passwd");
 		} else if (!ProgressHelper.isValidEmail(email)) {
-			hint = UserCenterManager.getString2(dialog.context,
+			hint = UserCenterManager.getString(dialog.context,
 					"sf_invalid_email");
 		}
 		if (hint != null) {
@@ -43,8 +43,7 @@ final class RegisterSubmitListener extends DebouncedClickListener {
 		request.verifyCode = "";
 		request.password = dialog.passwordInput.getText().toString();
 		request.channel = 3;
-		int cmd_str = ApiConfig.REGISTER;
-		UserRequest r = new UserRequest(cmd_str, request);
+		UserRequest r = new UserRequest(ApiConfig.REGISTER, request);
 		new RequestManager().send(dialog.context,
 				5, r,
 				ApiConfig.REGISTER, ApiConfig.REGISTER_RESULT,

@@ -18,15 +18,15 @@ public final class ResetPasswordDialog extends Dialog {
 	EditText passwordInput;
 	ImageView clearButton;
 	Handler handler = new ResetPasswordHandler(this);
-	String verifyCode = "";
+	String account = "";
 
 	public ResetPasswordDialog(Context context, String phoneNumber,
-			String verifyCode) {
+			String account) {
 		super(context,
 				UserCenterManager.getStyle(context, "sf_dialog_style"));
 
 		this.phoneNumber = phoneNumber;
-		this.verifyCode = verifyCode;
+		this.account = account;
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -48,7 +48,7 @@ public final class ResetPasswordDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 
 		LayoutInflater layoutInflater = (LayoutInflater) getContext()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = layoutInflater.inflate(UserCenterManager.getLayout(
 				getContext(), "belsanex_phone_reset_pwd"), null);
 		setContentView(view);
@@ -58,7 +58,7 @@ public final class ResetPasswordDialog extends Dialog {
 
 		clearButton = (ImageView) view
 				.findViewById(lookupResourceId("clear_new_password"));
-		clearButton.setOnClickListener(new ClearPasswordClickListener2(this));
+		clearButton.setOnClickListener(new ClearResetPasswordListener(this));
 
 		passwordInput = (EditText) view
 				.findViewById(lookupResourceId("new_password_input"));
@@ -76,7 +76,7 @@ public final class ResetPasswordDialog extends Dialog {
 		writer.writeString(dialog.phoneNumber, 2);
 		writer.writeString(UserCenterManager.encodePassword(password), 2);
 		new RequestManager().send(dialog.getContext(), 1, writer,
-				ApiConfig.RESET_PASSWORD_MAIN, ApiConfig.RESET_PASSWORD_SUB,
+				ApiConfig.RESET_PASSWORD_BY_PHONE_CMD, ApiConfig.RESET_PASSWORD_BY_PHONE_RESP,
 				new ResetPasswordCallback(dialog, password));
 	}
 

@@ -19,25 +19,25 @@ final class ResetPasswordHandler extends Handler {
 		case 1:
 			Toast.makeText(
 					owner.getContext(),
-					UserCenterManager.getString2(owner.getContext(),
-							"sf_change_psw_success"), 1).show();
+					UserCenterManager.getString(owner.getContext(),
+							"sf_change_psw_success"), Toast.LENGTH_LONG).show();
 
 			owner.dismiss();
 			UserLoginDialog dialog = new UserLoginDialog(owner.getContext(),
-					owner.verifyCode);
+					owner.account);
 			dialog.show();
 			break;
 		case 2:
 			Toast.makeText(
 					owner.getContext(),
-					UserCenterManager.getString2(owner.getContext(),
-							"sf_change_psw_failed"), 1).show();
+					UserCenterManager.getString(owner.getContext(),
+							"sf_change_psw_failed"), Toast.LENGTH_LONG).show();
 			break;
 		case 3:
 			Toast.makeText(
 					owner.getContext(),
-					UserCenterManager.getString2(owner.getContext(),
-							"sf_network_error"), 1).show();
+					UserCenterManager.getString(owner.getContext(),
+							"sf_network_error"), Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

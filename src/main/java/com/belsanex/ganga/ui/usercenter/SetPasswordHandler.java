@@ -17,14 +17,14 @@ final class SetPasswordHandler extends Handler {
 			UserInfo.setPassword(this.dialog.passwordInput.getText().toString());
 			Toast.makeText(
 					this.dialog.context,
-					UserCenterManager.getString2(this.dialog.context,
-							"sf_change_psw_success"), 1).show();
+					UserCenterManager.getString(this.dialog.context,
+							"sf_change_psw_success"), Toast.LENGTH_LONG).show();
 			break;
 		case 2:
 			Toast.makeText(
 					this.dialog.context,
-					UserCenterManager.getString2(this.dialog.context,
-							"sf_change_psw_failed"), 1).show();
+					UserCenterManager.getString(this.dialog.context,
+							"sf_change_psw_failed"), Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

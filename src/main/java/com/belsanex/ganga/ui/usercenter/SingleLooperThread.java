@@ -52,7 +52,7 @@ public final class SingleLooperThread implements Runnable {
             UserLog.log("SFLooper handler == null");
         } else {
             Message msg = handler.obtainMessage();
-            msg.obj = (Object)task;
+            msg.obj = task;
             msg.what = 0;
             handler.sendMessageDelayed(msg, delay);
         }
@@ -60,9 +60,9 @@ public final class SingleLooperThread implements Runnable {
 
     /**
      * 
-     * quit2函数，停止Looper
+     * quit函数，停止Looper
      */
-    public synchronized void quit2() {
+    public synchronized void quit() {
         if (handler != null) {
             handler.getLooper().quit();
             handler = null;

@@ -202,59 +202,59 @@ public final class UserCenterManager {
 		return resId;
 	}
 	
-	public static int getColor(Context context1, String color) {
-		context = context1;
+	public static int getColor(Context ctx, String color) {
+		context = ctx;
 		return getResourceId("color", color);
 	}
 	
-	public static int getDrawable(Context context1, String drawable) {
-		context = context1;
+	public static int getDrawable(Context ctx, String drawable) {
+		context = ctx;
 		return getResourceId("drawable", drawable);
 	}
 	
-	public static int getStyle(Context context1, String style) {
-		context = context1;
+	public static int getStyle(Context ctx, String style) {
+		context = ctx;
 		return getResourceId("style", style);
 	}
 	
-	public static int getLayout(Context context1, String layout) {
-		context = context1;
+	public static int getLayout(Context ctx, String layout) {
+		context = ctx;
 		return getResourceId("layout", layout);
 	}
 	
-	public static View findView(Context context1, View view, String viewId) {
-		context = context1;
+	public static View findView(Context ctx, View view, String viewId) {
+		context = ctx;
 		return view.findViewById(getResourceId("id", viewId));
 	}
 
-	public static int getId(Context context1, String id) {
-		context = context1;
+	public static int getId(Context ctx, String id) {
+		context = ctx;
 		return getResourceId("id", id);
 	}
 	
-	public static int getArray(Context context1, String id) {
-		context = context1;
+	public static int getArray(Context ctx, String id) {
+		context = ctx;
 		return getResourceId("array", id);
 	}
 	
-	public static String getString2(Context context1, String id) {
-		context = context1;
-		return context1.getResources().getString(getResourceId("string", id));
+	public static String getString(Context ctx, String id) {
+		context = ctx;
+		return ctx.getResources().getString(getResourceId("string", id));
 	}
 	
 	// UserInfoHelper部分
-	public static void login(Context activity, int loginType, String userName, String password, RequestCallback callback) {
+	public static void changePassword(Context activity, int type, String oldPassword, String newPassword, RequestCallback callback) {
 		RequestManager requestManager = new RequestManager();
 		RequestWriter writer = new RequestWriter();
-		writer.writeString(UserCenterManager.md5(userName), 2);
-		writer.writeString(UserCenterManager.md5(password), 2);
-		writer.writeByte(loginType);
+		writer.writeString(UserCenterManager.md5(oldPassword), 2);
+		writer.writeString(UserCenterManager.md5(newPassword), 2);
+		writer.writeByte(type);
 
 		requestManager.send(activity, 2,
 				writer,
-				ApiConfig.loginUrl,
-				ApiConfig.loginUrlBackup,
-				new SetPasswordCallback(password, callback));
+				ApiConfig.CHANGE_PASSWORD_CMD,
+				ApiConfig.CHANGE_PASSWORD_RESP,
+				new SetPasswordCallback(newPassword, callback));
 	}
 	
 	public final void updateUserInfo(Activity activity, RequestCallback callback) {
@@ -285,8 +285,8 @@ public final class UserCenterManager {
 			requestManager.send(activity,
 					2,
 					writer,
-					ApiConfig.changeUserInfoUrl,
-					ApiConfig.changeUserInfoUrlBackup,
+					ApiConfig.CHANGE_USER_INFO_CMD,
+					ApiConfig.CHANGE_USER_INFO_RESP,
 					new ChangeInfoCallback(this, callback));
 		}
 	}
@@ -317,8 +317,8 @@ public final class UserCenterManager {
 		writer.writeString("getUserInfo", 2);
 		requestManager.send(activity,
 				2, writer,
-				ApiConfig.getUserInfoUrl,
-				ApiConfig.getUserInfoUrlBackup,
+				ApiConfig.GET_USER_INFO_CMD,
+				ApiConfig.GET_USER_INFO_RESP,
 				new GetUserInfoCallback(this, callback));
 	}
 	

@@ -6,10 +6,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -35,7 +37,7 @@ public final class UserLoginDialog extends Dialog {
 	static boolean pendingLogin = false;
 	private String initialAccount;
 	String phoneNumber;
-	LoginPresenter presenter;
+	SmsSendCallback smsSendCallback;
 	ImageView clearAccountButton;
 	ImageView clearPasswordButton;
 	ListView accountList;
@@ -43,20 +45,19 @@ public final class UserLoginDialog extends Dialog {
 	ArrayList historyAccounts;
 	private Handler handler;
 
-	public UserLoginDialog(Context context, Object objects) {
+	public UserLoginDialog(Context context, String account) {
 		super(context, UserCenterManager.getStyle(context, "sf_dialog_style"));
-		new ByteWriter();
 		phoneNumber = "";
 		phoneCheckCancelled = false;
 		handler = new LoginHandler(this);
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
 		UserLoginDialog.context = context;
-		initialAccount = (String) objects;
-		getWindow().requestFeature(1);
+		initialAccount = account;
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		if(!SingleLooperThread.getInstance().isRunning())
 		SingleLooperThread.getInstance().post(null);
-		presenter = new PhoneRegisterSendCallback(this, UserLoginDialog.context);
+		smsSendCallback = new PhoneRegisterSendCallback(this, UserLoginDialog.context);
 	}
 
 	public static Context getAppContext() {
@@ -67,9 +68,9 @@ public final class UserLoginDialog extends Dialog {
 		if (account.equals((accountInput.getText().toString())))
 			accountInput.setText("");
 		if (value)
-			moreAccountButton.setVisibility(0);
+			moreAccountButton.setVisibility(View.VISIBLE);
 		else
-			moreAccountButton.setVisibility(4);
+			moreAccountButton.setVisibility(View.INVISIBLE);
 		accountListShown = false;
 	}
 
@@ -103,13 +104,13 @@ public final class UserLoginDialog extends Dialog {
 		moreAccountButton = (ImageView) view.findViewById(findResId("more_account"));
 		moreAccountButton.setOnClickListener(new AccountDropdownClickListener(this));
 		if (historyAccounts != null && historyAccounts.size() == 0)
-			moreAccountButton.setVisibility(4);
+			moreAccountButton.setVisibility(View.INVISIBLE);
 		else
-			moreAccountButton.setVisibility(0);
+			moreAccountButton.setVisibility(View.VISIBLE);
 		passwordInput = (EditText) view.findViewById(findResId("password_input"));
 		clearPasswordButton = (ImageView) view.findViewById(findResId("clear_password"));
 		clearPasswordButton.setOnClickListener(new ClearPasswordClickListener());
-		passwordInput.addTextChangedListener(new PasswordInputWatcher2(this));
+		passwordInput.addTextChangedListener(new LoginPasswordWatcher(this));
 
 		view.findViewById(findResId("btn_quick_regist")).setOnClickListener(new QuickRegistClickListener(this));
 		view.findViewById(findResId("btn_login_immediately"))
@@ -118,24 +119,24 @@ public final class UserLoginDialog extends Dialog {
 		String registerPrompt = registerPromptView.getText().toString();
 		SpannableString myRegisterSpan = new SpannableString(registerPrompt);
 		registerSpan = new RegisterSpan(this);
-		myRegisterSpan.setSpan(registerSpan, 0, registerPrompt.length(), 33);
+		myRegisterSpan.setSpan(registerSpan, 0, registerPrompt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		ForegroundColorSpan clickSpan = new ForegroundColorSpan(0xff999999);
-		myRegisterSpan.setSpan(clickSpan, 0, registerPrompt.length(), 33);
+		myRegisterSpan.setSpan(clickSpan, 0, registerPrompt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		registerPromptView.setText(myRegisterSpan);
 		registerPromptView.setMovementMethod(LinkMovementMethod.getInstance());
 
 		if (UserInfo.getLoginType() != 0) {
-			registerPromptView.setVisibility(4);
+			registerPromptView.setVisibility(View.INVISIBLE);
 		}
 
 		TextView forgotPasswdView = (TextView) view.findViewById(findResId("tv_forgot_passwd"));
 		if (UserInfo.getLoginType() == 5)
-			forgotPasswdView.setVisibility(4);
+			forgotPasswdView.setVisibility(View.INVISIBLE);
 		String forgotPass  = forgotPasswdView.getText().toString();
 		SpannableString forgotPassSpan = new SpannableString(forgotPass);
 		ForgotPasswordSpan forgotPassClickableSpan = new ForgotPasswordSpan(this);
-		forgotPassSpan.setSpan(forgotPassClickableSpan, 0, forgotPass.length(), 33);
-		forgotPassSpan.setSpan(clickSpan, 0, forgotPass.length(), 33);
+		forgotPassSpan.setSpan(forgotPassClickableSpan, 0, forgotPass.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		forgotPassSpan.setSpan(clickSpan, 0, forgotPass.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		forgotPasswdView.setText(forgotPassSpan);
 		forgotPasswdView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -219,8 +220,8 @@ public final class UserLoginDialog extends Dialog {
 	final void userLogin(String accountName, String password) {
 		UserLog.log((new StringBuilder()).append(
 				"userLogin: #accountName=").append(accountName).toString());
-		UserRequest request = new UserRequest(ApiConfig.loginCmd, accountName, password);
-		(new RequestManager()).send(context, 5, request, ApiConfig.loginCmd, ApiConfig.loginEndpoint, new UserLoginCallback(this));
+		UserRequest request = new UserRequest(ApiConfig.LOGIN_CMD, accountName, password);
+		(new RequestManager()).send(context, 5, request, ApiConfig.LOGIN_CMD, ApiConfig.LOGIN_RESP, new UserLoginCallback(this));
 	}
 
 	public final void requestThirdLogin(String userInfo) {
@@ -268,7 +269,7 @@ public final class UserLoginDialog extends Dialog {
 				.append("requestThirdLogin: #userinfojs=")
 				.append(infoRequest.toString()).toString());
 		(new RequestManager()).send(context, 1, byteWriter,
-				ApiConfig.thirdLoginCmd, ApiConfig.thirdLoginEndpoint, new ThirdLoginCallback(this,
+				ApiConfig.THIRD_LOGIN_CMD, ApiConfig.THIRD_LOGIN_RESP, new ThirdLoginCallback(this,
 						userName));
 	}
 
@@ -289,8 +290,8 @@ public final class UserLoginDialog extends Dialog {
 			registering = true;
 			UserInfo.initUUID();
 			UserLog.log("sendRegisterMessage");
-			UserRequest request = new UserRequest(ApiConfig.registerCmd);
-			(new RequestManager()).send(context, 5, request, ApiConfig.registerCmd, ApiConfig.registerEndpoint, new RegisterMessageCallback(dialog));
+			UserRequest request = new UserRequest(ApiConfig.QUICK_REGISTER_CMD);
+			(new RequestManager()).send(context, 5, request, ApiConfig.QUICK_REGISTER_CMD, ApiConfig.QUICK_REGISTER_RESP, new RegisterMessageCallback(dialog));
 			break;
 		}
 	}
@@ -329,16 +330,16 @@ public final class UserLoginDialog extends Dialog {
 
 	public static String validateInput(String accountInput, String passwordInput) {
 		if(accountInput == null || ((accountInput != null) && accountInput.isEmpty()) || passwordInput == null || passwordInput != null && passwordInput.isEmpty())
-			return UserCenterManager.getString2(context, "sf_account_input_empty");
+			return UserCenterManager.getString(context, "sf_account_input_empty");
 		if(accountInput.length() < 6)
-			return UserCenterManager.getString2(context, "sf_invalid_username");
+			return UserCenterManager.getString(context, "sf_invalid_username");
 		else
-			return passwordInput.length() >= 6 ? null : UserCenterManager.getString2(context, "sf_invalid_passwd");
+			return passwordInput.length() >= 6 ? null : UserCenterManager.getString(context, "sf_invalid_passwd");
 	}
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-		if (keyCode == 4 && keyEvent.getRepeatCount() == 0) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getRepeatCount() == 0) {
 			SFUserCenter.instance().getListener().onCallBack(5, "");
 			dismiss();
 			return true;
@@ -349,7 +350,7 @@ public final class UserLoginDialog extends Dialog {
 	static void onLoginSuccess() {
 		UserInfoStorage.save(context, false);
 		AccountHistory.saveHistory(context, UserInfo.getUserName());
-		ProgressHelper.setLoginState(true);
+		ProgressHelper.setLoggedIn(true);
 		ProgressHelper.dismissProgress();
 		if (registering && UserInfo.getRegisterFlag()) {
 			String userName = UserInfo.getUserName();
@@ -377,14 +378,14 @@ public final class UserLoginDialog extends Dialog {
 	}
 
 	// Lets the helper classes post to this dialog's handler.
-	static void postMessage(UserLoginDialog dialog, int code, String p0) {
-		dialog.sendHandlerMessage(code, p0);
+	static void postMessage(UserLoginDialog dialog, int code, String text) {
+		dialog.sendHandlerMessage(code, text);
 	}
 
-	void sendHandlerMessage(int code, String p0) {
+	void sendHandlerMessage(int code, String text) {
 		Message message = new Message();
 		message.what = code;
-		message.obj = p0;
+		message.obj = text;
 		handler.sendMessage(message);
 		return;
 	}
@@ -392,7 +393,7 @@ public final class UserLoginDialog extends Dialog {
 	public final void requestPhoneCode() {
 		RequestWriter byteWriter = new RequestWriter();
 		byteWriter.writeString("", 2);
-		(new RequestManager()).send(context, 5, byteWriter, ApiConfig.phoneCodeCmd, ApiConfig.phoneCodeEndpoint, new PhoneRegisterCallback(this));
+		(new RequestManager()).send(context, 5, byteWriter, ApiConfig.PHONE_CODE_CMD, ApiConfig.PHONE_CODE_RESP, new PhoneRegisterCallback(this));
 	}
 
 	public final synchronized void checkPhoneRegCode(String codes) {
@@ -403,11 +404,11 @@ public final class UserLoginDialog extends Dialog {
 				if(phoneCheckCount > 20) {
 					phoneCheckCount = 0;
 					SingleLooperThread s = SingleLooperThread.getInstance();
-					s.quit2();
+					s.quit();
 					sendHandlerMessage(0x5, "");
 				} else {
-					UserRequest request = new UserRequest(ApiConfig.phoneRegCheckCmd, codes);
-					(new RequestManager()).send(context, 5, request, ApiConfig.phoneRegCheckCmd, ApiConfig.phoneRegCheckEndpoint, new CheckRegisterCallback(this));
+					UserRequest request = new UserRequest(ApiConfig.PHONE_REG_CHECK_CMD, codes);
+					(new RequestManager()).send(context, 5, request, ApiConfig.PHONE_REG_CHECK_CMD, ApiConfig.PHONE_REG_CHECK_RESP, new CheckRegisterCallback(this));
 				}
 	}
 }

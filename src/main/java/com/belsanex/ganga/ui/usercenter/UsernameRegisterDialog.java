@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.view.Window;
@@ -50,16 +51,16 @@ public final class UsernameRegisterDialog extends Dialog {
 		clearAccountButton.setOnClickListener(new ClearTextClickListener(this));
 		invalidUsernameView = (TextView) view.findViewById(findResId("invalid_username"));
 		passwordInput = (EditText) view.findViewById(findResId("password_input"));
-		passwordInput.addTextChangedListener(new ClearButtonWatcher2(this));
+		passwordInput.addTextChangedListener(new RegisterPasswordWatcher(this));
 		clearPasswordButton = (ImageView) view.findViewById(findResId("clear_password"));
 		clearPasswordButton.setOnClickListener(new ClearInputClickListener(this));
-		((CheckBox) view.findViewById(findResId("cb_display_passwd"))).setOnCheckedChangeListener(new PasswordVisibilityListener2(this));
+		((CheckBox) view.findViewById(findResId("cb_display_passwd"))).setOnCheckedChangeListener(new RegisterPasswordVisibilityListener(this));
 		view.findViewById(findResId("btn_reigster_immediately")).setOnClickListener(new RegisterClickListener(this));
 
 		// 邮箱注册链接
 		TextView emailRegisterView = (TextView) view.findViewById(findResId("email_register"));
 		SpannableString emailRegisterSpan = new SpannableString(emailRegisterView.getText());
-		emailRegisterSpan.setSpan(new RegisterLinkSpan(this), 0, emailRegisterSpan.length(), 33);
+		emailRegisterSpan.setSpan(new RegisterLinkSpan(this), 0, emailRegisterSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		emailRegisterView.setText(emailRegisterSpan);
 		emailRegisterView.setMovementMethod(LinkMovementMethod.getInstance());
 		setContentView(view);
@@ -86,10 +87,10 @@ public final class UsernameRegisterDialog extends Dialog {
 			UserLoginDialog.onLoginSuccess();
 			break;
 		case 4:
-			Toast.makeText(dialog.context, UserCenterManager.getString2(dialog.context, "sf_register_error"), Toast.LENGTH_LONG).show();
+			Toast.makeText(dialog.context, UserCenterManager.getString(dialog.context, "sf_register_error"), Toast.LENGTH_LONG).show();
 			break;
 		case 5:
-			Toast.makeText(dialog.context, UserCenterManager.getString2(dialog.context, "sf_network_error"), Toast.LENGTH_LONG).show();
+			Toast.makeText(dialog.context, UserCenterManager.getString(dialog.context, "sf_network_error"), Toast.LENGTH_LONG).show();
 			break;
 		}
 	}

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,9 +18,9 @@ import com.belsanex.ganga.ui.usercenter.RequestWriter;
 
 public class CustomerServiceActivity extends Activity {
 
-	final static private int GET_GAME_INFO_ERROR = 1;
+	final static int GET_GAME_INFO_ERROR = 1;
 
-	final static private int NETWORK_ERROR = 2;
+	final static int NETWORK_ERROR = 2;
 
 	static String phone = "";
 
@@ -38,7 +37,7 @@ public class CustomerServiceActivity extends Activity {
 		setContentView(UserCenterManager.getLayout(this, "belsanex_customer_service"));
 		getGameServiceInfo();
 
-		((ImageView) findViewById(getResourceId("btn_back")))
+		findViewById(getResourceId("btn_back"))
 				.setOnClickListener(new CustomerServiceBackListener(this));
 	}
 
@@ -51,7 +50,7 @@ public class CustomerServiceActivity extends Activity {
 		RequestWriter gameRequestWriter = new RequestWriter();
 		gameRequestWriter.writeString("", 2);
 		new RequestManager().send(this, 1,
-				gameRequestWriter, ApiConfig.PRIMARY_SERVER, ApiConfig.SECONDARY_SERVER, new ServiceInfoCallback(this));
+				gameRequestWriter, ApiConfig.CUSTOMER_SERVICE_CMD, ApiConfig.CUSTOMER_SERVICE_RESP, new ServiceInfoCallback(this));
 	}
 
 	final void initLayout() {
@@ -59,7 +58,7 @@ public class CustomerServiceActivity extends Activity {
 
 		if (!phone.isEmpty()) {
 			TextView gameservice_phone = new TextView(this);
-			gameservice_phone.setText(UserCenterManager.getString2(this, "sf_game_phone") + phone);
+			gameservice_phone.setText(UserCenterManager.getString(this, "sf_game_phone") + phone);
 			gameservice_phone.setTextColor(Color.BLACK);
 			gameservice_phone.setTextSize(16);
 			gameservice_phone.setPadding(10, 10, 10, 10);
@@ -68,7 +67,7 @@ public class CustomerServiceActivity extends Activity {
 
 		if (!qq.isEmpty()) {
 			TextView gameservice_qq = new TextView(this);
-			gameservice_qq.setText(UserCenterManager.getString2(this, "sf_game_qq") + qq);
+			gameservice_qq.setText(UserCenterManager.getString(this, "sf_game_qq") + qq);
 			gameservice_qq.setTextColor(Color.BLACK);
 			gameservice_qq.setTextSize(16);
 			gameservice_qq.setPadding(10, 0, 10, 10);
@@ -77,7 +76,7 @@ public class CustomerServiceActivity extends Activity {
 
 		if (!email.isEmpty()) {
 			TextView gameservice_email = new TextView(this);
-			gameservice_email.setText(UserCenterManager.getString2(this, "sf_email")
+			gameservice_email.setText(UserCenterManager.getString(this, "sf_email")
 					+ email);
 			gameservice_email.setTextColor(Color.BLACK);
 			gameservice_email.setTextSize(16);
@@ -87,7 +86,7 @@ public class CustomerServiceActivity extends Activity {
 
 		if (phone.isEmpty() && qq.isEmpty() && email.isEmpty()) {
 			TextView defaultservice_phone = new TextView(this);
-			defaultservice_phone.setText(UserCenterManager.getString2(this,
+			defaultservice_phone.setText(UserCenterManager.getString(this,
 					"sf_customer_service_phone"));
 			defaultservice_phone.setTextColor(Color.BLACK);
 			defaultservice_phone.setTextSize(16);
@@ -95,7 +94,7 @@ public class CustomerServiceActivity extends Activity {
 			service_bar.addView(defaultservice_phone);
 
 			TextView defaultservice_Hours = new TextView(this);
-			defaultservice_Hours.setText(UserCenterManager.getString2(this,
+			defaultservice_Hours.setText(UserCenterManager.getString(this,
 					"sf_customer_service_time"));
 			defaultservice_Hours.setTextColor(Color.BLACK);
 			defaultservice_Hours.setTextSize(16);

@@ -13,15 +13,15 @@ import android.widget.Toast;
 /**
  * 找回密码：账号验证界面
  */
-public final class FindPasswordDialog3 extends Dialog {
+public final class AccountVerifyDialog extends Dialog {
 	Context context;
 	String account;
 	String phone = "";
 	String verifyCode = "";
 	String smsChannel = "";
-	LoginPresenter phoneVerifier;
+	SmsSendCallback phoneVerifier;
 
-	public FindPasswordDialog3(Context context, String account) {
+	public AccountVerifyDialog(Context context, String account) {
 		super(context, UserCenterManager.getStyle(context, "sf_dialog_style"));
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
@@ -29,7 +29,7 @@ public final class FindPasswordDialog3 extends Dialog {
 		this.account = account;
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// 短信发送结果：成功后去重设密码
-		phoneVerifier = new LoginPresenter(context) {
+		phoneVerifier = new SmsSendCallback(context) {
 			@Override
 			public void onSendSuccess(String destination, String text) {
 				UserLog.log("phoneVerify: onSendSuccess");
@@ -56,7 +56,7 @@ public final class FindPasswordDialog3 extends Dialog {
 				// 验证账号：服务器回复绑定状态、手机号和邮箱
 				account = accountInput.getText().toString();
 				new RequestManager().send(context, 1, new UserRequest(ApiConfig.ACCOUNT_VERIFY_CMD, account),
-						ApiConfig.ACCOUNT_VERIFY_CMD, ApiConfig.ACCOUNT_VERIFY_RESP, new IdentityVerifyCallback(FindPasswordDialog3.this));
+						ApiConfig.ACCOUNT_VERIFY_CMD, ApiConfig.ACCOUNT_VERIFY_RESP, new IdentityVerifyCallback(AccountVerifyDialog.this));
 			}
 		});
 		setContentView(view);
@@ -80,7 +80,7 @@ public final class FindPasswordDialog3 extends Dialog {
 				String name = what == 2 ? "sf_network_error" : what == 3 ? "sf_account_verify_error"
 						: what == 13 ? "sf_no_sim_error" : what == 14 ? "sf_sim_invalid"
 						: what == 15 ? "sf_sim_send_fail" : "sf_verify_phone_fail";
-				Toast.makeText(context, UserCenterManager.getString2(context, name), Toast.LENGTH_LONG).show();
+				Toast.makeText(context, UserCenterManager.getString(context, name), Toast.LENGTH_LONG).show();
 			}
 		});
 	}

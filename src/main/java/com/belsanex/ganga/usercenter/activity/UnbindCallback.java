@@ -4,12 +4,12 @@ import com.belsanex.ganga.usercenter.info.UserInfo;
 import com.belsanex.ganga.ui.usercenter.RequestCallback;
 import com.belsanex.ganga.ui.usercenter.UserCenterManager;
 
-class AccountBindingActivityClosure8 implements RequestCallback
+class UnbindCallback implements RequestCallback
 {
     private final int type;
     final AccountBindingActivity activity;
 
-    AccountBindingActivityClosure8(AccountBindingActivity activity, int type) {
+    UnbindCallback(AccountBindingActivity activity, int type) {
     	this.activity = activity;
     	this.type = type;
     }
@@ -21,20 +21,20 @@ class AccountBindingActivityClosure8 implements RequestCallback
         	if (1 == type) {
         		 UserCenterManager.getInstance().setPhoneNum("");
         		 UserCenterManager.getInstance().setRegState(UserInfo.getRegState() ^ 0x04);
-        		 AccountBindingActivity.bindPhoneText.setText(UserCenterManager.getString2(activity, "sf_bind_state_unbind"));
-        		 AccountBindingActivity.bindPhoneButton.setText(UserCenterManager.getString2(activity, "sf_bind_phone_text"));
+        		 AccountBindingActivity.bindPhoneText.setText(UserCenterManager.getString(activity, "sf_bind_state_unbind"));
+        		 AccountBindingActivity.bindPhoneButton.setText(UserCenterManager.getString(activity, "sf_bind_phone_text"));
         	} else if (type == 0) {
         		 UserCenterManager.getInstance().setEmail("");
         		 UserCenterManager.getInstance().setRegState(UserInfo.getRegState() ^ 0x02);
-        		 AccountBindingActivity.bindEmailText.setText(UserCenterManager.getString2(activity, "sf_bind_state_unbind"));
-        		 AccountBindingActivity.bindEmailButton.setText(UserCenterManager.getString2(activity, "sf_bind_email_text"));
+        		 AccountBindingActivity.bindEmailText.setText(UserCenterManager.getString(activity, "sf_bind_state_unbind"));
+        		 AccountBindingActivity.bindEmailButton.setText(UserCenterManager.getString(activity, "sf_bind_email_text"));
         	}	
-            activity.sendMessage(3, "");
+            activity.sendMessage(AccountBindingActivity.UNBIND_SUCCESS, "");
         } else {
             if (obj.equals("networkerror")) {
-                activity.sendMessage(5, "");
+                activity.sendMessage(AccountBindingActivity.NETWORK_ERROR, "");
             } else {            
-            	activity.sendMessage(4, "");
+            	activity.sendMessage(AccountBindingActivity.UNBIND_FAIL, "");
             }
         }
     }

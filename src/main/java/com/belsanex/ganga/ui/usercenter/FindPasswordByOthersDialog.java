@@ -6,21 +6,22 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 
-public final class FindPasswordDialog2 extends Dialog {
+public final class FindPasswordByOthersDialog extends Dialog {
 
-	String message;
+	String account;
 
 
-	public FindPasswordDialog2(Context paramContext, Object message2) {
+	public FindPasswordByOthersDialog(Context paramContext, String accountName) {
 		super(paramContext, UserCenterManager.getStyle(paramContext,
 				"sf_dialog_style"));
-		message = "";
+		account = "";
 		setCanceledOnTouchOutside(false);
 		setCancelable(false);
-		message = (String) message2;
-		getWindow().requestFeature(1);
+		account = accountName;
+		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	private int resId(String paramString) {
@@ -30,7 +31,7 @@ public final class FindPasswordDialog2 extends Dialog {
 	protected final void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
 		LayoutInflater localLayoutInflater = (LayoutInflater) getContext()
-				.getSystemService("layout_inflater");
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View localView = localLayoutInflater.inflate(UserCenterManager.getLayout(getContext(),
 				"belsanex_find_password_by_others"), null);
 		ImageView localImageView = (ImageView) localView
@@ -38,7 +39,7 @@ public final class FindPasswordDialog2 extends Dialog {
 		localImageView.setVisibility(View.VISIBLE);
 		localImageView.setOnClickListener(new OpenFindPasswordDialogClickListener(this));
 		localView.findViewById(resId("btn_ok")).setOnClickListener(
-				new DismissClickListener2(this));
+				new BackToLoginClickListener(this));
 		setContentView(localView);
 	}
 
@@ -47,7 +48,7 @@ public final class FindPasswordDialog2 extends Dialog {
 		if ((paramInt == KeyEvent.KEYCODE_BACK)
 				&& (paramKeyEvent.getRepeatCount() == 0)) {
 			dismiss();
-			new UserLoginDialog(getContext(), this.message).show();
+			new UserLoginDialog(getContext(), this.account).show();
 			bool = true;
 		} else {
 			bool = super.onKeyDown(paramInt, paramKeyEvent);
