@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.AccountStorage;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.ui.BindPhoneActivity;

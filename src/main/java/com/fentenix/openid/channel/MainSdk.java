@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.fentenix.openid.channel.account2.ChannelRequestManager;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.ChannelRequestManager;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.AccountStorage;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.SdkLog;

@@ -27,7 +27,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.VelvoNix.GtBAndroid.R;
-import com.fentenix.openid.channel.account2.ChannelRequestManager;
+import com.fentenix.openid.channel.account.ChannelRequestManager;
 import com.fentenix.openid.channel.net.AgreementProvider;
 import com.fentenix.openid.channel.ui.BindPhoneActivity;
 import com.fentenix.openid.channel.ui.CommonWebActivity;

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.ResourceUtil;
 
 import java.util.List;

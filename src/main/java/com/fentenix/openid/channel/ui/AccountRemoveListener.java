@@ -4,7 +4,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.UserAccount;
 
 final class AccountRemoveListener implements View.OnClickListener
 {

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
 import com.fentenix.openid.channel.account.AccountInfo;
-import com.fentenix.openid.channel.account2.ChannelRequestManager;
+import com.fentenix.openid.channel.account.ChannelRequestManager;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.ResourceUtil;
 import com.fentenix.openid.channel.widget.AccountInputView;

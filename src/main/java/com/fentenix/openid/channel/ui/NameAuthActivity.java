@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
 import com.fentenix.openid.channel.account.AccountInfo;
-import com.fentenix.openid.channel.account2.ChannelRequestManager;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.ChannelRequestManager;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.InputWatcher;
 import com.fentenix.openid.channel.util.RegexValidator;
 import com.fentenix.openid.channel.util.ResourceUtil;

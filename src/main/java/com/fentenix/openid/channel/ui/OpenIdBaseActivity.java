@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fentenix.openid.channel.LoginResultCallback;
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.ResourceUtil;
 
 import java.lang.ref.WeakReference;

@@ -1,25 +1,21 @@
-package com.fentenix.openid.channel.account2;
+package com.fentenix.openid.channel.account;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
+import com.fentenix.openid.channel.MainSdk;
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.AckResponse;
+import com.fentenix.openid.channel.response.AuthStateResponse;
+import com.fentenix.openid.channel.response.LoginResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
 
-final class BindAccountCallback implements ResponseCallback {
-
+final class LogoutCallback implements ResponseCallback {
     final ChannelRequestManager  owner;
-    final Activity activity;
     final Handler handler;
-
-    BindAccountCallback(ChannelRequestManager owner,final Activity activity,final Handler handler){
+    LogoutCallback(ChannelRequestManager owner,final Handler handler){
         this.owner = owner;
-        this.activity = activity;
         this.handler = handler;
     }
 
@@ -30,15 +26,15 @@ final class BindAccountCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        AckResponse response = AckResponse.parse(AckResponse.class, jsonObject);
+        AuthStateResponse response = AuthStateResponse.parse(AuthStateResponse.class, jsonObject);
         Message msg = Message.obtain();
         if (response.getHeader().code == 0) {
-            msg.arg1 = 20;
-        } else {
-            msg.arg1 = 21;
-            Toast.makeText(activity, response.getHeader().message,
-                    Toast.LENGTH_SHORT).show();
+            msg.arg1 = 16;
+            UserAccount userAccount = MainSdk.getInstance().getUserInfo();
+            userAccount.markBound();
 
+        } else {
+            msg.arg1 = 17;
         }
         msg.obj = response;
         handler.sendMessage(msg);
@@ -51,13 +47,10 @@ final class BindAccountCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        AckResponse response = AckResponse.parse(AckResponse.class, jsonObject);
-
+        LoginResponse response = LoginResponse.parse(LoginResponse.class, jsonObject);
         Message msg = Message.obtain();
-        msg.arg1 = 21;
+        msg.arg1 = 17;
         msg.obj = response;
         handler.sendMessage(msg);
-        Toast.makeText(activity, response.getHeader().message,
-                Toast.LENGTH_SHORT).show();
     }
 }

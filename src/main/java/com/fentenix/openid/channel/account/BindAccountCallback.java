@@ -1,4 +1,4 @@
-package com.fentenix.openid.channel.account2;
+package com.fentenix.openid.channel.account;
 
 import android.app.Activity;
 import android.os.Handler;
@@ -6,16 +6,18 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.ReadyResponse;
+import com.fentenix.openid.channel.response.AckResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
 
-final class ModifyNameCallback implements ResponseCallback {
+final class BindAccountCallback implements ResponseCallback {
+
     final ChannelRequestManager  owner;
     final Activity activity;
     final Handler handler;
-    ModifyNameCallback(ChannelRequestManager owner,final Activity activity,final Handler handler){
+
+    BindAccountCallback(ChannelRequestManager owner,final Activity activity,final Handler handler){
         this.owner = owner;
         this.activity = activity;
         this.handler = handler;
@@ -28,14 +30,15 @@ final class ModifyNameCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ReadyResponse response = ReadyResponse.parse(ReadyResponse.class, jsonObject);
+        AckResponse response = AckResponse.parse(AckResponse.class, jsonObject);
         Message msg = Message.obtain();
         if (response.getHeader().code == 0) {
-            msg.arg1 = 40;
+            msg.arg1 = 20;
         } else {
-            msg.arg1 = 41;
+            msg.arg1 = 21;
             Toast.makeText(activity, response.getHeader().message,
                     Toast.LENGTH_SHORT).show();
+
         }
         msg.obj = response;
         handler.sendMessage(msg);
@@ -48,9 +51,10 @@ final class ModifyNameCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ReadyResponse response = ReadyResponse.parse(ReadyResponse.class, jsonObject);
+        AckResponse response = AckResponse.parse(AckResponse.class, jsonObject);
+
         Message msg = Message.obtain();
-        msg.arg1 = 41;
+        msg.arg1 = 21;
         msg.obj = response;
         handler.sendMessage(msg);
         Toast.makeText(activity, response.getHeader().message,

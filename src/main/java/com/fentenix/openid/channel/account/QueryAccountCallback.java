@@ -1,4 +1,4 @@
-package com.fentenix.openid.channel.account2;
+package com.fentenix.openid.channel.account;
 
 import android.app.Activity;
 import android.os.Handler;

@@ -1,22 +1,27 @@
-package com.fentenix.openid.channel.account2;
+package com.fentenix.openid.channel.account;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.fentenix.openid.channel.MainSdk;
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.ReportResponse;
+import com.fentenix.openid.channel.request.RegisterRequest;
+import com.fentenix.openid.channel.response.AccountResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
 
-final class ToastCallback implements ResponseCallback {
+final class PayCallback implements ResponseCallback {
+
     final ChannelRequestManager  owner;
+    final RegisterRequest request;
     final Activity activity;
     final Handler handler;
-    ToastCallback(ChannelRequestManager owner,final Activity activity, final Handler handler){
+    PayCallback(ChannelRequestManager owner, final RegisterRequest request, final Activity activity, final Handler handler){
         this.owner = owner;
+        this.request = request;
         this.activity = activity;
         this.handler = handler;
     }
@@ -25,15 +30,30 @@ final class ToastCallback implements ResponseCallback {
     public void onSuccess(JSONObject jsonObject) {
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ReportResponse response = ReportResponse.parse(ReportResponse.class, jsonObject);
+
+        AccountResponse response = AccountResponse.parse(AccountResponse.class, jsonObject);
         Message msg = Message.obtain();
+
         if (response.getHeader().code == 0) {
-            msg.arg1 = 36;
+            UserAccount userAccount = new UserAccount();
+            userAccount.copyFromDetail(response);
+            if (request.getRegType() == 1) {
+                msg.arg1 = 18;
+                userAccount.setEncryptedPassword(request
+                        .getPassword());
+            } else {
+                msg.arg1 = 38;
+            }
+            MainSdk.getInstance().setUserInfo(userAccount);
         } else {
-            msg.arg1 = 37;
+            if (request.getRegType() == 1) {
+                msg.arg1 = 19;
+            } else {
+                msg.arg1 = 39;
+            }
             Toast.makeText(activity, response.getHeader().message,
                     Toast.LENGTH_SHORT).show();
         }
@@ -45,16 +65,21 @@ final class ToastCallback implements ResponseCallback {
     public void onFailure(JSONObject jsonObject) {
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ReportResponse response = ReportResponse.parse(ReportResponse.class, jsonObject);
 
+        AccountResponse response = AccountResponse.parse(AccountResponse.class, jsonObject);
         Message msg = Message.obtain();
-        msg.arg1 = 37;
+        if (request.getRegType() == 1) {
+            msg.arg1 = 19;
+        } else {
+            msg.arg1 = 39;
+        }
         msg.obj = response;
         handler.sendMessage(msg);
         Toast.makeText(activity, response.getHeader().message,
                 Toast.LENGTH_SHORT).show();
+
     }
 }

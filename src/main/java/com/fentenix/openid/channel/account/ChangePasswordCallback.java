@@ -1,21 +1,23 @@
-package com.fentenix.openid.channel.account2;
+package com.fentenix.openid.channel.account;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
-import com.fentenix.openid.channel.MainSdk;
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.AuthStateResponse;
-import com.fentenix.openid.channel.response.LoginResponse;
+import com.fentenix.openid.channel.response.PingResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
 
-final class LogoutCallback implements ResponseCallback {
+final class ChangePasswordCallback implements ResponseCallback {
     final ChannelRequestManager  owner;
+    final Activity activity;
     final Handler handler;
-    LogoutCallback(ChannelRequestManager owner,final Handler handler){
+    ChangePasswordCallback(ChannelRequestManager owner,final Activity activity, final Handler handler){
         this.owner = owner;
+        this.activity = activity;
         this.handler = handler;
     }
 
@@ -26,15 +28,14 @@ final class LogoutCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        AuthStateResponse response = AuthStateResponse.parse(AuthStateResponse.class, jsonObject);
+        PingResponse response = PingResponse.parse(PingResponse.class, jsonObject);
         Message msg = Message.obtain();
         if (response.getHeader().code == 0) {
-            msg.arg1 = 16;
-            UserAccount userAccount = MainSdk.getInstance().getUserInfo();
-            userAccount.markBound();
-
+            msg.arg1 = 22;
         } else {
-            msg.arg1 = 17;
+            msg.arg1 = 23;
+            Toast.makeText(activity, response.getHeader().message,
+                    Toast.LENGTH_SHORT).show();
         }
         msg.obj = response;
         handler.sendMessage(msg);
@@ -47,10 +48,12 @@ final class LogoutCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        LoginResponse response = LoginResponse.parse(LoginResponse.class, jsonObject);
+        PingResponse response = PingResponse.parse(PingResponse.class, jsonObject);
         Message msg = Message.obtain();
-        msg.arg1 = 17;
+        msg.arg1 = 23;
         msg.obj = response;
         handler.sendMessage(msg);
+        Toast.makeText(activity, response.getHeader().message,
+                Toast.LENGTH_SHORT).show();
     }
 }
