@@ -118,7 +118,7 @@ public class MainSdk {
 
                 LoginRequest request = new LoginRequest(2, appId,user.getUsername(), user.getUserDc());
 
-                ChannelRequestManager.getInstance().quickLogin(context, request, new LoginHandler(this, user, context));
+                ChannelRequestManager.getInstance().login(context, request, new LoginHandler(this, user, context));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.PingResponse;
+import com.fentenix.openid.channel.response.ExitResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ final class ChangePasswordCallback implements ResponseCallback {
     final ChannelRequestManager  owner;
     final Activity activity;
     final Handler handler;
-    ChangePasswordCallback(ChannelRequestManager owner,final Activity activity, final Handler handler){
+    ChangePasswordCallback(ChannelRequestManager owner,final Activity activity,final Handler handler){
         this.owner = owner;
         this.activity = activity;
         this.handler = handler;
@@ -28,12 +28,12 @@ final class ChangePasswordCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        PingResponse response = PingResponse.parse(PingResponse.class, jsonObject);
+        ExitResponse response = ExitResponse.parse(ExitResponse.class, jsonObject);
         Message msg = Message.obtain();
         if (response.getHeader().code == 0) {
-            msg.arg1 = 22;
+            msg.arg1 = 24;
         } else {
-            msg.arg1 = 23;
+            msg.arg1 = 25;
             Toast.makeText(activity, response.getHeader().message,
                     Toast.LENGTH_SHORT).show();
         }
@@ -48,9 +48,9 @@ final class ChangePasswordCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        PingResponse response = PingResponse.parse(PingResponse.class, jsonObject);
+        ExitResponse response = ExitResponse.parse(ExitResponse.class, jsonObject);
         Message msg = Message.obtain();
-        msg.arg1 = 23;
+        msg.arg1 = 25;
         msg.obj = response;
         handler.sendMessage(msg);
         Toast.makeText(activity, response.getHeader().message,

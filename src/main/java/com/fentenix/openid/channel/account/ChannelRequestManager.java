@@ -73,83 +73,83 @@ public class ChannelRequestManager {
 
     }
 
-    public final void login(final Activity activity, final BindRequest loginRequest,
-                            final Handler handler) {
+    public final void bindPhone(final Activity activity, final BindRequest bindRequest,
+                                final Handler handler) {
         showProgress(activity);
 
-        RequestManager.getInstance().send(loginRequest,
-                new BindAccountCallback(this, activity, handler));
+        RequestManager.getInstance().send(bindRequest,
+                new BindPhoneCallback(this, activity, handler));
     }
 
-    public final void register(final Activity activity,
-                               final ChangeLoginNameRequest registerRequest, final Handler handler) {
+    public final void changeLoginName(final Activity activity,
+                                      final ChangeLoginNameRequest changeLoginNameRequest, final Handler handler) {
         showProgress(activity);
 
-        RequestManager.getInstance().send(registerRequest,
-                new ModifyNameCallback(this, activity, handler));
-    }
-
-    public final void bindAccount(final Activity activity,
-                                  final ChangePasswordRequest bindAccountRequest, final Handler handler) {
-        showProgress(activity);
-
-        RequestManager.getInstance().send(bindAccountRequest,
-                new QueryAccountCallback(this, activity, handler));
-    }
-
-    public final void queryAccount(final Activity activity,
-                                   final ParamListRequest paramListRequest, final Handler handler) {
-        showProgress(activity);
-
-        RequestManager.getInstance().send(paramListRequest,
-                new ToastCallback(this, activity, handler));
-    }
-
-    public final void pay(final Activity activity,
-                          final RegisterRequest registerRequest, final Handler handler) {
-        showProgress(activity);
-
-        RequestManager.getInstance().send(registerRequest,
-                new PayCallback(this, registerRequest, activity, handler));
+        RequestManager.getInstance().send(changeLoginNameRequest,
+                new ChangeLoginNameCallback(this, activity, handler));
     }
 
     public final void changePassword(final Activity activity,
-                                     final SmsKeyRequest updateCurrentPasswordRequest, final Handler handler) {
+                                     final ChangePasswordRequest changePasswordRequest, final Handler handler) {
         showProgress(activity);
 
-        RequestManager.getInstance().send(updateCurrentPasswordRequest,
-                new RealNameCallback(this, activity, handler));
-    }
-
-    public final void modifyName(final Activity activity,
-                                 final BindSmsRequest modifyNameRequest, final Handler handler) {
-        showProgress(activity);
-
-        RequestManager.getInstance().send(modifyNameRequest,
+        RequestManager.getInstance().send(changePasswordRequest,
                 new ChangePasswordCallback(this, activity, handler));
     }
 
-    public final void verifyRealName(final Activity activity,
-                                     final SmsSendRequest realNameRequest, final Handler handler) {
+    public final void resetPassword(final Activity activity,
+                                    final ParamListRequest paramListRequest, final Handler handler) {
         showProgress(activity);
 
-        RequestManager.getInstance().send(realNameRequest,
-                new BindMobileCallback(this, activity, handler));
+        RequestManager.getInstance().send(paramListRequest,
+                new ResetPasswordCallback(this, activity, handler));
     }
 
-    public final void quickLogin(final Context context,
-                                 final LoginRequest loginRequest, final Handler handler) {
+    public final void register(final Activity activity,
+                               final RegisterRequest registerRequest, final Handler handler) {
+        showProgress(activity);
+
+        RequestManager.getInstance().send(registerRequest,
+                new RegisterCallback(this, registerRequest, activity, handler));
+    }
+
+    public final void requestSmsCode(final Activity activity,
+                                     final SmsKeyRequest smsKeyRequest, final Handler handler) {
+        showProgress(activity);
+
+        RequestManager.getInstance().send(smsKeyRequest,
+                new SmsCodeCallback(this, activity, handler));
+    }
+
+    public final void unbindPhone(final Activity activity,
+                                  final BindSmsRequest unbindRequest, final Handler handler) {
+        showProgress(activity);
+
+        RequestManager.getInstance().send(unbindRequest,
+                new UnbindPhoneCallback(this, activity, handler));
+    }
+
+    public final void verifySmsCode(final Activity activity,
+                                    final SmsSendRequest smsVerifyRequest, final Handler handler) {
+        showProgress(activity);
+
+        RequestManager.getInstance().send(smsVerifyRequest,
+                new VerifySmsCodeCallback(this, activity, handler));
+    }
+
+    public final void login(final Context context,
+                            final LoginRequest loginRequest, final Handler handler) {
         showProgress(context);
 
         RequestManager.getInstance().send(loginRequest,
-                new RegisterCallback(this, context, loginRequest, handler));
+                new LoginCallback(this, context, loginRequest, handler));
     }
 
-    public final void unbind(final Context context, final AuthElementRequest logoutRequest, final Handler handler) {
+    public final void submitNameAuth(final Context context, final AuthElementRequest authElementRequest, final Handler handler) {
         showProgress(context);
 
-        RequestManager.getInstance().send(logoutRequest,
-                new LogoutCallback(this, handler));
+        RequestManager.getInstance().send(authElementRequest,
+                new NameAuthCallback(this, handler));
     }
 
 }

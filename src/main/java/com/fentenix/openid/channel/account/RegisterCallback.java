@@ -1,63 +1,60 @@
 package com.fentenix.openid.channel.account;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.request.LoginRequest;
-import com.fentenix.openid.channel.response.LoginResponse;
-import com.fentenix.openid.channel.util.AccountStorage;
+import com.fentenix.openid.channel.request.RegisterRequest;
+import com.fentenix.openid.channel.response.AccountResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 final class RegisterCallback implements ResponseCallback {
-    final ChannelRequestManager  owner;
-    final Context context;
-    final LoginRequest loginRequest;
-    final Handler handler;
 
-    RegisterCallback(ChannelRequestManager owner, final Context context, final LoginRequest loginRequest, final Handler handler){
+    final ChannelRequestManager  owner;
+    final RegisterRequest request;
+    final Activity activity;
+    final Handler handler;
+    RegisterCallback(ChannelRequestManager owner, final RegisterRequest request, final Activity activity, final Handler handler){
         this.owner = owner;
-        this.context = context;
-        this.loginRequest = loginRequest;
+        this.request = request;
+        this.activity = activity;
         this.handler = handler;
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
-
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
 
-        LoginResponse response = LoginResponse.parse(LoginResponse.class, jsonObject);
+        AccountResponse response = AccountResponse.parse(AccountResponse.class, jsonObject);
         Message msg = Message.obtain();
+
         if (response.getHeader().code == 0) {
-            msg.arg1 = 16;
-            AccountStorage accountStorage = new AccountStorage(
-                    context.getApplicationContext());
             UserAccount userAccount = new UserAccount();
-            userAccount.copyFromChannel(response,
-                    loginRequest.getLoginName());
-            if (loginRequest.getLoginType() == 1) {
-                userAccount.setEncryptedPassword(loginRequest.getIdentity());//明文变成了密文
+            userAccount.copyFromDetail(response);
+            if (request.getRegType() == 1) {
+                msg.arg1 = 18;
+                userAccount.setEncryptedPassword(request
+                        .getPassword());
+            } else {
+                msg.arg1 = 38;
             }
             MainSdk.getInstance().setUserInfo(userAccount);
-            try {
-                accountStorage.putString(MainSdk.lastUserKey,
-                        userAccount.toJson().toString());
-            } catch (JSONException e) {
-            }
         } else {
-            msg.arg1 = 17;
-            Toast.makeText(context, response.getHeader().message,
+            if (request.getRegType() == 1) {
+                msg.arg1 = 19;
+            } else {
+                msg.arg1 = 39;
+            }
+            Toast.makeText(activity, response.getHeader().message,
                     Toast.LENGTH_SHORT).show();
         }
         msg.obj = response;
@@ -66,18 +63,23 @@ final class RegisterCallback implements ResponseCallback {
 
     @Override
     public void onFailure(JSONObject jsonObject) {
-
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        LoginResponse response = LoginResponse.parse(LoginResponse.class, jsonObject);
+
+        AccountResponse response = AccountResponse.parse(AccountResponse.class, jsonObject);
         Message msg = Message.obtain();
-        msg.arg1 = 17;
+        if (request.getRegType() == 1) {
+            msg.arg1 = 19;
+        } else {
+            msg.arg1 = 39;
+        }
         msg.obj = response;
         handler.sendMessage(msg);
-        Toast.makeText(context, response.getHeader().message,
+        Toast.makeText(activity, response.getHeader().message,
                 Toast.LENGTH_SHORT).show();
+
     }
 }

@@ -108,7 +108,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
                 countdown.start();
             }
             SmsKeyRequest request = new SmsKeyRequest(1, phone, MainSdk.appId, account.getUserId());
-            ChannelRequestManager.getInstance().changePassword(this, request,
+            ChannelRequestManager.getInstance().requestSmsCode(this, request,
                     handler);
             codeRequested = true;
             updateSubmitState();
@@ -133,7 +133,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
             BindRequest request = new BindRequest(1, // 绑定手机号
                     account.getUserId(), // 用户ID
                     ChannelRequestManager.encrypt(password), phone, verifyCode);
-            ChannelRequestManager.getInstance().login(this, request,
+            ChannelRequestManager.getInstance().bindPhone(this, request,
                     handler);
         } else if (v == cancelBindButton) // 取消绑定
         {

@@ -165,7 +165,7 @@ public class FindPasswordActivity extends OpenIdBaseActivity implements
         if (v == submitButton) {
             Analytics.reportEvent("100044", null);
             SmsSendRequest request = new SmsSendRequest(account, verifyInput.getText().toString(), MainSdk.appId);
-            ChannelRequestManager.getInstance().verifyRealName(this, request, handler);
+            ChannelRequestManager.getInstance().verifySmsCode(this, request, handler);
         } else if (v == getCodeButton) {
             Analytics.reportEvent("100043", null);
             if (countdown != null) {
@@ -173,7 +173,7 @@ public class FindPasswordActivity extends OpenIdBaseActivity implements
                 countdownActive = true;
             }
             SmsKeyRequest request = new SmsKeyRequest(account, MainSdk.appId);
-            ChannelRequestManager.getInstance().changePassword(this, request, handler);
+            ChannelRequestManager.getInstance().requestSmsCode(this, request, handler);
             requesting = true;
         } else if (v.getId() == ResourceUtil.getId(this, "iv_left_button_back")) {
             Analytics.reportEvent("100042", null);

@@ -382,7 +382,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
             }
 			LoginRequest request = new LoginRequest(1,
 					MainSdk.appId, account, password);
-			ChannelRequestManager.getInstance().quickLogin(this, request, handler);
+			ChannelRequestManager.getInstance().login(this, request, handler);
 
 		} else if (v.getId() == ResourceUtil.getId(this, "register_oneclick")) {// register_oneclick
 			Map eventMap2 = new HashMap();
@@ -392,7 +392,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 			String imsi = UniqueIdGenerator.getTerminalId();
 			RegisterRequest request = new RegisterRequest(MainSdk.appId, imsi);
 
-			ChannelRequestManager.getInstance().pay(this, request, handler);
+			ChannelRequestManager.getInstance().register(this, request, handler);
 
 		} else if (v.getId() == ResourceUtil.getId(this,"forget_password")) {
 			Map eventMap3 = new HashMap();

@@ -179,7 +179,7 @@ final class ModifyPasswordHandler extends Handler {
                     // 向服务器发送信息修改密码
                     ChangePasswordRequest request1 = new ChangePasswordRequest(currentAccount.getUserId(),
                             oldPwd, newPwd);
-                    ChannelRequestManager.getInstance().bindAccount(this, request1, handler);
+                    ChannelRequestManager.getInstance().changePassword(this, request1, handler);
                     
                     // 埋点
                     Analytics.reportEvent("100028", null);
@@ -190,7 +190,7 @@ final class ModifyPasswordHandler extends Handler {
                     pair.value = newPwd;
                     params[0] = pair;
                     ParamListRequest request = new ParamListRequest(getIntent().getIntExtra("UserID", 0), params);
-                    ChannelRequestManager.getInstance().queryAccount(this, request, handler);
+                    ChannelRequestManager.getInstance().resetPassword(this, request, handler);
                     
                     Analytics.reportEvent("100045", null);
                 }

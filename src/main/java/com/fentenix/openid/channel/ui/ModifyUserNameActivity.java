@@ -85,7 +85,7 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity implements
 			ChangeLoginNameRequest request = new ChangeLoginNameRequest(userId,
 					currentUser.getUsername(),
 					ChannelRequestManager.encrypt(password), newUsername);
-			ChannelRequestManager.getInstance().register(this, request, handler);
+			ChannelRequestManager.getInstance().changeLoginName(this, request, handler);
 		}
 	}
 

@@ -167,7 +167,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 			}
 
 			final UserAccount account = MainSdk.getInstance().getUserInfo();
-			ChannelRequestManager.getInstance().unbind(
+			ChannelRequestManager.getInstance().submitNameAuth(
 					this,
 					new AuthElementRequest(data, account.getUserId(),
 							MainSdk.appId), handler);
@@ -179,7 +179,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 
 			SmsKeyRequest request = new SmsKeyRequest(4, phoneNumber,
 					MainSdk.appId, currentUser.getUserId());
-			ChannelRequestManager.getInstance().changePassword(this, request,
+			ChannelRequestManager.getInstance().requestSmsCode(this, request,
 					handler);
 			requesting = true;
 

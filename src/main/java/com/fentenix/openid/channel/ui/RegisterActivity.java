@@ -70,7 +70,7 @@ implements View.OnClickListener{
 					ChannelRequestManager.encrypt(passwordStr), udid);
 
 			ChannelRequestManager manager = ChannelRequestManager.getInstance();
-			manager.pay(this, request, handler);
+			manager.register(this, request, handler);
 			
 		}else if (v.getId() == ResourceUtil.getId(this, "iv_left_button_back")){
 			
@@ -88,7 +88,7 @@ implements View.OnClickListener{
 			RegisterRequest request = new RegisterRequest(appid, udid);
 
 			ChannelRequestManager manager = ChannelRequestManager.getInstance();
-			manager.pay(this, request, handler);
+			manager.register(this, request, handler);
 		}
 	}
 

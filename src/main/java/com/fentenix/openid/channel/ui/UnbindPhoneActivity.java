@@ -69,7 +69,7 @@ implements View.OnClickListener {
 			
 			BindSmsRequest request = new BindSmsRequest(userId, phone, verifyCode);
 			ChannelRequestManager manager = ChannelRequestManager.getInstance();
-			manager.modifyName(this, request, handler);
+			manager.unbindPhone(this, request, handler);
 
 		} else if (v == getCodeView) {
 
@@ -79,7 +79,7 @@ implements View.OnClickListener {
 			int userId = currentUser.getUserId();
 			SmsKeyRequest request = new SmsKeyRequest(2,phone, MainSdk.appId, userId);
 			ChannelRequestManager manager = ChannelRequestManager.getInstance();
-			manager.changePassword(this, request, handler);
+			manager.requestSmsCode(this, request, handler);
 			
 			codeRequested = true;
 

@@ -6,16 +6,16 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.ReportResponse;
+import com.fentenix.openid.channel.response.ReadyResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
 
-final class ToastCallback implements ResponseCallback {
+final class ChangeLoginNameCallback implements ResponseCallback {
     final ChannelRequestManager  owner;
     final Activity activity;
     final Handler handler;
-    ToastCallback(ChannelRequestManager owner,final Activity activity, final Handler handler){
+    ChangeLoginNameCallback(ChannelRequestManager owner,final Activity activity,final Handler handler){
         this.owner = owner;
         this.activity = activity;
         this.handler = handler;
@@ -28,12 +28,12 @@ final class ToastCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ReportResponse response = ReportResponse.parse(ReportResponse.class, jsonObject);
+        ReadyResponse response = ReadyResponse.parse(ReadyResponse.class, jsonObject);
         Message msg = Message.obtain();
         if (response.getHeader().code == 0) {
-            msg.arg1 = 36;
+            msg.arg1 = 40;
         } else {
-            msg.arg1 = 37;
+            msg.arg1 = 41;
             Toast.makeText(activity, response.getHeader().message,
                     Toast.LENGTH_SHORT).show();
         }
@@ -48,10 +48,9 @@ final class ToastCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ReportResponse response = ReportResponse.parse(ReportResponse.class, jsonObject);
-
+        ReadyResponse response = ReadyResponse.parse(ReadyResponse.class, jsonObject);
         Message msg = Message.obtain();
-        msg.arg1 = 37;
+        msg.arg1 = 41;
         msg.obj = response;
         handler.sendMessage(msg);
         Toast.makeText(activity, response.getHeader().message,

@@ -11,10 +11,10 @@ import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
 
-final class LogoutCallback implements ResponseCallback {
+final class NameAuthCallback implements ResponseCallback {
     final ChannelRequestManager  owner;
     final Handler handler;
-    LogoutCallback(ChannelRequestManager owner,final Handler handler){
+    NameAuthCallback(ChannelRequestManager owner,final Handler handler){
         this.owner = owner;
         this.handler = handler;
     }

@@ -11,13 +11,13 @@ import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
 
-final class BindAccountCallback implements ResponseCallback {
+final class BindPhoneCallback implements ResponseCallback {
 
     final ChannelRequestManager  owner;
     final Activity activity;
     final Handler handler;
 
-    BindAccountCallback(ChannelRequestManager owner,final Activity activity,final Handler handler){
+    BindPhoneCallback(ChannelRequestManager owner,final Activity activity,final Handler handler){
         this.owner = owner;
         this.activity = activity;
         this.handler = handler;

@@ -6,16 +6,16 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.ExitResponse;
+import com.fentenix.openid.channel.response.ReportResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
 
-final class QueryAccountCallback implements ResponseCallback {
+final class ResetPasswordCallback implements ResponseCallback {
     final ChannelRequestManager  owner;
     final Activity activity;
     final Handler handler;
-    QueryAccountCallback(ChannelRequestManager owner,final Activity activity,final Handler handler){
+    ResetPasswordCallback(ChannelRequestManager owner,final Activity activity, final Handler handler){
         this.owner = owner;
         this.activity = activity;
         this.handler = handler;
@@ -28,12 +28,12 @@ final class QueryAccountCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ExitResponse response = ExitResponse.parse(ExitResponse.class, jsonObject);
+        ReportResponse response = ReportResponse.parse(ReportResponse.class, jsonObject);
         Message msg = Message.obtain();
         if (response.getHeader().code == 0) {
-            msg.arg1 = 24;
+            msg.arg1 = 36;
         } else {
-            msg.arg1 = 25;
+            msg.arg1 = 37;
             Toast.makeText(activity, response.getHeader().message,
                     Toast.LENGTH_SHORT).show();
         }
@@ -48,9 +48,10 @@ final class QueryAccountCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ExitResponse response = ExitResponse.parse(ExitResponse.class, jsonObject);
+        ReportResponse response = ReportResponse.parse(ReportResponse.class, jsonObject);
+
         Message msg = Message.obtain();
-        msg.arg1 = 25;
+        msg.arg1 = 37;
         msg.obj = response;
         handler.sendMessage(msg);
         Toast.makeText(activity, response.getHeader().message,

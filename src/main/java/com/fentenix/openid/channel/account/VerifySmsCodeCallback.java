@@ -5,55 +5,38 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.fentenix.openid.channel.MainSdk;
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.request.RegisterRequest;
-import com.fentenix.openid.channel.response.AccountResponse;
+import com.fentenix.openid.channel.response.UserIdResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
 
-final class PayCallback implements ResponseCallback {
-
+final class VerifySmsCodeCallback implements ResponseCallback {
     final ChannelRequestManager  owner;
-    final RegisterRequest request;
     final Activity activity;
     final Handler handler;
-    PayCallback(ChannelRequestManager owner, final RegisterRequest request, final Activity activity, final Handler handler){
+    VerifySmsCodeCallback(ChannelRequestManager owner,final Activity activity, final Handler handler){
         this.owner = owner;
-        this.request = request;
         this.activity = activity;
         this.handler = handler;
     }
 
     @Override
     public void onSuccess(JSONObject jsonObject) {
+
+
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager.progressDialog.dismiss();
+            ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-
-        AccountResponse response = AccountResponse.parse(AccountResponse.class, jsonObject);
+        UserIdResponse response = UserIdResponse.parse(UserIdResponse.class, jsonObject);
         Message msg = Message.obtain();
-
         if (response.getHeader().code == 0) {
-            UserAccount userAccount = new UserAccount();
-            userAccount.copyFromDetail(response);
-            if (request.getRegType() == 1) {
-                msg.arg1 = 18;
-                userAccount.setEncryptedPassword(request
-                        .getPassword());
-            } else {
-                msg.arg1 = 38;
-            }
-            MainSdk.getInstance().setUserInfo(userAccount);
+            msg.arg1 = 34;
+            msg.arg2 = response.getUserId();
         } else {
-            if (request.getRegType() == 1) {
-                msg.arg1 = 19;
-            } else {
-                msg.arg1 = 39;
-            }
+            msg.arg1 = 35;
             Toast.makeText(activity, response.getHeader().message,
                     Toast.LENGTH_SHORT).show();
         }
@@ -65,21 +48,15 @@ final class PayCallback implements ResponseCallback {
     public void onFailure(JSONObject jsonObject) {
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager.progressDialog.dismiss();
+            ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-
-        AccountResponse response = AccountResponse.parse(AccountResponse.class, jsonObject);
+        UserIdResponse response = UserIdResponse.parse(UserIdResponse.class, jsonObject);
         Message msg = Message.obtain();
-        if (request.getRegType() == 1) {
-            msg.arg1 = 19;
-        } else {
-            msg.arg1 = 39;
-        }
+        msg.arg1 = 35;
         msg.obj = response;
         handler.sendMessage(msg);
         Toast.makeText(activity, response.getHeader().message,
                 Toast.LENGTH_SHORT).show();
-
     }
 }

@@ -11,11 +11,11 @@ import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
 
-final class RealNameCallback implements ResponseCallback{
+final class SmsCodeCallback implements ResponseCallback{
         final ChannelRequestManager  owner;
         final Activity activity;
         final Handler handler;
-        RealNameCallback(ChannelRequestManager owner,final Activity activity, final Handler handler){
+        SmsCodeCallback(ChannelRequestManager owner,final Activity activity, final Handler handler){
             this.owner = owner;
             this.activity = activity;
             this.handler = handler;

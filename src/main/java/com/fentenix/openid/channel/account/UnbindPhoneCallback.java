@@ -6,16 +6,16 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.ReadyResponse;
+import com.fentenix.openid.channel.response.PingResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
 
-final class ModifyNameCallback implements ResponseCallback {
+final class UnbindPhoneCallback implements ResponseCallback {
     final ChannelRequestManager  owner;
     final Activity activity;
     final Handler handler;
-    ModifyNameCallback(ChannelRequestManager owner,final Activity activity,final Handler handler){
+    UnbindPhoneCallback(ChannelRequestManager owner,final Activity activity, final Handler handler){
         this.owner = owner;
         this.activity = activity;
         this.handler = handler;
@@ -28,12 +28,12 @@ final class ModifyNameCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ReadyResponse response = ReadyResponse.parse(ReadyResponse.class, jsonObject);
+        PingResponse response = PingResponse.parse(PingResponse.class, jsonObject);
         Message msg = Message.obtain();
         if (response.getHeader().code == 0) {
-            msg.arg1 = 40;
+            msg.arg1 = 22;
         } else {
-            msg.arg1 = 41;
+            msg.arg1 = 23;
             Toast.makeText(activity, response.getHeader().message,
                     Toast.LENGTH_SHORT).show();
         }
@@ -48,9 +48,9 @@ final class ModifyNameCallback implements ResponseCallback {
             ChannelRequestManager. progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ReadyResponse response = ReadyResponse.parse(ReadyResponse.class, jsonObject);
+        PingResponse response = PingResponse.parse(PingResponse.class, jsonObject);
         Message msg = Message.obtain();
-        msg.arg1 = 41;
+        msg.arg1 = 23;
         msg.obj = response;
         handler.sendMessage(msg);
         Toast.makeText(activity, response.getHeader().message,
