@@ -27,7 +27,7 @@ final class BindPhoneCallback implements ResponseCallback {
     public void onSuccess(JSONObject jsonObject) {
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
         AckResponse response = AckResponse.parse(AckResponse.class, jsonObject);
@@ -48,7 +48,7 @@ final class BindPhoneCallback implements ResponseCallback {
     public void onFailure(JSONObject jsonObject) {
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
         AckResponse response = AckResponse.parse(AckResponse.class, jsonObject);

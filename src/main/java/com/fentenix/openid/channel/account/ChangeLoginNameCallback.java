@@ -25,7 +25,7 @@ final class ChangeLoginNameCallback implements ResponseCallback {
     public void onSuccess(JSONObject jsonObject) {
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
         ReadyResponse response = ReadyResponse.parse(ReadyResponse.class, jsonObject);
@@ -45,7 +45,7 @@ final class ChangeLoginNameCallback implements ResponseCallback {
     public void onFailure(JSONObject jsonObject) {
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
         ReadyResponse response = ReadyResponse.parse(ReadyResponse.class, jsonObject);

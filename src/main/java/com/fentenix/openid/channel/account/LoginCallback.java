@@ -33,7 +33,7 @@ final class LoginCallback implements ResponseCallback {
 
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
 
@@ -69,7 +69,7 @@ final class LoginCallback implements ResponseCallback {
 
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
         LoginResponse response = LoginResponse.parse(LoginResponse.class, jsonObject);

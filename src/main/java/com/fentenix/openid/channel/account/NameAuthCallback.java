@@ -23,7 +23,7 @@ final class NameAuthCallback implements ResponseCallback {
     public void onSuccess(JSONObject jsonObject) {
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
         AuthStateResponse response = AuthStateResponse.parse(AuthStateResponse.class, jsonObject);
@@ -44,7 +44,7 @@ final class NameAuthCallback implements ResponseCallback {
     public void onFailure(JSONObject jsonObject) {
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
         LoginResponse response = LoginResponse.parse(LoginResponse.class, jsonObject);

@@ -25,7 +25,7 @@ final class ResetPasswordCallback implements ResponseCallback {
     public void onSuccess(JSONObject jsonObject) {
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
         ReportResponse response = ReportResponse.parse(ReportResponse.class, jsonObject);
@@ -45,7 +45,7 @@ final class ResetPasswordCallback implements ResponseCallback {
     public void onFailure(JSONObject jsonObject) {
         SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
         if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-            ChannelRequestManager. progressDialog.dismiss();
+            ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
         ReportResponse response = ReportResponse.parse(ReportResponse.class, jsonObject);

@@ -25,7 +25,7 @@ final class SmsCodeCallback implements ResponseCallback{
         public void onSuccess(JSONObject jsonObject) {
             SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
             if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-                ChannelRequestManager. progressDialog.dismiss();
+                ChannelRequestManager.progressDialog.dismiss();
                 ChannelRequestManager.progressDialog = null;
             }
             SmsResponse response = SmsResponse.parse(SmsResponse.class, jsonObject);
@@ -50,7 +50,7 @@ final class SmsCodeCallback implements ResponseCallback{
         public void onFailure(JSONObject jsonObject) {
             SdkLog.debug("---this is dismiss prograss---" + ChannelRequestManager.progressDialog);
             if (ChannelRequestManager.progressDialog != null && ChannelRequestManager.progressDialog.isShowing()) {
-                ChannelRequestManager. progressDialog.dismiss();
+                ChannelRequestManager.progressDialog.dismiss();
                 ChannelRequestManager.progressDialog = null;
             }
             SmsResponse response = SmsResponse.parse(SmsResponse.class, jsonObject);
