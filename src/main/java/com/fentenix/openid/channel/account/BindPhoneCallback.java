@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.AckResponse;
+import com.fentenix.openid.channel.response.BindPhoneResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
@@ -30,7 +30,7 @@ final class BindPhoneCallback implements ResponseCallback {
             ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        AckResponse response = AckResponse.parse(AckResponse.class, jsonObject);
+        BindPhoneResponse response = BindPhoneResponse.parse(BindPhoneResponse.class, jsonObject);
         Message msg = Message.obtain();
         if (response.getHeader().code == 0) {
             msg.arg1 = 20;
@@ -51,7 +51,7 @@ final class BindPhoneCallback implements ResponseCallback {
             ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        AckResponse response = AckResponse.parse(AckResponse.class, jsonObject);
+        BindPhoneResponse response = BindPhoneResponse.parse(BindPhoneResponse.class, jsonObject);
 
         Message msg = Message.obtain();
         msg.arg1 = 21;

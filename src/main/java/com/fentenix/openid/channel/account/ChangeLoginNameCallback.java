@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.ReadyResponse;
+import com.fentenix.openid.channel.response.ChangeLoginNameResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ final class ChangeLoginNameCallback implements ResponseCallback {
             ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ReadyResponse response = ReadyResponse.parse(ReadyResponse.class, jsonObject);
+        ChangeLoginNameResponse response = ChangeLoginNameResponse.parse(ChangeLoginNameResponse.class, jsonObject);
         Message msg = Message.obtain();
         if (response.getHeader().code == 0) {
             msg.arg1 = 40;
@@ -48,7 +48,7 @@ final class ChangeLoginNameCallback implements ResponseCallback {
             ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ReadyResponse response = ReadyResponse.parse(ReadyResponse.class, jsonObject);
+        ChangeLoginNameResponse response = ChangeLoginNameResponse.parse(ChangeLoginNameResponse.class, jsonObject);
         Message msg = Message.obtain();
         msg.arg1 = 41;
         msg.obj = response;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.ExitResponse;
+import com.fentenix.openid.channel.response.ChangePasswordResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ final class ChangePasswordCallback implements ResponseCallback {
             ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ExitResponse response = ExitResponse.parse(ExitResponse.class, jsonObject);
+        ChangePasswordResponse response = ChangePasswordResponse.parse(ChangePasswordResponse.class, jsonObject);
         Message msg = Message.obtain();
         if (response.getHeader().code == 0) {
             msg.arg1 = 24;
@@ -48,7 +48,7 @@ final class ChangePasswordCallback implements ResponseCallback {
             ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ExitResponse response = ExitResponse.parse(ExitResponse.class, jsonObject);
+        ChangePasswordResponse response = ChangePasswordResponse.parse(ChangePasswordResponse.class, jsonObject);
         Message msg = Message.obtain();
         msg.arg1 = 25;
         msg.obj = response;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.ReportResponse;
+import com.fentenix.openid.channel.response.ResetPasswordResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ final class ResetPasswordCallback implements ResponseCallback {
             ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ReportResponse response = ReportResponse.parse(ReportResponse.class, jsonObject);
+        ResetPasswordResponse response = ResetPasswordResponse.parse(ResetPasswordResponse.class, jsonObject);
         Message msg = Message.obtain();
         if (response.getHeader().code == 0) {
             msg.arg1 = 36;
@@ -48,7 +48,7 @@ final class ResetPasswordCallback implements ResponseCallback {
             ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        ReportResponse response = ReportResponse.parse(ReportResponse.class, jsonObject);
+        ResetPasswordResponse response = ResetPasswordResponse.parse(ResetPasswordResponse.class, jsonObject);
 
         Message msg = Message.obtain();
         msg.arg1 = 37;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.net.ResponseCallback;
-import com.fentenix.openid.channel.response.PingResponse;
+import com.fentenix.openid.channel.response.UnbindPhoneResponse;
 import com.fentenix.openid.channel.util.SdkLog;
 
 import org.json.JSONObject;
@@ -28,7 +28,7 @@ final class UnbindPhoneCallback implements ResponseCallback {
             ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        PingResponse response = PingResponse.parse(PingResponse.class, jsonObject);
+        UnbindPhoneResponse response = UnbindPhoneResponse.parse(UnbindPhoneResponse.class, jsonObject);
         Message msg = Message.obtain();
         if (response.getHeader().code == 0) {
             msg.arg1 = 22;
@@ -48,7 +48,7 @@ final class UnbindPhoneCallback implements ResponseCallback {
             ChannelRequestManager.progressDialog.dismiss();
             ChannelRequestManager.progressDialog = null;
         }
-        PingResponse response = PingResponse.parse(PingResponse.class, jsonObject);
+        UnbindPhoneResponse response = UnbindPhoneResponse.parse(UnbindPhoneResponse.class, jsonObject);
         Message msg = Message.obtain();
         msg.arg1 = 23;
         msg.obj = response;

@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-public class ReadyResponse extends ApiResponse implements Serializable, Cloneable {
+public class ChangePasswordResponse extends ApiResponse implements Serializable, Cloneable {
 
-	public ReadyResponse() {
-		cmdId = 8858;
+	public ChangePasswordResponse() {
+		cmdId = 8853;
 	}
 
 	@Override

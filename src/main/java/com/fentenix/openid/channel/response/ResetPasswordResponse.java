@@ -4,9 +4,9 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-public class ReportResponse extends ApiResponse implements Serializable, Cloneable {
+public class ResetPasswordResponse extends ApiResponse implements Serializable, Cloneable {
 
-	public ReportResponse() {
+	public ResetPasswordResponse() {
 		cmdId = 8856;
 	}
 

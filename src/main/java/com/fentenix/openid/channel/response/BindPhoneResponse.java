@@ -2,9 +2,9 @@ package com.fentenix.openid.channel.response;
 
 import org.json.JSONObject;
 
-public class AckResponse extends ApiResponse {
+public class BindPhoneResponse extends ApiResponse {
 
-	public AckResponse() {
+	public BindPhoneResponse() {
 		cmdId = 8851;
 	}
 

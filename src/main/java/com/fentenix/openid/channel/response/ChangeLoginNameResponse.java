@@ -4,10 +4,10 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-public class ExitResponse extends ApiResponse implements Serializable, Cloneable {
+public class ChangeLoginNameResponse extends ApiResponse implements Serializable, Cloneable {
 
-	public ExitResponse() {
-		cmdId = 8853;
+	public ChangeLoginNameResponse() {
+		cmdId = 8858;
 	}
 
 	@Override

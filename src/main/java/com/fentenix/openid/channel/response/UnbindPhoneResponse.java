@@ -2,8 +2,8 @@ package com.fentenix.openid.channel.response;
 
 import org.json.JSONObject;
 
-public class PingResponse extends ApiResponse {
-	public PingResponse() {
+public class UnbindPhoneResponse extends ApiResponse {
+	public UnbindPhoneResponse() {
 		cmdId = 8852;
 	}
 
