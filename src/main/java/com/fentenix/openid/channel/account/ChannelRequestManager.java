@@ -15,8 +15,8 @@ import com.fentenix.openid.channel.request.LoginRequest;
 import com.fentenix.openid.channel.request.ParamListRequest;
 import com.fentenix.openid.channel.request.RegisterRequest;
 import com.fentenix.openid.channel.request.SmsKeyRequest;
-import com.fentenix.openid.channel.request.BindSmsRequest;
-import com.fentenix.openid.channel.request.SmsSendRequest;
+import com.fentenix.openid.channel.request.UnbindRequest;
+import com.fentenix.openid.channel.request.SmsVerifyRequest;
 import com.fentenix.openid.channel.util.CryptoUtil;
 import com.fentenix.openid.channel.util.SdkLog;
 import com.fentenix.openid.channel.widget.LoadingDialog;
@@ -122,7 +122,7 @@ public class ChannelRequestManager {
     }
 
     public final void unbindPhone(final Activity activity,
-                                  final BindSmsRequest unbindRequest, final Handler handler) {
+                                  final UnbindRequest unbindRequest, final Handler handler) {
         showProgress(activity);
 
         RequestManager.getInstance().send(unbindRequest,
@@ -130,7 +130,7 @@ public class ChannelRequestManager {
     }
 
     public final void verifySmsCode(final Activity activity,
-                                    final SmsSendRequest smsVerifyRequest, final Handler handler) {
+                                    final SmsVerifyRequest smsVerifyRequest, final Handler handler) {
         showProgress(activity);
 
         RequestManager.getInstance().send(smsVerifyRequest,

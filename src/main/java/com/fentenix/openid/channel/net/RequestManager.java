@@ -15,14 +15,14 @@ import com.fentenix.openid.channel.util.UniqueIdGenerator;
 import com.fentenix.openid.channel.request.AuthElementRequest;
 import com.fentenix.openid.channel.request.BaseRequest;
 import com.fentenix.openid.channel.request.BindRequest;
-import com.fentenix.openid.channel.request.BindSmsRequest;
+import com.fentenix.openid.channel.request.UnbindRequest;
 import com.fentenix.openid.channel.request.ChangeLoginNameRequest;
 import com.fentenix.openid.channel.request.ChangePasswordRequest;
 import com.fentenix.openid.channel.request.LoginRequest;
 import com.fentenix.openid.channel.request.ParamListRequest;
 import com.fentenix.openid.channel.request.RegisterRequest;
 import com.fentenix.openid.channel.request.SmsKeyRequest;
-import com.fentenix.openid.channel.request.SmsSendRequest;
+import com.fentenix.openid.channel.request.SmsVerifyRequest;
 import com.fentenix.openid.core.NetworkUtil;
 import com.fentenix.openid.crypto.RsaKeyStore;
 
@@ -310,13 +310,13 @@ public class RequestManager
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(BindSmsRequest request, ResponseCallback traceLog)
+    public final void send(UnbindRequest request, ResponseCallback traceLog)
     {
         SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
         sendTask.execute(new Void[0]);
     }
 
-    public final void sendOneClickPay(SmsSendRequest request, ResponseCallback traceLog)
+    public final void sendOneClickPay(SmsVerifyRequest request, ResponseCallback traceLog)
     {
         SendTask sendTask = new SendTask(
                 new PendingRequest("oneclickpay", request, traceLog));

@@ -36,9 +36,9 @@ public final class SmsKeyRequest extends BaseRequest {
 		}
 		JSONObject body = new JSONObject();
 		try {
-			body.put(SmsSendRequest.smsTypeKey, smsType);
-			body.put(SmsSendRequest.keyParamKey, key);
-			body.put(SmsSendRequest.appIdKey, appId);
+			body.put(SmsVerifyRequest.smsTypeKey, smsType);
+			body.put(SmsVerifyRequest.keyParamKey, key);
+			body.put(SmsVerifyRequest.appIdKey, appId);
 			body.put("UserID", userId);
 			head.put(bodyKey, body);
 		} catch (JSONException e) {

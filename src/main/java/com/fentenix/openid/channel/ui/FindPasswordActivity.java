@@ -30,7 +30,7 @@ import com.fentenix.openid.channel.widget.AccountInputView;
 import com.fentenix.openid.channel.widget.CodeInputRow;
 import com.fentenix.openid.channel.widget.MessageDialog;
 import com.fentenix.openid.channel.request.SmsKeyRequest;
-import com.fentenix.openid.channel.request.SmsSendRequest;
+import com.fentenix.openid.channel.request.SmsVerifyRequest;
 import com.fentenix.openid.channel.response.SmsResponse;
 
 import java.lang.ref.WeakReference;
@@ -164,7 +164,7 @@ public class FindPasswordActivity extends OpenIdBaseActivity implements
     public void onClick(View v) {
         if (v == submitButton) {
             Analytics.reportEvent("100044", null);
-            SmsSendRequest request = new SmsSendRequest(account, verifyInput.getText().toString(), MainSdk.appId);
+            SmsVerifyRequest request = new SmsVerifyRequest(account, verifyInput.getText().toString(), MainSdk.appId);
             ChannelRequestManager.getInstance().verifySmsCode(this, request, handler);
         } else if (v == getCodeButton) {
             Analytics.reportEvent("100043", null);

@@ -18,7 +18,7 @@ import com.fentenix.openid.channel.MainSdk;
 import com.fentenix.openid.channel.account.AccountInfo;
 import com.fentenix.openid.channel.account.ChannelRequestManager;
 import com.fentenix.openid.channel.account.UserAccount;
-import com.fentenix.openid.channel.request.BindSmsRequest;
+import com.fentenix.openid.channel.request.UnbindRequest;
 import com.fentenix.openid.channel.request.SmsKeyRequest;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.ResourceUtil;
@@ -67,7 +67,7 @@ implements View.OnClickListener {
 			int userId = currentUser.getUserId();
 			String phone = currentUser.getMobile();
 			
-			BindSmsRequest request = new BindSmsRequest(userId, phone, verifyCode);
+			UnbindRequest request = new UnbindRequest(userId, phone, verifyCode);
 			ChannelRequestManager manager = ChannelRequestManager.getInstance();
 			manager.unbindPhone(this, request, handler);
 

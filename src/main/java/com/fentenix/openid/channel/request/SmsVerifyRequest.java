@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * 验证码提交
  * 
  */
-public final class SmsSendRequest extends BaseRequest{
+public final class SmsVerifyRequest extends BaseRequest{
 	private int smsType;
 	private String keyValue;
 	private String appId;
@@ -19,7 +19,7 @@ public final class SmsSendRequest extends BaseRequest{
 	public static String smsCodeKey = "SmsCode";
 	
 
-	public SmsSendRequest( String keyValue, String smsCode, String appId) {
+	public SmsVerifyRequest( String keyValue, String smsCode, String appId) {
 		apiParams.cmdId = 55;
 		this.smsType = 3;
 		this.keyValue = keyValue;

@@ -4,16 +4,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * 登录名的增加
+ * 解绑手机号
  * 
  */
-public final class BindSmsRequest extends BaseRequest {
+public final class UnbindRequest extends BaseRequest {
 	int bindType;
 	Integer userId;
 	String bindId;
 	String smsCode;
 
-	public BindSmsRequest(int userId, String bindId, String smsCode) {
+	public UnbindRequest(int userId, String bindId, String smsCode) {
 		apiParams.cmdId = 52;
 		this.bindType = 1;
 		this.userId = userId;
