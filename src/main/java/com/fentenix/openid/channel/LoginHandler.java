@@ -47,8 +47,8 @@ final class LoginHandler extends Handler {
                 UserAccount account = MainSdk.getInstance().getUserInfo();
                 JSONObject obj = new JSONObject();
                 try {
-                    if (account.getLoginType() != -1) {
-                        obj.put("userID", account.getLoginType());
+                    if (account.getOldUserId() != -1) {
+                        obj.put("userID", account.getOldUserId());
                     } else {
                         obj.put("userID", account.getUserId());
                     }
@@ -67,7 +67,7 @@ final class LoginHandler extends Handler {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                     context.startActivity(intent);
-                } else if (account.getBindStatus() == 0) {
+                } else if (account.getAuthState() == 0) {
                     //判断是否进入实名认证
                     Intent intent = new Intent(context, NameAuthActivity.class);
                     //如果当前context为Activity，那么应该从当前Activity出发，否则可能找不到Activity

@@ -31,7 +31,7 @@ final class NameAuthCallback implements ResponseCallback {
         if (response.getHeader().code == 0) {
             msg.arg1 = 16;
             UserAccount userAccount = MainSdk.getInstance().getUserInfo();
-            userAccount.markBound();
+            userAccount.markAuthenticated();
 
         } else {
             msg.arg1 = 17;

@@ -26,16 +26,16 @@ public class UserAccount implements Serializable {
     private String token;
     private boolean rememberPassword = true;
     private String sessionKey;
-    private int loginType = -1;
+    private int oldUserId = -1;
 
     private String timeMillions;
-    private int channelType = 1;
-    private PickElement[] channels;
+    private int regType = 1;
+    private PickElement[] pickElements;
 
     boolean pending = false;
 
-    private int status = 1;
-    private int bindStatus = 0;
+    private int authManner = 1;
+    private int authState = 0;
 
     public final String getToken() {
         return token;
@@ -43,35 +43,35 @@ public class UserAccount implements Serializable {
 
     public final void copyFromChannel(LoginResponse loginResponse,
                                       String userName) {
-        this.loginType = loginResponse.getOldUserId();
+        this.oldUserId = loginResponse.getOldUserId();
         this.userId = loginResponse.getUserId();
         this.token = loginResponse.getLoginToken();
         this.sessionKey = loginResponse.getName();
         this.userDc = loginResponse.getVoucher();
         this.mobile = loginResponse.getMobile();
-        this.channelType = loginResponse.getRegType();
+        this.regType = loginResponse.getRegType();
         this.username = userName;
-        this.status = loginResponse.getAuthManner();
-        this.bindStatus = loginResponse.getAuthState();
-        this.channels = loginResponse.getPickElements();
+        this.authManner = loginResponse.getAuthManner();
+        this.authState = loginResponse.getAuthState();
+        this.pickElements = loginResponse.getPickElements();
     }
 
     /**
      * 注册返回信息复制
      */
     public final void copyFromDetail(AccountResponse accountResponse) {
-        this.loginType = accountResponse.getFlag();
+        this.oldUserId = accountResponse.getFlag();
         this.username = accountResponse.getLoginName();
         this.password = accountResponse.getPassword();
         this.userId = accountResponse.getUserId();
         this.token = accountResponse.getLoginToken();//登录token
         this.sessionKey = accountResponse.getOpenToken();
         this.userDc = accountResponse.getVoucher(); //指凭据
-        this.channelType = accountResponse.getRegType();
+        this.regType = accountResponse.getRegType();
 
-        this.status = accountResponse.getAuthManner();
-        this.bindStatus = accountResponse.getAuthState();
-        this.channels = accountResponse.getPickElements();
+        this.authManner = accountResponse.getAuthManner();
+        this.authState = accountResponse.getAuthState();
+        this.pickElements = accountResponse.getPickElements();
     }
 
     /**
@@ -163,27 +163,27 @@ public class UserAccount implements Serializable {
         return userId;
     }
 
-    public final int getLoginType() {
-        return loginType;
+    public final int getOldUserId() {
+        return oldUserId;
     }
 
-    public final int getChannelType() {
-        return channelType;
+    public final int getRegType() {
+        return regType;
     }
 
-    public final int getStatus() {
-        return status;
+    public final int getAuthManner() {
+        return authManner;
     }
 
-    public final int getBindStatus() {
-        return bindStatus;
+    public final int getAuthState() {
+        return authState;
     }
 
-    public final void markBound() {
-        this.bindStatus = 1;
+    public final void markAuthenticated() {
+        this.authState = 1;
     }
 
-    public final PickElement[] getChannels() {
-        return channels;
+    public final PickElement[] getPickElements() {
+        return pickElements;
     }
 }

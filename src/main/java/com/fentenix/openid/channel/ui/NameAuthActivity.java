@@ -64,16 +64,16 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 	/**
 	 * 根据认证要素列表构建输入界面
 	 */
-	private void buildInputs(PickElement[] channels) {
-		for (int i = 0; i < channels.length; i++) {
-			PickElement channel = channels[i];
+	private void buildInputs(PickElement[] elements) {
+		for (int i = 0; i < elements.length; i++) {
+			PickElement element = elements[i];
 			String hintText;
 			AccountInfo info = new AccountInfo();
-			info.setDesc(channel.getDescription());
-			info.setTitle(channel.getTitle());
-			info.setToken(channel.getPattern());
-			info.setEmail(channel.getId());
-			if (channel.getId().equals("Phone")) {
+			info.setDesc(element.getDescription());
+			info.setTitle(element.getTitle());
+			info.setToken(element.getPattern());
+			info.setEmail(element.getId());
+			if (element.getId().equals("Phone")) {
 				hintText = ResourceUtil.getString(this,
 						"ipay_openid_get_verifycode");
 				info.setName(hintText);
@@ -81,21 +81,21 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 			}
 			CodeInputRow row = null;
 			row = new CodeInputRow(this, info, new VerifyCodeListener(this,
-					channel));
+					element));
 			row.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
 			inputLayout.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					-2));
 			inputItems.add(row);
-			if (channel.getId().equals("Phone")) {
+			if (element.getId().equals("Phone")) {
 				phoneEdit = row.getEditText();
 				getCodeView = row.getActionButton();
 				getCodeView.setEnabled(false);
 				getCodeView.setOnClickListener(this);
 				countDownTimer = new CodeCountDownTimer(verifyTimeout,
 						getCodeView);
-			} else if (channel.getId().equals("SmsNo")) {
+			} else if (element.getId().equals("SmsNo")) {
 				smsEdit = row.getEditText();
-			} else if (channel.getId().equals("CardNo")) {
+			} else if (element.getId().equals("CardNo")) {
 				EditText edit = row.getEditText();
 				new InputWatcher(edit);
 			}
@@ -112,7 +112,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 	@Override
 	public void onBackPressed() {
 		UserAccount account = MainSdk.getInstance().getUserInfo();
-		if (account != null && account.getStatus() == 2) {
+		if (account != null && account.getAuthManner() == 2) {
 			Intent mHomeIntent = new Intent(Intent.ACTION_MAIN);
 			mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mHomeIntent.addCategory(Intent.CATEGORY_HOME);
@@ -208,20 +208,20 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 		ScrollView scrollView = (ScrollView) view.findViewById(ResourceUtil
 				.getId(this, "input_scroll"));
 		UserAccount account = MainSdk.getInstance().getUserInfo();
-		PickElement[] localAccountInfos = account.getChannels();
-		if (localAccountInfos.length > 2) {
+		PickElement[] pickElements = account.getPickElements();
+		if (pickElements.length > 2) {
 			float height = (contentWidth * 200) / 558;
 			scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					(int) height));
 		}
-		buildInputs(localAccountInfos);
+		buildInputs(pickElements);
 		currentUser = MainSdk.getInstance().getUserInfo();
 		accountText.setText(ResourceUtil.getString(this,
 				"ipay_openid_verify_name") + currentUser.getUsername());
 		submitButton.setOnClickListener(this);
 		submitButton.setEnabled(true);
 
-		if (account.getStatus() == 1) {
+		if (account.getAuthManner() == 1) {
 			setRightButtonVisibility(View.VISIBLE);
 		} else {
 			setRightButtonVisibility(View.GONE);
@@ -245,8 +245,8 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 	private static final class NameAuthHandler extends Handler {
 		WeakReference activityRef;
 
-		public NameAuthHandler(NameAuthActivity bindPhoneActivity) {
-			this.activityRef = new WeakReference(bindPhoneActivity);
+		public NameAuthHandler(NameAuthActivity activity) {
+			this.activityRef = new WeakReference(activity);
 		}
 
 		@Override

@@ -49,13 +49,13 @@ public class OpenIdBaseActivity extends Activity {
 				.getInstance().callbackRef == null ? null
 				: (LoginResultCallback) MainSdk
 						.getInstance().callbackRef.get();
-		if ((userInfo != null && (userInfo.getStatus() != 2 || userInfo
-				.getBindStatus() != 0)) || returnWebview == null) {
+		if ((userInfo != null && (userInfo.getAuthManner() != 2 || userInfo
+				.getAuthState() != 0)) || returnWebview == null) {
 			if (returnWebview != null) {
 				JSONObject jsonObj = new JSONObject();
 				try {
-					if (userInfo.getLoginType() != -1) {
-						jsonObj.put("userID", userInfo.getLoginType());
+					if (userInfo.getOldUserId() != -1) {
+						jsonObj.put("userID", userInfo.getOldUserId());
 					} else {
 						jsonObj.put("userID", userInfo.getUserId());
 					}
@@ -95,7 +95,7 @@ public class OpenIdBaseActivity extends Activity {
 	public final void goToNameAuthOrFinish() {
 		UserAccount currentUser = MainSdk.getInstance()
 				.getUserInfo();
-		if ((currentUser != null) && (currentUser.getBindStatus() == 0)) {
+		if ((currentUser != null) && (currentUser.getAuthState() == 0)) {
 			Intent intent = new Intent(this, NameAuthActivity.class);
 			startActivity(intent);
 			finish();

@@ -110,7 +110,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
                 formatPhone = phone.replaceFirst("^(.{3}).{4}", "$1****");
             }
 
-			if(2 == currentUser.getChannelType()) {
+			if(2 == currentUser.getRegType()) {
 				menuTitles = new String[]{
 						ResourceUtil.getString(this, "ipay_openid_modify_username"),
 						ResourceUtil.getString(this, "ipay_openid_modify_password"),
@@ -168,7 +168,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		Class targetActivity = null;
-		if (2 == currentUser.getChannelType()) {
+		if (2 == currentUser.getRegType()) {
 			switch (position) {
 				case 0:
 					Analytics.reportEvent("100022",null);
