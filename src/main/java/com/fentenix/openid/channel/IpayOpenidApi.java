@@ -12,10 +12,10 @@ import com.fentenix.openid.statistics.tracer.StatisticsManager;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.net.ApiParams;
 import com.fentenix.openid.channel.ui.SettingCenterActivity;
-import com.fentenix.openid.info.AppInfo2;
-import com.fentenix.openid.info.DeviceInfo2;
-import com.fentenix.openid.info.DeviceInfo3;
-import com.fentenix.openid.info.Header2;
+import com.fentenix.openid.info.AppInfo;
+import com.fentenix.openid.info.DeviceInfo;
+import com.fentenix.openid.info.UserInfo;
+import com.fentenix.openid.info.Header;
 
 public class IpayOpenidApi {
     public static final String TAG = IpayOpenidApi.class.getSimpleName();
@@ -87,7 +87,7 @@ public class IpayOpenidApi {
         MainSdk.appId = packageId;
         mainSdk.init(context);
         mainSdk.channel = channel;
-        DeviceInfo2.setLocationEnabled(false);
+        DeviceInfo.setLocationEnabled(false);
         statisticsInit(context,packageId);
 
         //初始化成功 - 埋点
@@ -105,10 +105,10 @@ public class IpayOpenidApi {
         String sdkVersion = ApiParams.buildVersion;
         String deviceType = mainSdk.getDeviceType(ApiParams.deviceType);
         int platId = ApiParams.platId;
-        Header2 header = new Header2(appVersion, sdkVersion, "999",packageId,
+        Header header = new Header(appVersion, sdkVersion, "999",packageId,
                 deviceType, platId);
 
-        AppInfo2 info = null;
+        AppInfo info = null;
         try {
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), 0);
             PackageInfo appInfo = pm.getPackageInfo(context.getPackageName(), 0);
@@ -120,15 +120,15 @@ public class IpayOpenidApi {
             String pkgName = ai.packageName;//获取应用的包名
             String versionName = appInfo.versionName;
             String channel = "";
-            info = new AppInfo2(appName,pkgName,versionName,firstTime,channel);
+            info = new AppInfo(appName,pkgName,versionName,firstTime,channel);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        DeviceInfo3 deviceInfo = new DeviceInfo3(); //设备信息
+        UserInfo userInfo = new UserInfo(); //用户信息
         String areaUrl = "https://data.openid.example/useractive";
         String chinaUrl= "https://cn-data.openid.example/useractive";
 
-        StatisticsManager.start(context, header, info, deviceInfo, areaUrl, chinaUrl);
+        StatisticsManager.start(context, header, info, userInfo, areaUrl, chinaUrl);
     }
 
     /**

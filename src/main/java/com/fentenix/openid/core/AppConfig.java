@@ -244,8 +244,8 @@ public final class AppConfig {
     			return diskSpace;
     		}
     		diskSpace = new JSONObject();
-    		long externalSize = StorageInfo2.forPath(Environment.getExternalStorageDirectory()).getAvailableBytes();
-    		long innerSize = StorageInfo2.forPath(AppConfig.getInstance().getFilesDir()).getAvailableBytes();
+    		long externalSize = StorageInfo.forPath(Environment.getExternalStorageDirectory()).getAvailableBytes();
+    		long innerSize = StorageInfo.forPath(AppConfig.getInstance().getFilesDir()).getAvailableBytes();
     		
 	    		diskSpace.put("external", externalSize);
 	    		diskSpace.put("innernal", innerSize);
@@ -303,7 +303,7 @@ public final class AppConfig {
         return tablet ? "pad" : "phone";
     }
     
-	public final GsmCellLocation getCellLocation2() {
+	public final GsmCellLocation getCellLocation() {
 		try {
 			final PackageManager permissionChecker = context
 					.getPackageManager();

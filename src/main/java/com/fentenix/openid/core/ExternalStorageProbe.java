@@ -7,10 +7,10 @@ public final class ExternalStorageProbe {
     /**
      * 外部存储未挂载时返回null
      */
-    public static StorageInfo2 getExternalStorageInfo() {
+    public static StorageInfo getExternalStorageInfo() {
         if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return null;
         }
-        return StorageInfo2.forPath(Environment.getExternalStorageDirectory());
+        return StorageInfo.forPath(Environment.getExternalStorageDirectory());
     }
 }

@@ -7,7 +7,7 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.fentenix.openid.net.HttpClient2;
+import com.fentenix.openid.net.HttpClient;
 
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
@@ -236,7 +236,7 @@ public class NetworkStateInfo {
             String advice = origin.getFile().replace(origin.getQuery(), "dn=" + hostname);
             URL preip = new URL(url.getProtocol(), ip, url.getPort(), advice);
 
-            String dnsips = HttpClient2.getInstance().fetchText(preip.toString(), "GET", hostname);
+            String dnsips = HttpClient.getInstance().fetchText(preip.toString(), "GET", hostname);
 
             String[] ips = dnsips.split(",");
             if (ips.length > 0) {
@@ -258,7 +258,7 @@ public class NetworkStateInfo {
             URL origin = new URL(to_dn);
             String host = origin.getHost();
             url = "http://119.29.29.29/d?dn=" + host + ".&ip=1.1.1.1";
-            String ip = HttpClient2.getInstance().fetchText(url, "GET", null);
+            String ip = HttpClient.getInstance().fetchText(url, "GET", null);
             url = requestDomainIp(ip, to_dn);
         } catch (MalformedURLException e) {
         }

@@ -12,12 +12,12 @@ import android.os.Looper;
 
 import com.fentenix.openid.channel.IpayOpenidApi;
 import com.fentenix.openid.core.AppConfig;
-import com.fentenix.openid.info.AppInfo2;
+import com.fentenix.openid.info.AppInfo;
 import com.fentenix.openid.info.AppListCache;
-import com.fentenix.openid.net.HttpClient2;
-import com.fentenix.openid.info.DeviceInfo2;
-import com.fentenix.openid.info.DeviceInfo3;
-import com.fentenix.openid.info.Header2;
+import com.fentenix.openid.net.HttpClient;
+import com.fentenix.openid.info.DeviceInfo;
+import com.fentenix.openid.info.UserInfo;
+import com.fentenix.openid.info.Header;
 import com.fentenix.openid.server.StatisticsServer;
 import com.fentenix.openid.service.logs.FileTracer;
 import com.fentenix.openid.service.logs.PayLog;
@@ -214,8 +214,8 @@ public class StatisticsJobsTest {
 	@Test
 	public void failedRequestGetsNoConnectionOfAnother() throws Exception {
 		reset(Http.class, "instance", null);
-		reset(HttpClient2.class, "instance", null);
-		HttpClient2 client = HttpClient2.getInstance();
+		reset(HttpClient.class, "instance", null);
+		HttpClient client = HttpClient.getInstance();
 		assertEquals(Http.HTTP_CONNECT_ERROR, post("no url"));
 		assertEquals("", Http.getInstance().getResponsMessage("no url", "GET", null, false, null, 5000, 5000, null));
 		assertEquals(1024, client.sendRequest("no url", "POST", "{}".getBytes(), null, null));
@@ -244,7 +244,7 @@ public class StatisticsJobsTest {
 	@Test
 	public void eventLogGrowsPastTheBufferSizeAndKeepsTheLocationOptOut() throws Exception {
 		IpayOpenidApi.getInstance().initOpenId(activity, 1, "app-7");
-		assertFalse(DeviceInfo2.locationEnabled);
+		assertFalse(DeviceInfo.locationEnabled);
 		logPastBufferSize((id, pad) -> StatisticsManager.logEvent(id, id, pad), StatisticsManager.getEventFile());
 	}
 
@@ -252,11 +252,11 @@ public class StatisticsJobsTest {
 	public void payLogGrowsPastTheBufferSizeAndKeepsTheCallersPositionFlag() throws Exception {
 		// an earlier test's tracer would otherwise send and delete from the same folders
 		reset(StatisticsManager.class, "eventTracer", null);
-		DeviceInfo2.setLocationEnabled(true);
+		DeviceInfo.setLocationEnabled(true);
 		String url = "https://data.openid.example/useractive";
-		PayLog.init(activity, null, new Header2("1", "1", "999", "app-7", "phone", 1),
-				new AppInfo2("app", activity.getPackageName(), "1", "", ""), new DeviceInfo3(), url, url, false);
-		assertFalse(DeviceInfo2.locationEnabled);
+		PayLog.init(activity, null, new Header("1", "1", "999", "app-7", "phone", 1),
+				new AppInfo("app", activity.getPackageName(), "1", "", ""), new UserInfo(), url, url, false);
+		assertFalse(DeviceInfo.locationEnabled);
 		logPastBufferSize((id, pad) -> PayLog.collect(id, id, pad), PayLog.getCurrentFile());
 	}
 

@@ -12,10 +12,10 @@ import android.util.Log;
 
 import com.fentenix.openid.core.AppConfig;
 import com.fentenix.openid.core.ExternalStorageProbe;
-import com.fentenix.openid.core.StorageInfo2;
+import com.fentenix.openid.core.StorageInfo;
 import com.fentenix.openid.info.AppListCache;
-import com.fentenix.openid.info.EventEntry2;
-import com.fentenix.openid.info.ExceptionInfo2;
+import com.fentenix.openid.info.EventEntry;
+import com.fentenix.openid.info.ExceptionInfo;
 import com.fentenix.openid.statistics.tracer.LogBuffer;
 
 import java.io.File;
@@ -102,8 +102,8 @@ public class FileTracer implements Handler.Callback {
         String filePath = FileRoot + File.separator
                 + global.getPackageName() + File.separator + folderName;
 
-        StorageInfo2 extraInfo = ExternalStorageProbe.getExternalStorageInfo();
-        StorageInfo2 innerInfo = StorageInfo2.forPath(Environment.getDataDirectory());
+        StorageInfo extraInfo = ExternalStorageProbe.getExternalStorageInfo();
+        StorageInfo innerInfo = StorageInfo.forPath(Environment.getDataDirectory());
         // chosen for this call only; falls back to internal storage when no storage info is available
         boolean external = false;
         if (extraInfo != null) {
@@ -144,13 +144,13 @@ public class FileTracer implements Handler.Callback {
         } else {
 
             if (useExternalStorage) {
-                StorageInfo2 extraInfo = ExternalStorageProbe.getExternalStorageInfo();
+                StorageInfo extraInfo = ExternalStorageProbe.getExternalStorageInfo();
                 if (extraInfo != null
                         && extraInfo.getAvailableBytes() < MinSpaceRequired) {
                     return isa;
                 }
             } else {
-                StorageInfo2 innerInfo = StorageInfo2.forPath(Environment.getDataDirectory());
+                StorageInfo innerInfo = StorageInfo.forPath(Environment.getDataDirectory());
                 if (innerInfo != null
                         && innerInfo.getAvailableBytes() < MinSpaceRequired) {
                     return isa;
@@ -182,7 +182,7 @@ public class FileTracer implements Handler.Callback {
     }
 
 
-    protected void doTrace (ExceptionInfo2 eventEntry) {
+    protected void doTrace (ExceptionInfo eventEntry) {
 
         this.doTrace(eventEntry.toJsonString());
         this.flush();
@@ -196,7 +196,7 @@ public class FileTracer implements Handler.Callback {
 
     protected void doTrace(String type,String id,Map<String,String> attributes)
     {
-        EventEntry2 entry = new EventEntry2(type, id, attributes);
+        EventEntry entry = new EventEntry(type, id, attributes);
         this.doTrace(entry.toJsonString());
     }
 

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import com.fentenix.openid.core.AppConfig;
-import com.fentenix.openid.info.AppInfo2;
-import com.fentenix.openid.info.DeviceInfo2;
-import com.fentenix.openid.info.DeviceInfo3;
-import com.fentenix.openid.info.Header2;
+import com.fentenix.openid.info.AppInfo;
+import com.fentenix.openid.info.DeviceInfo;
+import com.fentenix.openid.info.UserInfo;
+import com.fentenix.openid.info.Header;
 import com.fentenix.openid.statistics.tracer.StatisticsUploadTask;
 
 import java.io.BufferedReader;
@@ -24,9 +24,9 @@ public final class PayLog {
 	private static FileTracer eventTracer; 
 	private static FileTracer headTracer;
 	private static final int bufferSize = 4 * 1024;
-	public static Header2 sHeader = null;
-	public static AppInfo2 sAppInfo = null;
-	public static DeviceInfo3 sUserInfo = null;
+	public static Header sHeader = null;
+	public static AppInfo sAppInfo = null;
+	public static UserInfo sUserInfo = null;
 	private static volatile PayLog instance = null;
 	public static String file_name;
 	
@@ -42,7 +42,7 @@ public final class PayLog {
 		return instance;
 	}
 
-	public static void init(Activity actForOrientation,Bundle savedState,Header2 header,AppInfo2 appInfo,DeviceInfo3 userInfo,String serverAdress,String url,boolean permitpos){
+	public static void init(Activity actForOrientation,Bundle savedState,Header header,AppInfo appInfo,UserInfo userInfo,String serverAdress,String url,boolean permitpos){
 		
 		AppConfig global = AppConfig.getInstance();
 		
@@ -66,14 +66,14 @@ public final class PayLog {
 	}
 	
 	public static final void 
-	initStatisticsInfo(Header2 header, AppInfo2 appInfo, DeviceInfo3 userInfo, boolean permitPosition){
+	initStatisticsInfo(Header header, AppInfo appInfo, UserInfo userInfo, boolean permitPosition){
 		
 		sHeader = header;
 		sAppInfo = appInfo;
 		sUserInfo = userInfo;
 		
 		AppConfig.getInstance().getLastLocation();
-		DeviceInfo2.setLocationEnabled(permitPosition);
+		DeviceInfo.setLocationEnabled(permitPosition);
 		doHeadInfo();
 	}
 	
@@ -98,7 +98,7 @@ public final class PayLog {
           
           try {
               headJobj.put("header", sHeader.toJsonObject());
-              headJobj.put("DeviceInfo", DeviceInfo2.buildInfo());
+              headJobj.put("DeviceInfo", DeviceInfo.buildInfo());
               headJobj.put("AppInfo", sAppInfo.toJsonObject());
               headJobj.put("UserInfo", sUserInfo.toJsonObject());
 

@@ -4,7 +4,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.fentenix.openid.core.AppConfig;
-import com.fentenix.openid.info.ExceptionInfo2;
+import com.fentenix.openid.info.ExceptionInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,7 +100,7 @@ public class UncaughtExceptionManager implements UncaughtExceptionHandler{
 			break;
 		}
 		
-		ExceptionInfo2 info = new ExceptionInfo2(e.toString(), System.currentTimeMillis()+"", exceptionStr);
+		ExceptionInfo info = new ExceptionInfo(e.toString(), System.currentTimeMillis()+"", exceptionStr);
 		
 		writeToFile(info.toJsonString(), 2048);
     }

@@ -3,10 +3,10 @@ package com.fentenix.openid.statistics.tracer;
 import android.app.Activity;
 
 import com.fentenix.openid.core.AppConfig;
-import com.fentenix.openid.info.AppInfo2;
-import com.fentenix.openid.info.DeviceInfo2;
-import com.fentenix.openid.info.DeviceInfo3;
-import com.fentenix.openid.info.Header2;
+import com.fentenix.openid.info.AppInfo;
+import com.fentenix.openid.info.DeviceInfo;
+import com.fentenix.openid.info.UserInfo;
+import com.fentenix.openid.info.Header;
 import com.fentenix.openid.service.logs.StatisticsUpload;
 import com.fentenix.openid.service.logs.UncaughtExceptionManager;
 
@@ -23,9 +23,9 @@ import org.json.JSONObject;
 public final class StatisticsManager
 {
   public static String fileTag;
-  public static Header2 headerProvider = null;
-  public static AppInfo2 appInfoProvider = null;
-  public static DeviceInfo3 userInfoProvider = null;
+  public static Header headerProvider = null;
+  public static AppInfo appInfoProvider = null;
+  public static UserInfo userInfoProvider = null;
   private static StatisticsTracer eventTracer;
   private static StatisticsTracer headerTracer;
   private static volatile StatisticsManager instance = null;
@@ -80,7 +80,7 @@ public final class StatisticsManager
     }
   }
 
-  public static void start(Activity activity, Header2 header, AppInfo2 appInfo, DeviceInfo3 userInfo, String appKey, String uploadKey)
+  public static void start(Activity activity, Header header, AppInfo appInfo, UserInfo userInfo, String appKey, String uploadKey)
   {
     AppConfig config = AppConfig.getInstance();
     if (!config.isInitialized())
@@ -98,7 +98,7 @@ public final class StatisticsManager
       appInfoProvider = appInfo;
       userInfoProvider = userInfo;
       AppConfig.getInstance().getLastLocation();
-      DeviceInfo2.setLocationEnabled(DeviceInfo2.locationEnabled);
+      DeviceInfo.setLocationEnabled(DeviceInfo.locationEnabled);
       writeHeader();
       new Thread(new StatisticsUploadTask()).start();
     }
@@ -232,8 +232,8 @@ public final class StatisticsManager
     try
     {
       json.put("header", headerProvider.toJsonObject());
-      DeviceInfo2.getInstance();
-      json.put("DeviceInfo", DeviceInfo2.buildInfo());
+      DeviceInfo.getInstance();
+      json.put("DeviceInfo", DeviceInfo.buildInfo());
       json.put("AppInfo", appInfoProvider.toJsonObject());
       json.put("UserInfo", userInfoProvider.toJsonObject());
     }

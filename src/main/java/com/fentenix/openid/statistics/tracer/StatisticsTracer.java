@@ -10,9 +10,9 @@ import android.util.Log;
 
 import com.fentenix.openid.core.AppConfig;
 import com.fentenix.openid.core.ExternalStorageProbe;
-import com.fentenix.openid.core.StorageInfo2;
+import com.fentenix.openid.core.StorageInfo;
 import com.fentenix.openid.info.AppListCache;
-import com.fentenix.openid.info.EventEntry2;
+import com.fentenix.openid.info.EventEntry;
 import com.fentenix.openid.service.logs.StatisticsUpload;
 import com.fentenix.openid.service.logs.UncaughtExceptionManager;
 
@@ -88,8 +88,8 @@ public final class StatisticsTracer
     File dir = null;
     AppConfig config = AppConfig.getInstance();
     String relativePath = logDirName + File.separator + config.getPackageName() + File.separator + this.category;
-    StorageInfo2 externalInfo = ExternalStorageProbe.getExternalStorageInfo();
-    StorageInfo2 internalInfo = StorageInfo2.forPath(Environment.getDataDirectory());
+    StorageInfo externalInfo = ExternalStorageProbe.getExternalStorageInfo();
+    StorageInfo internalInfo = StorageInfo.forPath(Environment.getDataDirectory());
     boolean external;
     if (externalInfo != null)
     {
@@ -181,13 +181,13 @@ public final class StatisticsTracer
     {
       if (useExternalStorage)
       {
-        StorageInfo2 storageInfo = ExternalStorageProbe.getExternalStorageInfo();
+        StorageInfo storageInfo = ExternalStorageProbe.getExternalStorageInfo();
         if ((storageInfo != null) && (storageInfo.getAvailableBytes() < minFreeSpace))
           return stream;
       }
       else
       {
-        StorageInfo2 storageInfo = StorageInfo2.forPath(Environment.getDataDirectory());
+        StorageInfo storageInfo = StorageInfo.forPath(Environment.getDataDirectory());
         if ((storageInfo != null) && (storageInfo.getAvailableBytes() < minFreeSpace))
           return stream;
       }
@@ -241,7 +241,7 @@ public final class StatisticsTracer
 
   protected final synchronized void appendEvent(String type, String name, Map values)
   {
-    String json = new EventEntry2(type, name, values).toJsonString();
+    String json = new EventEntry(type, name, values).toJsonString();
     this.currentBuffer.appendChunk(json);
     scheduleFlush();
   }

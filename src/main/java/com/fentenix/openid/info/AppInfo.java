@@ -4,7 +4,7 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
-public final class AppInfo2 {
+public final class AppInfo {
 
 	public String appName = "";            //应用名称
 	public String pkgName = "";            //包名
@@ -12,7 +12,7 @@ public final class AppInfo2 {
 	public String firstInstallTime = "";   //首次安装时间
 	public String channel = "";            //渠道
 	
-	public AppInfo2(String appName, String pkgName, String versionName, String firstInstallTime, String channel){
+	public AppInfo(String appName, String pkgName, String versionName, String firstInstallTime, String channel){
 		this.appName = appName;
 		this.pkgName = pkgName;
 		this.versionName = versionName;

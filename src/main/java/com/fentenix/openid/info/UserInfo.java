@@ -5,9 +5,9 @@ import org.json.JSONObject;
 /**
  * 统计头信息中的 "UserInfo" 块：openid 初始化时还没有登录用户，没有字段可填
  */
-public final class DeviceInfo3 {
+public final class UserInfo {
 
-	public DeviceInfo3(){
+	public UserInfo(){
 	}
 	
 	public final JSONObject toJsonObject() {

@@ -7,20 +7,20 @@ import java.io.File;
 /**
  * 某个存储路径的空间信息
  */
-public final class StorageInfo2 {
+public final class StorageInfo {
 
     private final StatFs stat;
 
-    private StorageInfo2(StatFs stat) {
+    private StorageInfo(StatFs stat) {
         this.stat = stat;
     }
 
     /**
      * 路径不可用时返回null
      */
-    public static StorageInfo2 forPath(File path) {
+    public static StorageInfo forPath(File path) {
         try {
-            return new StorageInfo2(new StatFs(path.getPath()));
+            return new StorageInfo(new StatFs(path.getPath()));
         } catch (Exception e) {
             return null;
         }

@@ -13,16 +13,16 @@ import com.fentenix.openid.channel.util.UniqueIdGenerator;
 import com.fentenix.openid.core.AppConfig;
 import com.fentenix.openid.core.NetworkUtil;
 
-public final class DeviceInfo2 {
+public final class DeviceInfo {
 	
 // Members public single-instance
 	/*
 	 * 单例实现
 	 */
-	private static DeviceInfo2 instance;
-	public static DeviceInfo2 getInstance() {
+	private static DeviceInfo instance;
+	public static DeviceInfo getInstance() {
 		if (instance == null) {
-			instance = new DeviceInfo2();
+			instance = new DeviceInfo();
 		}
 		return instance;
 	}
@@ -60,7 +60,7 @@ public final class DeviceInfo2 {
 			
 			json.put("androidid", config.getAndroidId());
 			
-			GsmCellLocation cellLoc = config.getCellLocation2();
+			GsmCellLocation cellLoc = config.getCellLocation();
 			if (cellLoc != null){
 				json.put("lac", cellLoc.getLac());
 				json.put("cell_id", cellLoc.getCid());

@@ -7,13 +7,13 @@ import org.json.JSONObject;
 
 import com.fentenix.openid.core.AppConfig;
 
-public final class ExceptionInfo2 {
+public final class ExceptionInfo {
 	// Members public
 	private String exceptionTime = "";  //发生异常的时间   
 	private String summary = ""; 		//简述
 	private String detail = "";  		//异常内容详情
 	
-	public ExceptionInfo2(String sum, String extime, String det){
+	public ExceptionInfo(String sum, String extime, String det){
 		this.summary = sum;
 		this.exceptionTime = extime;
 		this.detail = det;

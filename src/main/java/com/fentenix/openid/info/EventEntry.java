@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import com.fentenix.openid.core.AppConfig;
 
-public final class EventEntry2 {
+public final class EventEntry {
 	// Members public
 	public String tag = ""; // 事件的标记
 	public String eventId = ""; // 事件号
@@ -19,7 +19,7 @@ public final class EventEntry2 {
 	public Map eventData = null; // 事件自定义数据
 	private String groupId = "";
 	
-	public EventEntry2(String eid, String groupId, Map data){
+	public EventEntry(String eid, String groupId, Map data){
 		this.eventId = (eid != null) ? eid : "";
 		this.eventData = data;
 		this.groupId= groupId;

@@ -18,7 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 import com.fentenix.openid.channel.net.HttpSender.ProxyAddress;
 
 // HTTP 数据封包调用 HttpClient 为单例类
-public class HttpClient2 {
+public class HttpClient {
 // Members public single-instance
 	public static final int HTTP_PREFIX_LENGTH = "http://".length();
 	
@@ -35,13 +35,13 @@ public class HttpClient2 {
 		return false;
 	}
 
-	private static HttpClient2 instance; // single-instance
+	private static HttpClient instance; // single-instance
 
 	// Implements
-	public static synchronized HttpClient2 getInstance() {
+	public static synchronized HttpClient getInstance() {
 		if (instance == null) {
-			synchronized (HttpClient2.class) {
-				if (instance == null) instance = new HttpClient2();
+			synchronized (HttpClient.class) {
+				if (instance == null) instance = new HttpClient();
 			}
 		}
 		return instance;

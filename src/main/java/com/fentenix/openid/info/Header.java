@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import com.fentenix.openid.core.AppConfig;
 
-public final class Header2 {
+public final class Header {
 
 	public String version = "";             //版本号
 	public String sdkType="android";   		//操作系统名字
@@ -18,12 +18,12 @@ public final class Header2 {
 	public int platformId=10000;
 	public String initPosition = "";
 	
-	public Header2(String mVersion, String sdkVersion, String channelId, String device, String initPosition, int platformId){
+	public Header(String mVersion, String sdkVersion, String channelId, String appId, String initPosition, int platformId){
 		this.version = mVersion;
 		this.sdkType = "android";
 		this.sdkVersion = sdkVersion;
 		this.channelId = channelId;
-		this.appId = device;
+		this.appId = appId;
 		this.initPosition = initPosition;
 		this.platformId = platformId;
 	}
