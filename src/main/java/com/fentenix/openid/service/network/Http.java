@@ -75,7 +75,7 @@ public class Http {
 				realUrl = proxy.toString() + splitUrl[1];
 			}
 			target = new URL(realUrl);
-			SslUtils.ignoreSsl();
+			SslUtils.installDefaultChecks();
 			connection = (HttpURLConnection) target.openConnection();
 			connection.setReadTimeout(readTimeout);
 			connection.setConnectTimeout(connectTimeout);

@@ -11,12 +11,12 @@ import javax.net.ssl.TrustManager;
 public class SslUtils
 {
 
-    public static void ignoreSsl() throws KeyManagementException, NoSuchAlgorithmException{
-        HostnameVerifier hv = new TrustAllHostnameVerifier();
-        TrustManager[] trustAllCerts = {new TrustAllTrustManager()};
+    public static void installDefaultChecks() throws KeyManagementException, NoSuchAlgorithmException{
+        HostnameVerifier hv = new DefaultHostnameVerifier();
+        TrustManager[] trustManagers = {new DefaultTrustManager()};
         SSLContext sc;
         sc = SSLContext.getInstance("TLS");
-        sc.init(null, trustAllCerts, null);
+        sc.init(null, trustManagers, null);
         HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         HttpsURLConnection.setDefaultHostnameVerifier(hv);
     }

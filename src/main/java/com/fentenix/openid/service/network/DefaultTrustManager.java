@@ -6,12 +6,12 @@ import java.security.cert.X509Certificate;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import com.fentenix.openid.net.TrustAllManager;
+import com.fentenix.openid.net.PlatformTrustManager;
 
 /** 使用平台默认的证书校验 */
-final class TrustAllTrustManager implements TrustManager, X509TrustManager
+final class DefaultTrustManager implements TrustManager, X509TrustManager
 {
-    private final X509TrustManager platformManager = new TrustAllManager();
+    private final X509TrustManager platformManager = new PlatformTrustManager();
 
     @Override
     public final void checkClientTrusted(X509Certificate[] cert, String s) throws CertificateException{

@@ -9,7 +9,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-public final class TrustAllManager implements TrustManager, X509TrustManager { 
+public final class PlatformTrustManager implements TrustManager, X509TrustManager { 
 	  private final X509TrustManager platformManager = platformTrustManager();
 
 	  private static X509TrustManager platformTrustManager() {

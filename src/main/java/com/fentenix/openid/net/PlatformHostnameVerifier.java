@@ -5,7 +5,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 /** 使用平台默认的主机名校验 */ 
-final class TrustAllHostnameVerifier implements HostnameVerifier { 
+final class PlatformHostnameVerifier implements HostnameVerifier { 
 	
 	private static final HostnameVerifier PLATFORM_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
 	
