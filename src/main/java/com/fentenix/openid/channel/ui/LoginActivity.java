@@ -28,7 +28,7 @@ import com.fentenix.openid.channel.account.ChannelRequestManager;
 import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.AccountStorage;
 import com.fentenix.openid.channel.util.Analytics;
-import com.fentenix.openid.channel.util.LoginTaskHelper;
+import com.fentenix.openid.channel.util.HomeKeyWatcher;
 import com.fentenix.openid.channel.util.ResourceUtil;
 import com.fentenix.openid.channel.util.UniqueIdGenerator;
 import com.fentenix.openid.channel.widget.AccountInputView;
@@ -56,7 +56,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 	private Button registerButton;
 	Button loginButton;
 	private Button oneClickButton;
-    private LoginTaskHelper loginHelper;
+    private HomeKeyWatcher homeKeyWatcher;
 	ListView accountListView;
 	AccountListAdapter accountAdapter;
 	PopupWindow accountPopup;
@@ -119,9 +119,9 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 			getRightButton().setVisibility(View.GONE);
 		}
 
-        loginHelper = new LoginTaskHelper(this);
-		loginHelper.setListener(new ForceLoginListener(this));
-        loginHelper.start();
+        homeKeyWatcher = new HomeKeyWatcher(this);
+		homeKeyWatcher.setListener(new LoginHomeKeyListener(this));
+        homeKeyWatcher.start();
 
 		if (accountList != null && !accountList.isEmpty()) {
 			selectAccount(0);
@@ -337,9 +337,9 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 
 	@Override
 	public void finish() {
-		if (this.loginHelper != null) {
-			this.loginHelper.stop();
-			this.loginHelper = null;
+		if (this.homeKeyWatcher != null) {
+			this.homeKeyWatcher.stop();
+			this.homeKeyWatcher = null;
 		}
 		super.finish();
 	}

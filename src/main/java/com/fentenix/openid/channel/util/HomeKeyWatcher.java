@@ -8,11 +8,11 @@ import android.content.IntentFilter;
 /**
  * 登录界面显示期间监听HOME键，按下时回调
  */
-public final class LoginTaskHelper
+public final class HomeKeyWatcher
 {
 	public interface Callback
 	{
-		void onAction();
+		void onHomeKeyPressed();
 	}
 
 	private Context context;
@@ -24,12 +24,12 @@ public final class LoginTaskHelper
 		{
 			if ("homekey".equals(intent.getStringExtra("reason")) && listener != null)
 			{
-				listener.onAction();
+				listener.onHomeKeyPressed();
 			}
 		}
 	};
 
-	public LoginTaskHelper(Context context)
+	public HomeKeyWatcher(Context context)
 	{
 		this.context = context;
 	}

@@ -2,19 +2,19 @@ package com.fentenix.openid.channel.ui;
 
 import java.util.HashMap;
 
-import com.fentenix.openid.channel.util.LoginTaskHelper;
+import com.fentenix.openid.channel.util.HomeKeyWatcher;
 import com.fentenix.openid.channel.util.Analytics;
 
-final class ForceLoginListener implements LoginTaskHelper.Callback
+final class LoginHomeKeyListener implements HomeKeyWatcher.Callback
 {
 	final LoginActivity activity;
-	ForceLoginListener(LoginActivity activity)
+	LoginHomeKeyListener(LoginActivity activity)
 	{
 		this.activity = activity;
 	}
 	
 	@Override
-	public final void onAction()
+	public final void onHomeKeyPressed()
 	{
 		HashMap ex = new HashMap();
 		ex.put("OpenIsForceLogin", "" + activity.forceLogin);
