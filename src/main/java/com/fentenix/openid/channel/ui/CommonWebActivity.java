@@ -44,7 +44,7 @@ public class CommonWebActivity extends Activity
 		ImageView leftButton = (ImageView) findViewById(ResourceUtil.getId(
 				this, "iv_left_button_back"));
 		leftButton.setVisibility(View.VISIBLE);
-		leftButton.setOnClickListener(new BackClickListener2(this));
+		leftButton.setOnClickListener(new WebBackClickListener(this));
 		webView = (WebView) findViewById(ResourceUtil.getId(CommonWebActivity.this,
 				"common_web"));
 

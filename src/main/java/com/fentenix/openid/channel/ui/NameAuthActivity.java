@@ -264,7 +264,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 				msgDialog.setPositiveText(ResourceUtil.getString(activity,
 						"ipay_openid_certain"));
 				msgDialog
-						.setListener(new NameAuthListenerOne(activity));
+						.setListener(new VerifySuccessListener(activity));
 				msgDialog.show();
 
 				return;
@@ -281,7 +281,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 						.setNegativeText(ResourceUtil.getString(activity,
 								"ipay_openid_verify_retry"));
 				msgDialog1
-						.setListener(new NameAuthListenerTwo(activity));
+						.setListener(new VerifyFailListener(activity));
 				msgDialog1.show();
 
 				return;

@@ -110,13 +110,13 @@ implements View.OnClickListener{
 		inputLayout = (LinearLayout) registerLayout.findViewById(ResourceUtil.getId(this, "login_input_layout"));
 		
 		//Username input
-		accountInput = new AccountInputView(this, new RegisterCallback(this));
+		accountInput = new AccountInputView(this, new RegisterInputListener(this));
 		accountEdit = accountInput.getEditText();
 		inputLayout.addView(accountInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		//Password input
-		passwordInput = new PasswordInputItem(this, new RegisterCallback(this));
+		passwordInput = new PasswordInputItem(this, new RegisterInputListener(this));
 		passwordEdit = passwordInput.getEditText();
 		inputLayout.addView(passwordInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -2,15 +2,17 @@ package com.fentenix.openid.channel.ui;
 
 import com.fentenix.openid.channel.widget.MessageDialog;
 
-final class NameAuthListenerTwo implements MessageDialog.OnConfirmListener {
+final class VerifySuccessListener implements MessageDialog.OnConfirmListener {
     final NameAuthActivity activity;
  
-    NameAuthListenerTwo(NameAuthActivity nameauth) {
-        activity = nameauth;
+    VerifySuccessListener(NameAuthActivity namea) {
+        activity = namea;
     }
 
 	@Override
 	public final void onConfirm() {
 		NameAuthActivity.notifyLoginResult();
 	}
+     
+     
 }

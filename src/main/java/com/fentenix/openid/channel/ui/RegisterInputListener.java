@@ -2,11 +2,11 @@ package com.fentenix.openid.channel.ui;
 
 import com.fentenix.openid.channel.util.InputWatcher;
 
-final class RegisterCallback implements InputWatcher.Listener{
+final class RegisterInputListener implements InputWatcher.Listener{
 	
 	final RegisterActivity activity;
 	
-	RegisterCallback(RegisterActivity e) {
+	RegisterInputListener(RegisterActivity e) {
 		activity = e;
 	}
 

@@ -2,11 +2,11 @@ package com.fentenix.openid.channel.ui;
 
 import android.view.View;
 
-final class BackClickListener2 implements View.OnClickListener {
+final class WebBackClickListener implements View.OnClickListener {
 
 	final CommonWebActivity activity;
 
-	BackClickListener2(CommonWebActivity e) {
+	WebBackClickListener(CommonWebActivity e) {
 		activity = e;
 	}
 

@@ -2,17 +2,15 @@ package com.fentenix.openid.channel.ui;
 
 import com.fentenix.openid.channel.widget.MessageDialog;
 
-final class NameAuthListenerOne implements MessageDialog.OnConfirmListener {
+final class VerifyFailListener implements MessageDialog.OnConfirmListener {
     final NameAuthActivity activity;
  
-    NameAuthListenerOne(NameAuthActivity namea) {
-        activity = namea;
+    VerifyFailListener(NameAuthActivity nameauth) {
+        activity = nameauth;
     }
 
 	@Override
 	public final void onConfirm() {
 		NameAuthActivity.notifyLoginResult();
 	}
-     
-     
 }
