@@ -163,7 +163,7 @@ public final class AppConfig {
     /**
      * Empty when not connected; otherwise the wlan0 IPv4 address or the mobile address.
      */
-    public final String getIdentifier() {
+    public final String getIpAddress() {
     	if(!NetworkUtil.getNetworkState().isConnected()){
     		return "";
     	}

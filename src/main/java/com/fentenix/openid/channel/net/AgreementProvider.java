@@ -4,14 +4,14 @@ import com.fentenix.openid.channel.util.AccountStorage;
 
 public final class AgreementProvider {
 
-    private static AccountStorage httpHelper;
+    private static AccountStorage storage;
     private static AgreementProvider instance;
     static {
         instance = null;
     }
 
     private AgreementProvider() {
-        httpHelper = new AccountStorage();
+        storage = new AccountStorage();
     }
 
     public static AgreementProvider getInstance() {

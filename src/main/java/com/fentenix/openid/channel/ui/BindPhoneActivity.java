@@ -61,7 +61,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
     private LinearLayout inputLayout;
     boolean codeRequested;// 是否已经请求短信
     CodeCountDownTimer countdown;
-    AccountStorage keyboardHelper;
+    AccountStorage accountStorage;
     private CheckBox notRemindCheckBox;// 下次不再提醒
     private boolean fromSettings;
     UserAccount account;
@@ -266,7 +266,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
                 BindPhoneActivity.this, "not_remind_checkbox"));
 
         // 设置输入状态
-        keyboardHelper = new AccountStorage(this);
+        accountStorage = new AccountStorage(this);
 
         notRemindCheckBox.setOnCheckedChangeListener(new RemindCheckListener(this));
 

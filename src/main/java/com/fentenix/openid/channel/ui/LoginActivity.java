@@ -389,8 +389,8 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 			eventMap2.put("OpenIsForceLogin", "" + forceLogin);
 			Analytics.reportEvent("100009", eventMap2);
 			
-			String imsi = UniqueIdGenerator.getTerminalId();
-			RegisterRequest request = new RegisterRequest(MainSdk.appId, imsi);
+			String terminalId = UniqueIdGenerator.getTerminalId();
+			RegisterRequest request = new RegisterRequest(MainSdk.appId, terminalId);
 
 			ChannelRequestManager.getInstance().register(this, request, handler);
 

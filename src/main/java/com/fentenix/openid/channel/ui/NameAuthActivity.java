@@ -150,7 +150,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 				value = value.replaceAll(" ", "");
 
 				// 信息提交正则验证
-				if (!RegexValidator.matches2(pattern, value)) {
+				if (!RegexValidator.matches(pattern, value)) {
 					Toast.makeText(this,
 							ResourceUtil.getString(this, "halocash_str_regular_error"),
 							Toast.LENGTH_SHORT).show();

@@ -45,13 +45,13 @@ public class OpenIdBaseActivity extends Activity {
 
 	public static void notifyLoginResult() {
 		UserAccount userInfo = MainSdk.getInstance().getUserInfo();
-		LoginResultCallback returnWebview = MainSdk
+		LoginResultCallback callback = MainSdk
 				.getInstance().callbackRef == null ? null
 				: (LoginResultCallback) MainSdk
 						.getInstance().callbackRef.get();
 		if ((userInfo != null && (userInfo.getAuthManner() != 2 || userInfo
-				.getAuthState() != 0)) || returnWebview == null) {
-			if (returnWebview != null) {
+				.getAuthState() != 0)) || callback == null) {
+			if (callback != null) {
 				JSONObject jsonObj = new JSONObject();
 				try {
 					if (userInfo.getOldUserId() != -1) {
@@ -64,7 +64,7 @@ public class OpenIdBaseActivity extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				returnWebview.onLoginResult(0,
+				callback.onLoginResult(0,
 						jsonObj.toString());
 			}
 		} else {
@@ -74,7 +74,7 @@ public class OpenIdBaseActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			returnWebview.onLoginResult(1,
+			callback.onLoginResult(1,
 					jsonObj.toString());
 		}
 		SessionManager.getInstance().finishAll();

@@ -17,6 +17,6 @@ final class RemindCheckListener implements CompoundButton.OnCheckedChangeListene
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
 	{
-		activity.keyboardHelper.putString(activity.account.getUsername(), isChecked ? "1" : null);
+		activity.accountStorage.putString(activity.account.getUsername(), isChecked ? "1" : null);
 	}
 }

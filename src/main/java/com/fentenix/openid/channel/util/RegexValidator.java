@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 public final class RegexValidator
 {
 
-	public static boolean matches2(String regex, String originalText)
+	public static boolean matches(String regex, String originalText)
 	{
 
 		if (!TextUtils.isEmpty(regex))

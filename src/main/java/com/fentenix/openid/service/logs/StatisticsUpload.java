@@ -137,12 +137,12 @@ public class StatisticsUpload implements Runnable {
 			switch (proxyMode) {
 			case NeverTry:
 				result = http.isSuccess(http.getResponseCode(backup, method, data, true, null, HTTP_REQUEST_CONNECTION_TIMEOUT,
-						DANGER_WIFI_SOLD_CONNECTION_TIMEOUT, domain));
+						HTTP_REQUEST_READ_TIMEOUT, domain));
 				if (result) {
 					proxyMode = RouteMode.Direct;
 				} else if (NetworkUtil.isWapNetwork()) {
 					result = http.isSuccess(http.getResponseCode(backup, method, data, true, ProxyAddress.DEFAULT,
-							HTTP_REQUEST_CONNECTION_TIMEOUT, DANGER_WIFI_SOLD_CONNECTION_TIMEOUT, domain));
+							HTTP_REQUEST_CONNECTION_TIMEOUT, HTTP_REQUEST_READ_TIMEOUT, domain));
 					if (result) {
 						proxyMode = RouteMode.ViaProxy;
 					}
@@ -150,11 +150,11 @@ public class StatisticsUpload implements Runnable {
 				break;
 			case Direct:
 				result = http.isSuccess(http.getResponseCode(backup, method, data, true, null, HTTP_REQUEST_CONNECTION_TIMEOUT,
-						DANGER_WIFI_SOLD_CONNECTION_TIMEOUT, domain));
+						HTTP_REQUEST_READ_TIMEOUT, domain));
 				break;
 			case ViaProxy:
 				result = http.isSuccess(http.getResponseCode(backup, method, data, true, ProxyAddress.DEFAULT,
-						HTTP_REQUEST_CONNECTION_TIMEOUT, DANGER_WIFI_SOLD_CONNECTION_TIMEOUT, domain));
+						HTTP_REQUEST_CONNECTION_TIMEOUT, HTTP_REQUEST_READ_TIMEOUT, domain));
 				break;
 			default:
 				result = false;
@@ -188,7 +188,7 @@ public class StatisticsUpload implements Runnable {
 	}
 
 	private static final int HTTP_REQUEST_CONNECTION_TIMEOUT = 60 * 1000;
-	private static final int DANGER_WIFI_SOLD_CONNECTION_TIMEOUT = HTTP_REQUEST_CONNECTION_TIMEOUT;
+	private static final int HTTP_REQUEST_READ_TIMEOUT = HTTP_REQUEST_CONNECTION_TIMEOUT;
 	
 	public void run() {
 		String eventType = "event_data";//设置上报流水类型（事件流水，软件列表，异常流水）

@@ -80,16 +80,16 @@ public final class StatisticsManager
     }
   }
 
-  public static void start(Activity activity, Header header, AppInfo appInfo, UserInfo userInfo, String appKey, String uploadKey)
+  public static void start(Activity activity, Header header, AppInfo appInfo, UserInfo userInfo, String uploadUrl, String backupUrl)
   {
     AppConfig config = AppConfig.getInstance();
     if (!config.isInitialized())
     {
       config.init(activity);
-      StatisticsUpload.UPLOAD_IP = appKey;
-      StatisticsUpload.UPLOAD_DOMAIN = appKey;
-      StatisticsUpload.DEBUG_SERVER_1 = appKey;
-      StatisticsUpload.DEBUG_SERVER_2 = uploadKey;
+      StatisticsUpload.UPLOAD_IP = uploadUrl;
+      StatisticsUpload.UPLOAD_DOMAIN = uploadUrl;
+      StatisticsUpload.DEBUG_SERVER_1 = uploadUrl;
+      StatisticsUpload.DEBUG_SERVER_2 = backupUrl;
       fileTag = String.valueOf(System.currentTimeMillis());
       eventTracer = new StatisticsTracer(bufferSize, "fentenix.statistcs.Tracer", "event", fileTag);
       headerTracer = new StatisticsTracer(bufferSize, "fentenix.statistcs.Tracer.header", "header", fileTag);
