@@ -83,7 +83,7 @@ public final class AppConfig {
     
     public final void recordSoftListTime(){
     	if(null!= context){
-    		SharedPreferences prefs = context.getSharedPreferences("statistics_soft_list_time", 4);
+    		SharedPreferences prefs = context.getSharedPreferences("statistics_soft_list_time", Context.MODE_MULTI_PROCESS);
     		SharedPreferences.Editor editor = prefs.edit();
     		editor.putLong("statistics_soft_list_time", System.currentTimeMillis());
     		editor.commit();
@@ -93,7 +93,7 @@ public final class AppConfig {
     public final long getSoftListTime(){
     	long lastTime = 0;
     	if(null != context){
-    		SharedPreferences prefs = context.getSharedPreferences("statistics_soft_list_time", 4);
+    		SharedPreferences prefs = context.getSharedPreferences("statistics_soft_list_time", Context.MODE_MULTI_PROCESS);
     		lastTime = prefs.getLong("statistics_soft_list_time", 0);
     	}
     	return lastTime;

@@ -20,7 +20,7 @@ public final class ParamEncryptor
       // "digest#params" is AES-encrypted with a generated key, the key itself is RSA-encrypted
       String signedParams = Md5Util.md5(params) + "#" + params;
       String aesKey = CryptoUtil.generateKey();
-      String aesData = Base64.encodeToString(CryptoUtil.aesEncrypt(signedParams.getBytes(), aesKey.getBytes()), 2);
+      String aesData = Base64.encodeToString(CryptoUtil.aesEncrypt(signedParams.getBytes(), aesKey.getBytes()), Base64.NO_WRAP);
       String rsaData = CryptoUtil.encrypt(aesKey, RsaKeyStore.getInstance().getPublicKey());
       HashMap result = new HashMap();
       result.put("AES_DATA", aesData);

@@ -1,5 +1,6 @@
 package com.fentenix.openid.crypto;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fentenix.openid.channel.MainSdk;
@@ -22,7 +23,7 @@ public final class RsaKeyStore
 
   private RsaKeyStore()
   {
-    SharedPreferences sharedPreferences = MainSdk.getInstance().getAppContext().getSharedPreferences(keyFileName, 0);
+    SharedPreferences sharedPreferences = MainSdk.getInstance().getAppContext().getSharedPreferences(keyFileName, Context.MODE_PRIVATE);
     sharedPreferences.registerOnSharedPreferenceChangeListener(this);
     this.modulus = sharedPreferences.getString(modulusKey, this.modulus);
     this.exponent = sharedPreferences.getString(exponentKey, this.exponent);

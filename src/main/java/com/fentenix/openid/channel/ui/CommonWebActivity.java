@@ -49,7 +49,7 @@ public class CommonWebActivity extends Activity
 				"common_web"));
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		webView.setLayoutParams(params);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);

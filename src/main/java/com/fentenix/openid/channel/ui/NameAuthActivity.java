@@ -84,7 +84,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 					element));
 			row.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
 			inputLayout.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-					-2));
+					LinearLayout.LayoutParams.WRAP_CONTENT));
 			inputItems.add(row);
 			if (element.getId().equals("Phone")) {
 				phoneEdit = row.getEditText();

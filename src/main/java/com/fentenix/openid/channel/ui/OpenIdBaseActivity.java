@@ -145,14 +145,14 @@ public class OpenIdBaseActivity extends Activity {
 			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 					height - 30, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
-			localLayoutParams.addRule(13);
+			localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			subView.setLayoutParams(localLayoutParams);
 			contentWidth = height - 30;
 		} else {
 			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 					width - 30, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
-			localLayoutParams.addRule(13);
+			localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			subView.setLayoutParams(localLayoutParams);
 			contentWidth = width - 30;
 		}

@@ -198,10 +198,10 @@ public class StatisticsUpload implements Runnable {
 			for (HashMap<String, String> hashMap : datas) {
 				if(!TextUtils.isEmpty(hashMap.get("data"))){
 					if(sendPassiveData(hashMap.get("data").getBytes())){
-						sendMessage(1028, hashMap.get("fileName"));
+						sendMessage(FileTracer.MSG_NOSEND_SUCCESS, hashMap.get("fileName"));
 						Log.i("TraceSender", "the last statistics Upload SUCCESS!");
 					}else {						
-						sendMessage(1027, "");
+						sendMessage(FileTracer.MSG_STATISTICS_FAIL, "");
 						Log.e("TraceSender", "the last statistics Upload FAILED!");
 					}
 				}
@@ -258,28 +258,28 @@ public class StatisticsUpload implements Runnable {
 						StatisticsManager.clearHeaderFiles(StatisticsManager.fileTag);//上一个成功发送的头文件
 						StatisticsManager.writeHeader();                 //重新生成新的头文件
 						
-						sendMessage(1026, eventType);
+						sendMessage(FileTracer.MSG_STATISTICS_SUCCESS, eventType);
 						Log.i("TraceSender", "END paysvc statistics Upload SUCCESS!");
 					}else {						
-						sendMessage(1027, eventType);
+						sendMessage(FileTracer.MSG_STATISTICS_FAIL, eventType);
 						Log.e("TraceSender", "END paysvc statistics Upload FAILED!");
 					}
 				} else {
-					sendMessage(1027, eventType);
+					sendMessage(FileTracer.MSG_STATISTICS_FAIL, eventType);
 				}
 			} catch (IOException e) {
-				sendMessage(1027, eventType);
+				sendMessage(FileTracer.MSG_STATISTICS_FAIL, eventType);
 				Log.e("TraceSender", "END paysvc statistics Upload FAILED!", e);
 			} catch (JSONException e) {
-				sendMessage(1027, eventType);
+				sendMessage(FileTracer.MSG_STATISTICS_FAIL, eventType);
 				Log.e("TraceSender", "END paysvc statistics Upload FAILED!", e);
 			} catch(Exception e){
-				sendMessage(1027, eventType);
+				sendMessage(FileTracer.MSG_STATISTICS_FAIL, eventType);
 				Log.e("TraceSender", "END Exception ERROR!", e);
 			}
 		} else {
 		    //说明没有数据，无需发送
-			sendMessage(1026, "event_data");
+			sendMessage(FileTracer.MSG_STATISTICS_SUCCESS, "event_data");
 			Log.e("TraceSender", "Needn't upload statistics log~~~~");
 		}
 	}

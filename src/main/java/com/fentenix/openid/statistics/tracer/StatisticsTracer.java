@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -13,6 +14,7 @@ import com.fentenix.openid.core.ExternalStorageProbe;
 import com.fentenix.openid.core.StorageInfo;
 import com.fentenix.openid.info.AppListCache;
 import com.fentenix.openid.info.EventEntry;
+import com.fentenix.openid.service.logs.FileTracer;
 import com.fentenix.openid.service.logs.StatisticsUpload;
 import com.fentenix.openid.service.logs.UncaughtExceptionManager;
 
@@ -57,7 +59,7 @@ public final class StatisticsTracer
     this.category = category;
     this.fileName = fileName;
     openLogStream();
-    this.logThread = new HandlerThread(threadName, 10);
+    this.logThread = new HandlerThread(threadName, Process.THREAD_PRIORITY_BACKGROUND);
     if (this.logThread != null)
       this.logThread.start();
     if (this.logThread.isAlive())
@@ -77,9 +79,9 @@ public final class StatisticsTracer
 
   private void scheduleFlush()
   {
-    if (this.logHandler.hasMessages(1024))
-      this.logHandler.removeMessages(1024);
-    this.logHandler.sendEmptyMessage(1024);
+    if (this.logHandler.hasMessages(FileTracer.MSG_FLUSH))
+      this.logHandler.removeMessages(FileTracer.MSG_FLUSH);
+    this.logHandler.sendEmptyMessage(FileTracer.MSG_FLUSH);
   }
 
   // Picks external storage if it has enough free space, else internal storage; null if neither has.
@@ -230,7 +232,7 @@ public final class StatisticsTracer
 
   public final void scheduleUpload(long delay)
   {
-    this.logHandler.sendEmptyMessageDelayed(1025, delay);
+    this.logHandler.sendEmptyMessageDelayed(FileTracer.MSG_UPLOAD_STATISTICS, delay);
   }
 
   protected final synchronized void appendLine(String line)
@@ -256,7 +258,7 @@ public final class StatisticsTracer
   {
     switch (message.what)
     {
-    case 1024:
+    case FileTracer.MSG_FLUSH:
       // periodic flush
       if (!this.uploading)
       {
@@ -272,10 +274,10 @@ public final class StatisticsTracer
           }
         }
         flushBuffers();
-        this.logHandler.sendEmptyMessageDelayed(1024, this.flushInterval);
+        this.logHandler.sendEmptyMessageDelayed(FileTracer.MSG_FLUSH, this.flushInterval);
       }
       break;
-    case 1025:
+    case FileTracer.MSG_UPLOAD_STATISTICS:
     {
       // upload request
       if (this.uploading)
@@ -299,13 +301,13 @@ public final class StatisticsTracer
       scheduleUpload(uploadInterval);
       break;
     }
-    case 1026:
+    case FileTracer.MSG_STATISTICS_SUCCESS:
     {
       // upload succeeded
       this.uploading = false;
       if (message.getData().getString("what_data_success").equals("soft_list_data"))
       {
-        this.logHandler.removeMessages(1025);
+        this.logHandler.removeMessages(FileTracer.MSG_UPLOAD_STATISTICS);
         scheduleUpload(0L);
         break;
       }
@@ -319,13 +321,13 @@ public final class StatisticsTracer
         softListFile.delete();
       break;
     }
-    case 1027:
+    case FileTracer.MSG_STATISTICS_FAIL:
     {
       Log.e("FileTracer", "upload the statistics fail!!!");
       this.uploading = false;
       break;
     }
-    case 1028:
+    case FileTracer.MSG_NOSEND_SUCCESS:
     {
       // upload succeeded for the files tagged with the given value
       this.uploading = false;
