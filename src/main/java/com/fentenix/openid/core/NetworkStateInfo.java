@@ -130,7 +130,7 @@ public class NetworkStateInfo {
             URL url = new URL(urlStr);
             connection = (HttpURLConnection) url
                     .openConnection();
-            Object obj = connection.getContent();
+            connection.getContent();
             flag = true;
         } catch (Exception e) {
         } finally {

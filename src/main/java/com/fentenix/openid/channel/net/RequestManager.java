@@ -119,7 +119,7 @@ public class RequestManager
                             String srcData = new String(CryptoUtil.decrypt(respDesData, CryptoUtil.getKey().getBytes()));
 
                             int sign_index;
-                            sign_index = srcData.indexOf((char) '#', 0);
+                            sign_index = srcData.indexOf('#', 0);
                             String sign = srcData.substring(0, sign_index);
                             String src = srcData.substring(sign_index + 1);
 
@@ -216,7 +216,7 @@ public class RequestManager
         @Override
         protected final void onPostExecute(Object obj)
         {
-            super.onPostExecute((Void) obj);
+            super.onPostExecute(obj);
             SdkLog.info("netConnect = " + connected);
             if (pending != null && pending.callback != null)
             {

@@ -81,7 +81,6 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity implements
 				return;
 			}
 			int userId = currentUser.getUserId();
-			String username = newUsername;
 			ChangeLoginNameRequest request = new ChangeLoginNameRequest(userId,
 					currentUser.getUsername(),
 					ChannelRequestManager.encrypt(password), newUsername);

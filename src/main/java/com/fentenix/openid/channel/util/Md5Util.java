@@ -9,7 +9,6 @@ public final class Md5Util
 {
 	public static String md5(String plainText)
 	{
-		String st = "";
 		MessageDigest digest = null;
 		try
 		{
@@ -40,7 +39,6 @@ public final class Md5Util
 			}
 			hexValue.append(Integer.toHexString(val));
 		}
-		st = hexValue.toString();
-		return st;
+		return hexValue.toString();
 	}
 }
