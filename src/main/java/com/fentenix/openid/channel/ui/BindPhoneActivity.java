@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.account.AccountInfo;
+import com.fentenix.openid.channel.widget.AccountInfo;
 import com.fentenix.openid.channel.account.ChannelRequestManager;
 import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.Analytics;

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.fentenix.openid.channel.account.AccountInfo;
 import com.fentenix.openid.channel.util.InputWatcher;
 import com.fentenix.openid.channel.util.ResourceUtil;
 

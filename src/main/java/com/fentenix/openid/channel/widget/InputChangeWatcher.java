@@ -3,7 +3,6 @@ package com.fentenix.openid.channel.widget;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.fentenix.openid.channel.account.AccountInfo;
 import com.fentenix.openid.channel.util.InputWatcher;
 
 /**

@@ -1,4 +1,4 @@
-package com.fentenix.openid.channel.account;
+package com.fentenix.openid.channel.widget;
 
 import android.graphics.drawable.Drawable;
 
