@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.widget.AccountInfo;
+import com.fentenix.openid.channel.widget.InputRowConfig;
 import com.fentenix.openid.channel.account.ChannelRequestManager;
 import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.Analytics;
@@ -210,10 +210,10 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
         }
 
         // 设置手机输入框需要的参数
-        AccountInfo phoneConfig = new AccountInfo();
-        phoneConfig.setName(ResourceUtil.getString(this,
+        InputRowConfig phoneConfig = new InputRowConfig();
+        phoneConfig.setButtonText(ResourceUtil.getString(this,
                 "ipay_openid_get_verifycode"));
-        phoneConfig.markChecked();
+        phoneConfig.showButton();
         phoneConfig.setDesc(ResourceUtil.getString(this,
                 "ipay_openid_phone_edit_hint"));
         phoneConfig.setTitle(ResourceUtil.getString(this, "ipay_openid_phone"));
@@ -232,7 +232,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
                 LayoutParams.WRAP_CONTENT));
 
         // 设置验证码输入框 需要的参数
-        AccountInfo verifyConfig = new AccountInfo();
+        InputRowConfig verifyConfig = new InputRowConfig();
         verifyConfig.setDesc(ResourceUtil.getString(
                 this, "ipay_openid_verify_edit_hint")
         );

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.widget.AccountInfo;
+import com.fentenix.openid.channel.widget.InputRowConfig;
 import com.fentenix.openid.channel.account.ChannelRequestManager;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.ResourceUtil;
@@ -48,7 +48,7 @@ public class FindPasswordActivity extends OpenIdBaseActivity implements
     EditText accountInput;
     private CodeInputRow verifyRow;
     EditText verifyInput;
-    private AccountInfo verifyConfig;
+    private InputRowConfig verifyConfig;
     TextView getCodeButton;
     Button submitButton;
     boolean requesting;// 是否正在请求中
@@ -210,11 +210,11 @@ public class FindPasswordActivity extends OpenIdBaseActivity implements
                 LayoutParams.WRAP_CONTENT));
 
         //初始化一个验证码
-        verifyConfig = new AccountInfo();
+        verifyConfig = new InputRowConfig();
         verifyConfig.setTitle(ResourceUtil.getString(this, "ipay_openid_verifycode"));
         verifyConfig.setDesc(ResourceUtil.getString(this, "ipay_openid_verifycode_input_hint"));
-        verifyConfig.markChecked();
-        verifyConfig.setName(ResourceUtil.getString(this, "ipay_openid_get_verifycode"));
+        verifyConfig.showButton();
+        verifyConfig.setButtonText(ResourceUtil.getString(this, "ipay_openid_get_verifycode"));
 
         verifyRow = new CodeInputRow(this, verifyConfig, new VerifyCodeWatcher(this));
         getCodeButton = verifyRow.getActionButton();

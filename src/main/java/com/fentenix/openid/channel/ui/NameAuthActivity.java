@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.widget.AccountInfo;
+import com.fentenix.openid.channel.widget.InputRowConfig;
 import com.fentenix.openid.channel.account.ChannelRequestManager;
 import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.InputWatcher;
@@ -68,16 +68,16 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 		for (int i = 0; i < elements.length; i++) {
 			PickElement element = elements[i];
 			String hintText;
-			AccountInfo info = new AccountInfo();
+			InputRowConfig info = new InputRowConfig();
 			info.setDesc(element.getDescription());
 			info.setTitle(element.getTitle());
-			info.setToken(element.getPattern());
-			info.setEmail(element.getId());
+			info.setPattern(element.getPattern());
+			info.setElementId(element.getId());
 			if (element.getId().equals("Phone")) {
 				hintText = ResourceUtil.getString(this,
 						"ipay_openid_get_verifycode");
-				info.setName(hintText);
-				info.markChecked();
+				info.setButtonText(hintText);
+				info.showButton();
 			}
 			CodeInputRow row = null;
 			row = new CodeInputRow(this, info, new VerifyCodeListener(this,
@@ -132,10 +132,10 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 
 			for (int i = 0; i < size; i++) {
 				CodeInputRow inputItem = (CodeInputRow) inputItems.get(i);
-				AccountInfo accountInfo = inputItem.getAccountInfo();
-				String pattern = accountInfo.getToken();
+				InputRowConfig config = inputItem.getConfig();
+				String pattern = config.getPattern();
 
-				String value = accountInfo.getPhone();
+				String value = config.getValue();
 				if (TextUtils.isEmpty(value)) {
 					Toast.makeText(
 							this,
@@ -158,7 +158,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 				}
 				try {
 					String newValue = ChannelRequestManager.encrypt(value);
-					data.put(accountInfo.getEmail(), "" + newValue);
+					data.put(config.getElementId(), "" + newValue);
 
 				} catch (JSONException e) {
 					e.printStackTrace();

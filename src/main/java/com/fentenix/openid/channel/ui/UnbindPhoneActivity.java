@@ -15,7 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.widget.AccountInfo;
+import com.fentenix.openid.channel.widget.InputRowConfig;
 import com.fentenix.openid.channel.account.ChannelRequestManager;
 import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.request.UnbindRequest;
@@ -35,7 +35,7 @@ implements View.OnClickListener {
 	
 	private CodeInputRow phoneInput;
 	private CodeInputRow codeInput;
-	private AccountInfo codeInputModel;
+	private InputRowConfig codeInputModel;
 	EditText codeEdit;
 	private TextView getCodeView;
 	Button submitButton;
@@ -108,8 +108,8 @@ implements View.OnClickListener {
 		inputLayout = (LinearLayout) bindLayout.findViewById(ResourceUtil.getId(this, "login_input_layout"));
 		
 		currentUser = MainSdk.getInstance().getUserInfo();
-		AccountInfo desiredPhone = new AccountInfo();
-		desiredPhone.setVisible(false);
+		InputRowConfig desiredPhone = new InputRowConfig();
+		desiredPhone.setEditable(false);
 		desiredPhone.setTitle(ResourceUtil.getString(this, "ipay_openid_phone"));
 		phoneInput = new CodeInputRow(this, desiredPhone, null);
 		phoneEdit = phoneInput.getEditText();
@@ -122,11 +122,11 @@ implements View.OnClickListener {
 		inputLayout.addView(phoneInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		
-		codeInputModel = new AccountInfo();
+		codeInputModel = new InputRowConfig();
 		codeInputModel.setTitle(ResourceUtil.getString(this, "ipay_openid_verifycode"));
 		codeInputModel.setDesc(ResourceUtil.getString(this, "ipay_openid_verifycode_input_hint"));
-		codeInputModel.markChecked();
-		codeInputModel.setName(ResourceUtil.getString(this, "ipay_openid_get_verifycode"));
+		codeInputModel.showButton();
+		codeInputModel.setButtonText(ResourceUtil.getString(this, "ipay_openid_get_verifycode"));
 		codeInput = new CodeInputRow(this, codeInputModel, new UnbindPhoneWatcher(this));
 		getCodeView = codeInput.getActionButton();
 		getCodeView.setOnClickListener(this);

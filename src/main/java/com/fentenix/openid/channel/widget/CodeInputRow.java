@@ -13,20 +13,20 @@ import com.fentenix.openid.channel.util.ResourceUtil;
 /**
  * 带按钮的输入行（手机号、验证码、实名认证要素）：标签、输入框、图标、按钮
  * <p>
- * AccountInfo：title 标签，desc 提示，name 按钮文字（isChecked 时显示），
- * level 为0时显示图标，isVisible 为false时只显示；输入的内容写回 setPhone
+ * InputRowConfig：title 标签，desc 提示，buttonText 按钮文字（isButtonShown 时显示），
+ * level 为0时显示图标，isEditable 为false时只显示；输入的内容写回 setValue
  */
 public class CodeInputRow extends LinearLayout {
 
-    private AccountInfo accountInfo;
+    private InputRowConfig config;
     private TextView labelView;
     private EditText editText;
     private ImageView iconView;
     private TextView actionButton;
 
-    public CodeInputRow(Context context, AccountInfo info, InputWatcher.Listener listener) {
+    public CodeInputRow(Context context, InputRowConfig info, InputWatcher.Listener listener) {
         super(context);
-        this.accountInfo = info;
+        this.config = info;
         setOrientation(HORIZONTAL);
         labelView = new TextView(context);
         labelView.setText(info.getTitle());
@@ -34,14 +34,14 @@ public class CodeInputRow extends LinearLayout {
         editText = new EditText(context);
         editText.setSingleLine(true);
         editText.setHint(info.getDesc());
-        editText.setEnabled(info.isVisible());
+        editText.setEnabled(info.isEditable());
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         iconView = new ImageView(context);
         iconView.setVisibility(info.getLevel() == 0 ? View.VISIBLE : View.GONE);
         addView(iconView);
         actionButton = new TextView(context);
-        actionButton.setText(info.getName());
-        actionButton.setVisibility(info.isChecked() ? View.VISIBLE : View.GONE);
+        actionButton.setText(info.getButtonText());
+        actionButton.setVisibility(info.isButtonShown() ? View.VISIBLE : View.GONE);
         addView(actionButton);
         setState(0);
         editText.addTextChangedListener(new InputChangeWatcher(listener, info));
@@ -68,7 +68,7 @@ public class CodeInputRow extends LinearLayout {
         return iconView;
     }
 
-    public final AccountInfo getAccountInfo() {
-        return accountInfo;
+    public final InputRowConfig getConfig() {
+        return config;
     }
 }

@@ -6,14 +6,14 @@ import android.text.TextWatcher;
 import com.fentenix.openid.channel.util.InputWatcher;
 
 /**
- * 输入行的内容变化：写回 AccountInfo（有时），再通知 listener（有时）
+ * 输入行的内容变化：写回 InputRowConfig（有时），再通知 listener（有时）
  */
 final class InputChangeWatcher implements TextWatcher {
 
     private final InputWatcher.Listener listener;
-    private final AccountInfo info;
+    private final InputRowConfig info;
 
-    InputChangeWatcher(InputWatcher.Listener listener, AccountInfo info) {
+    InputChangeWatcher(InputWatcher.Listener listener, InputRowConfig info) {
         this.listener = listener;
         this.info = info;
     }
@@ -29,7 +29,7 @@ final class InputChangeWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         if (info != null) {
-            info.setPhone(s.toString());
+            info.setValue(s.toString());
         }
         if (listener != null) {
             listener.onInputChanged();

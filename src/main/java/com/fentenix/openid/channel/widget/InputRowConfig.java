@@ -2,29 +2,29 @@ package com.fentenix.openid.channel.widget;
 
 import android.graphics.drawable.Drawable;
 
-public final class AccountInfo {
+public final class InputRowConfig {
 
-    private String name;
+    private String buttonText;
     private Drawable icon;
-    private String token;
+    private String pattern;
     private boolean refreshNeeded;
     private String title;
-    private boolean visible;
+    private boolean editable;
     private String desc;
-    private String email;
-    private String phone;
+    private String elementId;
+    private String value;
     private boolean selected;
     private String hint;
-    private boolean checked;
+    private boolean buttonShown;
     private int level;
 
-    public AccountInfo() {
+    public InputRowConfig() {
         refreshNeeded = true;
-        visible = true;
+        editable = true;
         desc = "";
         selected = false;
         hint = "";
-        checked = false;
+        buttonShown = false;
         level = 1;
     }
 
@@ -36,8 +36,8 @@ public final class AccountInfo {
         title = s;
     }
 
-    public final void setVisible(boolean flag) {
-        visible = flag;
+    public final void setEditable(boolean flag) {
+        editable = flag;
     }
 
     public final String getTitle() {
@@ -52,52 +52,52 @@ public final class AccountInfo {
         return desc;
     }
 
-    public final void setName(String s) {
-        name = s;
+    public final void setButtonText(String s) {
+        buttonText = s;
     }
 
     public final boolean isSelected() {
         return selected;
     }
 
-    public final void setToken(String s) {
-        token = s;
+    public final void setPattern(String s) {
+        pattern = s;
     }
 
     public final String getHint() {
         return hint;
     }
 
-    public final void setPhone(String s) {
-        phone = s;
+    public final void setValue(String s) {
+        value = s;
     }
 
-    public final boolean isChecked() {
-        return checked;
+    public final boolean isButtonShown() {
+        return buttonShown;
     }
 
-    public final void setEmail(String s) {
-        email = s;
+    public final void setElementId(String s) {
+        elementId = s;
     }
 
-    public final void markChecked() {
-        checked = true;
+    public final void showButton() {
+        buttonShown = true;
     }
 
-    public final String getName() {
-        return name;
+    public final String getButtonText() {
+        return buttonText;
     }
 
     public final Drawable getIcon() {
         return icon;
     }
 
-    public final String getToken() {
-        return token;
+    public final String getPattern() {
+        return pattern;
     }
 
-    public final boolean isVisible() {
-        return visible;
+    public final boolean isEditable() {
+        return editable;
     }
 
     public final int getLevel() {
@@ -108,11 +108,11 @@ public final class AccountInfo {
         level = 0;
     }
 
-    public final String getPhone() {
-        return phone;
+    public final String getValue() {
+        return value;
     }
 
-    public final String getEmail() {
-        return email;
+    public final String getElementId() {
+        return elementId;
     }
 }
