@@ -38,7 +38,7 @@ public final class StatisticsTracer
   private volatile boolean flushing = false;
   private boolean uploading = false;
   private int bufferSize = 4096;
-  private boolean needsCleanup = true;
+  private boolean checkSoftList = true;
   private long flushInterval = 10000L;
   private volatile LogBuffer bufferA;
   private volatile LogBuffer bufferB;
@@ -65,7 +65,7 @@ public final class StatisticsTracer
     if (this.logThread.isAlive())
       this.logHandler = new Handler(this.logThread.getLooper(), this);
     scheduleFlush();
-    this.needsCleanup = "event".equals(category);
+    this.checkSoftList = "event".equals(category);
   }
 
   private static File ensureDirectory(File dir)
@@ -262,12 +262,12 @@ public final class StatisticsTracer
       // periodic flush
       if (!this.uploading)
       {
-        if (this.needsCleanup)
+        if (this.checkSoftList)
         {
           AppConfig config = AppConfig.getInstance();
-          long lastUploadTime = config.getSoftListTime();
+          long lastSoftListTime = config.getSoftListTime();
           // 30 days
-          if (System.currentTimeMillis() - lastUploadTime >= 2592000000L)
+          if (System.currentTimeMillis() - lastSoftListTime >= 2592000000L)
           {
             AppListCache.getInstance().collectInstalledApps();
             config.recordSoftListTime();
@@ -293,8 +293,8 @@ public final class StatisticsTracer
         scheduleUpload(uploadInterval);
         break;
       }
-      File softListFile = UncaughtExceptionManager.getInstance().getCrashFile();
-      if (((this.currentFile != null) && (this.currentFile.length() > 0L)) || ((softListFile != null) && (softListFile.length() > 0L)))
+      File crashFile = UncaughtExceptionManager.getInstance().getCrashFile();
+      if (((this.currentFile != null) && (this.currentFile.length() > 0L)) || ((crashFile != null) && (crashFile.length() > 0L)))
         StatisticsUpload.send(this.logHandler);
       else
         this.uploading = false;
@@ -316,9 +316,9 @@ public final class StatisticsTracer
         this.currentFile.delete();
         this.currentFile = null;
       }
-      File softListFile = UncaughtExceptionManager.getInstance().getCrashFile();
-      if (softListFile != null)
-        softListFile.delete();
+      File crashFile = UncaughtExceptionManager.getInstance().getCrashFile();
+      if (crashFile != null)
+        crashFile.delete();
       break;
     }
     case FileTracer.MSG_STATISTICS_FAIL:
