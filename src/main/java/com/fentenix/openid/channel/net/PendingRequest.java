@@ -15,10 +15,10 @@ public final class PendingRequest {
 
     public int attempts;
 
-    public PendingRequest(String s, BaseRequest baseRequest, ResponseCallback traceLogger) {
+    public PendingRequest(String s, BaseRequest baseRequest, ResponseCallback callback) {
         attempts = 0;
         action = s;
         request = baseRequest;
-        callback = traceLogger;
+        this.callback = callback;
     }
 }

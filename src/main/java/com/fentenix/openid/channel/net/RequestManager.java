@@ -253,73 +253,73 @@ public class RequestManager
      * 远程调用请求
      *
      * @param request  请求信息
-     * @param traceLog 将异步结果交给上次调用者
+     * @param callback 将异步结果交给上次调用者
      */
-    public final void send(BaseRequest request, ResponseCallback traceLog)
+    public final void send(BaseRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(BindRequest request, ResponseCallback traceLog)
+    public final void send(BindRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(LoginRequest request, ResponseCallback traceLog)
+    public final void send(LoginRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(ChangeLoginNameRequest request, ResponseCallback traceLog)
+    public final void send(ChangeLoginNameRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(ChangePasswordRequest request, ResponseCallback traceLog)
+    public final void send(ChangePasswordRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(AuthElementRequest request, ResponseCallback traceLog)
+    public final void send(AuthElementRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(RegisterRequest request, ResponseCallback traceLog)
+    public final void send(RegisterRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void sendOneClickPay(SmsKeyRequest request, ResponseCallback traceLog)
+    public final void sendOneClickPay(SmsKeyRequest request, ResponseCallback callback)
     {
         SendTask sendTask = new SendTask(
-                new PendingRequest("oneclickpay", request, traceLog));
+                new PendingRequest("oneclickpay", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(ParamListRequest request, ResponseCallback traceLog)
+    public final void send(ParamListRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(UnbindRequest request, ResponseCallback traceLog)
+    public final void send(UnbindRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void sendOneClickPay(SmsVerifyRequest request, ResponseCallback traceLog)
+    public final void sendOneClickPay(SmsVerifyRequest request, ResponseCallback callback)
     {
         SendTask sendTask = new SendTask(
-                new PendingRequest("oneclickpay", request, traceLog));
+                new PendingRequest("oneclickpay", request, callback));
         sendTask.execute(new Void[0]);
     }
 
