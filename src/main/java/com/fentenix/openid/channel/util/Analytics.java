@@ -37,7 +37,7 @@ public final class Analytics {
         currentUser = loginEvent;
     }
 
-    public static void reportEvent(final String EventID, final Map<String, String> params) {
+    public static void reportEvent(final String eventId, final Map<String, String> params) {
         Map<String, String> m = params;
         if (currentUser != null) {
             if (m == null) {
@@ -46,7 +46,7 @@ public final class Analytics {
             m.put("openUserName", currentUser.getUserName());
             m.put("openUserId", "" + currentUser.getUserId());
         }
-        StatisticsManager.logEvent(EventID, eventPrefix+ "_0_27_1", m);
+        StatisticsManager.logEvent(eventId, eventPrefix+ "_0_27_1", m);
     }
 
 }

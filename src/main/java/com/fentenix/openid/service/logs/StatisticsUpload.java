@@ -129,19 +129,19 @@ public class StatisticsUpload implements Runnable {
 		return jsonArray;
 	}
 	private RouteMode proxyMode = RouteMode.NeverTry;
-	private boolean sendWithProxyMode(String backup, String domain, String method, byte[] data) {
+	private boolean sendWithProxyMode(String url, String domain, String method, byte[] data) {
 		boolean result = false;
-		boolean backup_empty = (backup == null || backup.length() <= 0);
-		if (!backup_empty) {
+		boolean url_empty = (url == null || url.length() <= 0);
+		if (!url_empty) {
 			Http http = Http.getInstance();
 			switch (proxyMode) {
 			case NeverTry:
-				result = http.isSuccess(http.getResponseCode(backup, method, data, true, null, HTTP_REQUEST_CONNECTION_TIMEOUT,
+				result = http.isSuccess(http.getResponseCode(url, method, data, true, null, HTTP_REQUEST_CONNECTION_TIMEOUT,
 						HTTP_REQUEST_READ_TIMEOUT, domain));
 				if (result) {
 					proxyMode = RouteMode.Direct;
 				} else if (NetworkUtil.isWapNetwork()) {
-					result = http.isSuccess(http.getResponseCode(backup, method, data, true, ProxyAddress.DEFAULT,
+					result = http.isSuccess(http.getResponseCode(url, method, data, true, ProxyAddress.DEFAULT,
 							HTTP_REQUEST_CONNECTION_TIMEOUT, HTTP_REQUEST_READ_TIMEOUT, domain));
 					if (result) {
 						proxyMode = RouteMode.ViaProxy;
@@ -149,11 +149,11 @@ public class StatisticsUpload implements Runnable {
 				}
 				break;
 			case Direct:
-				result = http.isSuccess(http.getResponseCode(backup, method, data, true, null, HTTP_REQUEST_CONNECTION_TIMEOUT,
+				result = http.isSuccess(http.getResponseCode(url, method, data, true, null, HTTP_REQUEST_CONNECTION_TIMEOUT,
 						HTTP_REQUEST_READ_TIMEOUT, domain));
 				break;
 			case ViaProxy:
-				result = http.isSuccess(http.getResponseCode(backup, method, data, true, ProxyAddress.DEFAULT,
+				result = http.isSuccess(http.getResponseCode(url, method, data, true, ProxyAddress.DEFAULT,
 						HTTP_REQUEST_CONNECTION_TIMEOUT, HTTP_REQUEST_READ_TIMEOUT, domain));
 				break;
 			default:
