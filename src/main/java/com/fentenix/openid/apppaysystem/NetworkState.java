@@ -244,7 +244,7 @@ public class NetworkState {
                     "dn=" + hostname);
             URL preip = new URL(url.getProtocol(), ip, url.getPort(), advice);
 
-            String dnsips = Http.getInstance().getResponsMessage(
+            String dnsips = Http.getInstance().getResponseBody(
                     preip.toString(), "GET", null, true, null,
                     60000, 60000, hostname);
 
@@ -272,7 +272,7 @@ public class NetworkState {
             URL origin = new URL(to_dn);
             String host = origin.getHost();
             url = "http://119.29.29.29/d?dn=" + host + ".&ip=1.1.1.1";
-            String ip = Http.getInstance().getResponsMessage(url, "GET", null,
+            String ip = Http.getInstance().getResponseBody(url, "GET", null,
                     true, null, 60000, 60000,
                     null);
             url = requestDomainIp(ip, to_dn);

@@ -21,7 +21,7 @@ public final class ParamEncryptor
       String signedParams = Md5Util.md5(params) + "#" + params;
       String aesKey = CryptoUtil.generateKey();
       String aesData = Base64.encodeToString(CryptoUtil.aesEncrypt(signedParams.getBytes(), aesKey.getBytes()), Base64.NO_WRAP);
-      String rsaData = CryptoUtil.encrypt(aesKey, RsaKeyStore.getInstance().getPublicKey());
+      String rsaData = CryptoUtil.rsaEncrypt(aesKey, RsaKeyStore.getInstance().getPublicKey());
       HashMap result = new HashMap();
       result.put("AES_DATA", aesData);
       result.put("RSA_DATA", rsaData);

@@ -54,13 +54,13 @@ public class HttpClient {
 	 * 初始化一个连接并发送数据给远端服务器
 	 */
 	private HttpURLConnection openConnection(String url, String method,
-			byte[] data, ProxyAddress dec, String hostUrl) {
+			byte[] data, ProxyAddress proxy, String hostUrl) {
 		System.setProperty("http.keepAlive", "false");
 		HttpURLConnection connection = null;
 
 		try {
 			String[] split = null;
-			if (dec != null) { // 处理调用级的接入点更换
+			if (proxy != null) { // 处理调用级的接入点更换
 				split = new String[2];
 				if (url != null && url.length() >= HTTP_PREFIX_LENGTH) {
 					String tmp = url.toLowerCase();
@@ -78,7 +78,7 @@ public class HttpClient {
 					else
 						split[1] = "";
 				}
-				url = dec.toString() + split[1];
+				url = proxy.toString() + split[1];
 			}
 			URL serverUrl = new URL(url);
 			connection = (HttpURLConnection) serverUrl.openConnection();
@@ -95,7 +95,7 @@ public class HttpClient {
 			connection.setRequestProperty("Content-Encoding", "gzip"); // 使用GZIP
 
 			// apn的优化
-			if (dec != null)
+			if (proxy != null)
 				connection.setRequestProperty("X-Online-Host", split[0]);
 			
 			if(serverUrl.getProtocol().equals("https")){ 
@@ -130,9 +130,9 @@ public class HttpClient {
 	 * 发送数据并返回状态码,不考虑返回数据
 	 */
 	public final int sendRequest(String url, String method, byte[] data,
-			ProxyAddress dec, String hostUrl) {
+			ProxyAddress proxy, String hostUrl) {
 		int status = 1024;
-		HttpURLConnection conn = openConnection(url, method, data, dec, hostUrl);
+		HttpURLConnection conn = openConnection(url, method, data, proxy, hostUrl);
 		if (conn == null)
 			return status;
 

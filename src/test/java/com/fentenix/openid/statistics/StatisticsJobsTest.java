@@ -217,7 +217,7 @@ public class StatisticsJobsTest {
 		reset(HttpClient.class, "instance", null);
 		HttpClient client = HttpClient.getInstance();
 		assertEquals(Http.HTTP_CONNECT_ERROR, post("no url"));
-		assertEquals("", Http.getInstance().getResponsMessage("no url", "GET", null, false, null, 5000, 5000, null));
+		assertEquals("", Http.getInstance().getResponseBody("no url", "GET", null, false, null, 5000, 5000, null));
 		assertEquals(1024, client.sendRequest("no url", "POST", "{}".getBytes(), null, null));
 		assertEquals("", client.fetchText("no url", "GET", null));
 		startServer();

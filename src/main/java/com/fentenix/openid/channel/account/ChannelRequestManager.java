@@ -50,7 +50,7 @@ public class ChannelRequestManager {
         String key = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDQO7t4PPuu984gJ55Pm11Bh3+4iC+S/QqZJmXhCvRGVq9IYWzD4MCwKhHn/Qdx9i2z5YqPNqeGXLHsXUirkZ7YDeZItOSt80HjqOkYcuphUnpX5kQkOauj5O38oBTVO4PO5UjakCDuGdem9DqMUBBQND0aDrfvuqWrXaj05b0ggQIDAQAB";
 
         try {
-            String encText = CryptoUtil.encrypt(text, key);
+            String encText = CryptoUtil.rsaEncrypt(text, key);
             return "!!0001" + encText;
         } catch (Exception e) {
             SdkLog.debug("encrypt failed: " + e.getClass().getSimpleName());

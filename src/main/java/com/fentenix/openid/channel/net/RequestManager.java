@@ -116,7 +116,7 @@ public class RequestManager
                         if(srcJson.has("data")) {
                             byte[] respDesData = Base64.decode(
                                     (String) srcJson.get("data"), Base64.NO_WRAP);
-                            String srcData = new String(CryptoUtil.decrypt(respDesData, CryptoUtil.getKey().getBytes()));
+                            String srcData = new String(CryptoUtil.aesDecrypt(respDesData, CryptoUtil.getKey().getBytes()));
 
                             int sign_index;
                             sign_index = srcData.indexOf('#', 0);

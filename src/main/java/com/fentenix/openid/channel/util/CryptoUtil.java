@@ -47,7 +47,7 @@ public final class CryptoUtil
 		return aes(Cipher.ENCRYPT_MODE, data, key);
 	}
 
-	public static byte[] decrypt(byte[] data, byte[] key) throws Exception
+	public static byte[] aesDecrypt(byte[] data, byte[] key) throws Exception
 	{
 		return aes(Cipher.DECRYPT_MODE, data, key);
 	}
@@ -62,7 +62,7 @@ public final class CryptoUtil
 	/**
 	 * RSA公钥（Base64的X.509编码）加密，结果为Base64
 	 */
-	public static String encrypt(String text, String publicKey) throws Exception
+	public static String rsaEncrypt(String text, String publicKey) throws Exception
 	{
 		PublicKey rsaKey = KeyFactory.getInstance("RSA").generatePublic(
 				new X509EncodedKeySpec(Base64.decode(publicKey, Base64.DEFAULT)));

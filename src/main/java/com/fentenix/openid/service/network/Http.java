@@ -132,7 +132,7 @@ public class Http {
 	 * @param host
 	 *            在使用化名访问部分的时心需要提供，否则没有效果
 	 */
-	public String getResponsMessage(final String url,final String method, final byte[] body, boolean gzip,
+	public String getResponseBody(final String url,final String method, final byte[] body, boolean gzip,
 			ProxyAddress proxy, int connect, int read, String host) {
 		HttpURLConnection connection = null;
 		connection = openConnection(url, method, body, gzip, proxy, connect,
