@@ -352,9 +352,9 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 			i.addCategory(Intent.CATEGORY_HOME);
 			startActivity(i);
 			
-			Map eventMap6 = new HashMap();
-			eventMap6.put("OpenIsForceLogin", "" + forceLogin);
-			Analytics.reportEvent("100006", eventMap6);
+			Map eventMap = new HashMap();
+			eventMap.put("OpenIsForceLogin", "" + forceLogin);
+			Analytics.reportEvent("100006", eventMap);
 		} else {
 			this.closeActivity();
 			super.onBackPressed();
@@ -385,9 +385,9 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 			ChannelRequestManager.getInstance().login(this, request, handler);
 
 		} else if (v.getId() == ResourceUtil.getId(this, "register_oneclick")) {// register_oneclick
-			Map eventMap2 = new HashMap();
-			eventMap2.put("OpenIsForceLogin", "" + forceLogin);
-			Analytics.reportEvent("100009", eventMap2);
+			Map eventMap = new HashMap();
+			eventMap.put("OpenIsForceLogin", "" + forceLogin);
+			Analytics.reportEvent("100009", eventMap);
 			
 			String terminalId = UniqueIdGenerator.getTerminalId();
 			RegisterRequest request = new RegisterRequest(MainSdk.appId, terminalId);
@@ -395,9 +395,9 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 			ChannelRequestManager.getInstance().register(this, request, handler);
 
 		} else if (v.getId() == ResourceUtil.getId(this,"forget_password")) {
-			Map eventMap3 = new HashMap();
-			eventMap3.put("OpenIsForceLogin", "" + forceLogin);
-			Analytics.reportEvent("100010", eventMap3);
+			Map eventMap = new HashMap();
+			eventMap.put("OpenIsForceLogin", "" + forceLogin);
+			Analytics.reportEvent("100010", eventMap);
 				
 			Intent intent = new Intent(this, FindPasswordActivity.class);
 			intent.putExtra("account", account);

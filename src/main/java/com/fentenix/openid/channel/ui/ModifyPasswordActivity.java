@@ -177,9 +177,9 @@ final class ModifyPasswordHandler extends Handler {
 
                 if (fromSettings) {//来自设置中心的修改密码
                     // 向服务器发送信息修改密码
-                    ChangePasswordRequest request1 = new ChangePasswordRequest(currentAccount.getUserId(),
+                    ChangePasswordRequest request = new ChangePasswordRequest(currentAccount.getUserId(),
                             oldPwd, newPwd);
-                    ChannelRequestManager.getInstance().changePassword(this, request1, handler);
+                    ChannelRequestManager.getInstance().changePassword(this, request, handler);
                     
                     // 埋点
                     Analytics.reportEvent("100028", null);

@@ -270,19 +270,19 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 				return;
 			case 17:
 				String str = ((ApiResponse) message.obj).getHeader().message;
-				MessageDialog msgDialog1 = new MessageDialog(activity,
+				MessageDialog failDialog = new MessageDialog(activity,
 						ResourceUtil.getString(activity,
 								"ipay_openid_verify_fail"), str);
-				msgDialog1
+				failDialog
 						.setIcon(ResourceUtil.getDrawableId(activity, "name_verify_fail"));
-				msgDialog1.setPositiveText(ResourceUtil.getString(activity,
+				failDialog.setPositiveText(ResourceUtil.getString(activity,
 						"ipay_openid_exit"));
-				msgDialog1
+				failDialog
 						.setNegativeText(ResourceUtil.getString(activity,
 								"ipay_openid_verify_retry"));
-				msgDialog1
+				failDialog
 						.setListener(new VerifyFailListener(activity));
-				msgDialog1.show();
+				failDialog.show();
 
 				return;
 			}

@@ -101,10 +101,10 @@ public class TerminalInfo {
                 } else {
 
                     final String fileContent = jsonObject.toString();
-                    final Context context1 = MainSdk.getInstance().getAppContext();
+                    final Context appContext = MainSdk.getInstance().getAppContext();
 
                     try {
-                        FileOutputStream fos = context1.openFileOutput(".terminal", Context.MODE_PRIVATE);
+                        FileOutputStream fos = appContext.openFileOutput(".terminal", Context.MODE_PRIVATE);
                         fos.write(fileContent.getBytes());
                         fos.close();
                     } catch (Exception e) {
@@ -162,9 +162,9 @@ public class TerminalInfo {
                     SdkLog.error(ex.getLocalizedMessage());
                 }
             } else {
-                final Context context1 = MainSdk.getInstance().getAppContext();
+                final Context appContext = MainSdk.getInstance().getAppContext();
                 try {
-                    File file = context1.getFileStreamPath(".terminal");
+                    File file = appContext.getFileStreamPath(".terminal");
                     if (file != null) {
                         if (file.exists()) {
                             file.delete();
