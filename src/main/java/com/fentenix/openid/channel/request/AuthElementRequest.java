@@ -36,6 +36,6 @@ public final class AuthElementRequest extends BaseRequest{
 		}
 
 		return head;
-	};
+	}
 
 }

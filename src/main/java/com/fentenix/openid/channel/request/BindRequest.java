@@ -42,6 +42,6 @@ public final class BindRequest extends BaseRequest {
 		}
 
 		return head;
-	};
+	}
 
 }

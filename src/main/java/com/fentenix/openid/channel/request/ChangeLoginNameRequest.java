@@ -35,6 +35,6 @@ public final class ChangeLoginNameRequest extends BaseRequest {
 		}
 
 		return head;
-	};
+	}
 
 }

@@ -34,6 +34,6 @@ public final class ChangePasswordRequest extends BaseRequest{
 		}
 
 		return head;
-	};
+	}
 
 }

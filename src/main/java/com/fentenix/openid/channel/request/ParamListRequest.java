@@ -49,6 +49,6 @@ public final class ParamListRequest extends BaseRequest{
 		}
 
 		return head;
-	};
+	}
 
 }

@@ -46,6 +46,6 @@ public final class SmsKeyRequest extends BaseRequest {
 		}
 
 		return head;
-	};
+	}
 
 }

@@ -46,6 +46,6 @@ public final class SmsVerifyRequest extends BaseRequest{
 		}
 
 		return head;
-	};
+	}
 
 }

@@ -39,6 +39,6 @@ public final class UnbindRequest extends BaseRequest {
 		}
 
 		return head;
-	};
+	}
 
 }

@@ -17,7 +17,7 @@ public class LoginResponse extends ApiResponse implements Serializable {
 	private String mobile;
 	private String email;
 	// 原账号
-	private int oldUserId = -1;;
+	private int oldUserId = -1;
 	private int userId;
 	private int regType;
 	// 账号认证方式

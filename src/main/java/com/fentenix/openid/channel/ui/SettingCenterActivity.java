@@ -88,7 +88,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
 		notLoginLayout = (LinearLayout)settingLayout.findViewById(
 				ResourceUtil.getId(this, "not_login_notice_layout"));
 		settingContentLayout = (LinearLayout)settingLayout.findViewById(
-				ResourceUtil.getId(this, "setting_content_layout"));;
+				ResourceUtil.getId(this, "setting_content_layout"));
 		currentUser = MainSdk.getInstance().getUserInfo();
 		if(currentUser == null || currentUser.getUsername() == null){
 			notLoginLayout.setVisibility(View.VISIBLE);
