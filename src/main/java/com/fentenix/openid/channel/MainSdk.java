@@ -10,8 +10,8 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import com.fentenix.openid.channel.account2.ChannelRequestManager;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.ChannelRequestManager;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.AccountStorage;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.SdkLog;
@@ -118,7 +118,7 @@ public class MainSdk {
 
                 LoginRequest request = new LoginRequest(2, appId,user.getUsername(), user.getUserDc());
 
-                ChannelRequestManager.getInstance().quickLogin(context, request, new LoginHandler(this, user, context));
+                ChannelRequestManager.getInstance().login(context, request, new LoginHandler(this, user, context));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -184,7 +184,7 @@ public class MainSdk {
         if (floatView == null) {
             floatView = new FloatButton(appContext,auth,callBack);
             WindowManager wm = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);
-            layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : 2005;
+            layoutParams.type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
             layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
             layoutParams.format = PixelFormat.TRANSLUCENT;
             layoutParams.gravity = Gravity.TOP | Gravity.LEFT;

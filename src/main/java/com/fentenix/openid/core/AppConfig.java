@@ -83,7 +83,7 @@ public final class AppConfig {
     
     public final void recordSoftListTime(){
     	if(null!= context){
-    		SharedPreferences prefs = context.getSharedPreferences("statistics_soft_list_time", 4);
+    		SharedPreferences prefs = context.getSharedPreferences("statistics_soft_list_time", Context.MODE_MULTI_PROCESS);
     		SharedPreferences.Editor editor = prefs.edit();
     		editor.putLong("statistics_soft_list_time", System.currentTimeMillis());
     		editor.commit();
@@ -93,7 +93,7 @@ public final class AppConfig {
     public final long getSoftListTime(){
     	long lastTime = 0;
     	if(null != context){
-    		SharedPreferences prefs = context.getSharedPreferences("statistics_soft_list_time", 4);
+    		SharedPreferences prefs = context.getSharedPreferences("statistics_soft_list_time", Context.MODE_MULTI_PROCESS);
     		lastTime = prefs.getLong("statistics_soft_list_time", 0);
     	}
     	return lastTime;
@@ -163,7 +163,7 @@ public final class AppConfig {
     /**
      * Empty when not connected; otherwise the wlan0 IPv4 address or the mobile address.
      */
-    public final String getIdentifier() {
+    public final String getIpAddress() {
     	if(!NetworkUtil.getNetworkState().isConnected()){
     		return "";
     	}
@@ -244,8 +244,8 @@ public final class AppConfig {
     			return diskSpace;
     		}
     		diskSpace = new JSONObject();
-    		long externalSize = StorageInfo2.forPath(Environment.getExternalStorageDirectory()).getAvailableBytes();
-    		long innerSize = StorageInfo2.forPath(AppConfig.getInstance().getFilesDir()).getAvailableBytes();
+    		long externalSize = StorageInfo.forPath(Environment.getExternalStorageDirectory()).getAvailableBytes();
+    		long innerSize = StorageInfo.forPath(AppConfig.getInstance().getFilesDir()).getAvailableBytes();
     		
 	    		diskSpace.put("external", externalSize);
 	    		diskSpace.put("innernal", innerSize);
@@ -303,7 +303,7 @@ public final class AppConfig {
         return tablet ? "pad" : "phone";
     }
     
-	public final GsmCellLocation getCellLocation2() {
+	public final GsmCellLocation getCellLocation() {
 		try {
 			final PackageManager permissionChecker = context
 					.getPackageManager();

@@ -15,14 +15,14 @@ import com.fentenix.openid.channel.util.UniqueIdGenerator;
 import com.fentenix.openid.channel.request.AuthElementRequest;
 import com.fentenix.openid.channel.request.BaseRequest;
 import com.fentenix.openid.channel.request.BindRequest;
-import com.fentenix.openid.channel.request.BindSmsRequest;
+import com.fentenix.openid.channel.request.UnbindRequest;
 import com.fentenix.openid.channel.request.ChangeLoginNameRequest;
 import com.fentenix.openid.channel.request.ChangePasswordRequest;
 import com.fentenix.openid.channel.request.LoginRequest;
 import com.fentenix.openid.channel.request.ParamListRequest;
 import com.fentenix.openid.channel.request.RegisterRequest;
 import com.fentenix.openid.channel.request.SmsKeyRequest;
-import com.fentenix.openid.channel.request.SmsSendRequest;
+import com.fentenix.openid.channel.request.SmsVerifyRequest;
 import com.fentenix.openid.core.NetworkUtil;
 import com.fentenix.openid.crypto.RsaKeyStore;
 
@@ -116,10 +116,10 @@ public class RequestManager
                         if(srcJson.has("data")) {
                             byte[] respDesData = Base64.decode(
                                     (String) srcJson.get("data"), Base64.NO_WRAP);
-                            String srcData = new String(CryptoUtil.decrypt(respDesData, CryptoUtil.getKey().getBytes()));
+                            String srcData = new String(CryptoUtil.aesDecrypt(respDesData, CryptoUtil.getKey().getBytes()));
 
                             int sign_index;
-                            sign_index = srcData.indexOf((char) '#', 0);
+                            sign_index = srcData.indexOf('#', 0);
                             String sign = srcData.substring(0, sign_index);
                             String src = srcData.substring(sign_index + 1);
 
@@ -216,7 +216,7 @@ public class RequestManager
         @Override
         protected final void onPostExecute(Object obj)
         {
-            super.onPostExecute((Void) obj);
+            super.onPostExecute(obj);
             SdkLog.info("netConnect = " + connected);
             if (pending != null && pending.callback != null)
             {
@@ -253,73 +253,73 @@ public class RequestManager
      * 远程调用请求
      *
      * @param request  请求信息
-     * @param traceLog 将异步结果交给上次调用者
+     * @param callback 将异步结果交给上次调用者
      */
-    public final void send(BaseRequest request, ResponseCallback traceLog)
+    public final void send(BaseRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(BindRequest request, ResponseCallback traceLog)
+    public final void send(BindRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(LoginRequest request, ResponseCallback traceLog)
+    public final void send(LoginRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(ChangeLoginNameRequest request, ResponseCallback traceLog)
+    public final void send(ChangeLoginNameRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(ChangePasswordRequest request, ResponseCallback traceLog)
+    public final void send(ChangePasswordRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(AuthElementRequest request, ResponseCallback traceLog)
+    public final void send(AuthElementRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(RegisterRequest request, ResponseCallback traceLog)
+    public final void send(RegisterRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void sendOneClickPay(SmsKeyRequest request, ResponseCallback traceLog)
+    public final void sendOneClickPay(SmsKeyRequest request, ResponseCallback callback)
     {
         SendTask sendTask = new SendTask(
-                new PendingRequest("oneclickpay", request, traceLog));
+                new PendingRequest("oneclickpay", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(ParamListRequest request, ResponseCallback traceLog)
+    public final void send(ParamListRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void send(BindSmsRequest request, ResponseCallback traceLog)
+    public final void send(UnbindRequest request, ResponseCallback callback)
     {
-        SendTask sendTask = new SendTask(new PendingRequest("abs", request, traceLog));
+        SendTask sendTask = new SendTask(new PendingRequest("abs", request, callback));
         sendTask.execute(new Void[0]);
     }
 
-    public final void sendOneClickPay(SmsSendRequest request, ResponseCallback traceLog)
+    public final void sendOneClickPay(SmsVerifyRequest request, ResponseCallback callback)
     {
         SendTask sendTask = new SendTask(
-                new PendingRequest("oneclickpay", request, traceLog));
+                new PendingRequest("oneclickpay", request, callback));
         sendTask.execute(new Void[0]);
     }
 

@@ -19,9 +19,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.account.AccountInfo;
-import com.fentenix.openid.channel.account2.ChannelRequestManager;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.widget.InputRowConfig;
+import com.fentenix.openid.channel.account.ChannelRequestManager;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.AccountStorage;
 import com.fentenix.openid.channel.util.ResourceUtil;
@@ -61,7 +61,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
     private LinearLayout inputLayout;
     boolean codeRequested;// 是否已经请求短信
     CodeCountDownTimer countdown;
-    AccountStorage keyboardHelper;
+    AccountStorage accountStorage;
     private CheckBox notRemindCheckBox;// 下次不再提醒
     private boolean fromSettings;
     UserAccount account;
@@ -108,7 +108,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
                 countdown.start();
             }
             SmsKeyRequest request = new SmsKeyRequest(1, phone, MainSdk.appId, account.getUserId());
-            ChannelRequestManager.getInstance().changePassword(this, request,
+            ChannelRequestManager.getInstance().requestSmsCode(this, request,
                     handler);
             codeRequested = true;
             updateSubmitState();
@@ -133,7 +133,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
             BindRequest request = new BindRequest(1, // 绑定手机号
                     account.getUserId(), // 用户ID
                     ChannelRequestManager.encrypt(password), phone, verifyCode);
-            ChannelRequestManager.getInstance().login(this, request,
+            ChannelRequestManager.getInstance().bindPhone(this, request,
                     handler);
         } else if (v == cancelBindButton) // 取消绑定
         {
@@ -210,10 +210,10 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
         }
 
         // 设置手机输入框需要的参数
-        AccountInfo phoneConfig = new AccountInfo();
-        phoneConfig.setName(ResourceUtil.getString(this,
+        InputRowConfig phoneConfig = new InputRowConfig();
+        phoneConfig.setButtonText(ResourceUtil.getString(this,
                 "ipay_openid_get_verifycode"));
-        phoneConfig.markChecked();
+        phoneConfig.showButton();
         phoneConfig.setDesc(ResourceUtil.getString(this,
                 "ipay_openid_phone_edit_hint"));
         phoneConfig.setTitle(ResourceUtil.getString(this, "ipay_openid_phone"));
@@ -232,7 +232,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
                 LayoutParams.WRAP_CONTENT));
 
         // 设置验证码输入框 需要的参数
-        AccountInfo verifyConfig = new AccountInfo();
+        InputRowConfig verifyConfig = new InputRowConfig();
         verifyConfig.setDesc(ResourceUtil.getString(
                 this, "ipay_openid_verify_edit_hint")
         );
@@ -266,7 +266,7 @@ public class BindPhoneActivity extends OpenIdBaseActivity implements
                 BindPhoneActivity.this, "not_remind_checkbox"));
 
         // 设置输入状态
-        keyboardHelper = new AccountStorage(this);
+        accountStorage = new AccountStorage(this);
 
         notRemindCheckBox.setOnCheckedChangeListener(new RemindCheckListener(this));
 

@@ -44,12 +44,12 @@ public class CommonWebActivity extends Activity
 		ImageView leftButton = (ImageView) findViewById(ResourceUtil.getId(
 				this, "iv_left_button_back"));
 		leftButton.setVisibility(View.VISIBLE);
-		leftButton.setOnClickListener(new BackClickListener2(this));
+		leftButton.setOnClickListener(new WebBackClickListener(this));
 		webView = (WebView) findViewById(ResourceUtil.getId(CommonWebActivity.this,
 				"common_web"));
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				-1, -1);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		webView.setLayoutParams(params);
 		WebSettings settings = webView.getSettings();
 		settings.setJavaScriptEnabled(true);

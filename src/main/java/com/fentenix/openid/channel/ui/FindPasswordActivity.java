@@ -22,15 +22,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.account.AccountInfo;
-import com.fentenix.openid.channel.account2.ChannelRequestManager;
+import com.fentenix.openid.channel.widget.InputRowConfig;
+import com.fentenix.openid.channel.account.ChannelRequestManager;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.ResourceUtil;
 import com.fentenix.openid.channel.widget.AccountInputView;
 import com.fentenix.openid.channel.widget.CodeInputRow;
 import com.fentenix.openid.channel.widget.MessageDialog;
 import com.fentenix.openid.channel.request.SmsKeyRequest;
-import com.fentenix.openid.channel.request.SmsSendRequest;
+import com.fentenix.openid.channel.request.SmsVerifyRequest;
 import com.fentenix.openid.channel.response.SmsResponse;
 
 import java.lang.ref.WeakReference;
@@ -48,7 +48,7 @@ public class FindPasswordActivity extends OpenIdBaseActivity implements
     EditText accountInput;
     private CodeInputRow verifyRow;
     EditText verifyInput;
-    private AccountInfo verifyConfig;
+    private InputRowConfig verifyConfig;
     TextView getCodeButton;
     Button submitButton;
     boolean requesting;// 是否正在请求中
@@ -164,8 +164,8 @@ public class FindPasswordActivity extends OpenIdBaseActivity implements
     public void onClick(View v) {
         if (v == submitButton) {
             Analytics.reportEvent("100044", null);
-            SmsSendRequest request = new SmsSendRequest(account, verifyInput.getText().toString(), MainSdk.appId);
-            ChannelRequestManager.getInstance().verifyRealName(this, request, handler);
+            SmsVerifyRequest request = new SmsVerifyRequest(account, verifyInput.getText().toString(), MainSdk.appId);
+            ChannelRequestManager.getInstance().verifySmsCode(this, request, handler);
         } else if (v == getCodeButton) {
             Analytics.reportEvent("100043", null);
             if (countdown != null) {
@@ -173,7 +173,7 @@ public class FindPasswordActivity extends OpenIdBaseActivity implements
                 countdownActive = true;
             }
             SmsKeyRequest request = new SmsKeyRequest(account, MainSdk.appId);
-            ChannelRequestManager.getInstance().changePassword(this, request, handler);
+            ChannelRequestManager.getInstance().requestSmsCode(this, request, handler);
             requesting = true;
         } else if (v.getId() == ResourceUtil.getId(this, "iv_left_button_back")) {
             Analytics.reportEvent("100042", null);
@@ -210,11 +210,11 @@ public class FindPasswordActivity extends OpenIdBaseActivity implements
                 LayoutParams.WRAP_CONTENT));
 
         //初始化一个验证码
-        verifyConfig = new AccountInfo();
+        verifyConfig = new InputRowConfig();
         verifyConfig.setTitle(ResourceUtil.getString(this, "ipay_openid_verifycode"));
         verifyConfig.setDesc(ResourceUtil.getString(this, "ipay_openid_verifycode_input_hint"));
-        verifyConfig.markChecked();
-        verifyConfig.setName(ResourceUtil.getString(this, "ipay_openid_get_verifycode"));
+        verifyConfig.showButton();
+        verifyConfig.setButtonText(ResourceUtil.getString(this, "ipay_openid_get_verifycode"));
 
         verifyRow = new CodeInputRow(this, verifyConfig, new VerifyCodeWatcher(this));
         getCodeButton = verifyRow.getActionButton();

@@ -24,11 +24,11 @@ import android.widget.TextView;
 
 import com.fentenix.openid.channel.IpayOpenidApi;
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.account2.ChannelRequestManager;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.ChannelRequestManager;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.AccountStorage;
 import com.fentenix.openid.channel.util.Analytics;
-import com.fentenix.openid.channel.util.LoginTaskHelper;
+import com.fentenix.openid.channel.util.HomeKeyWatcher;
 import com.fentenix.openid.channel.util.ResourceUtil;
 import com.fentenix.openid.channel.util.UniqueIdGenerator;
 import com.fentenix.openid.channel.widget.AccountInputView;
@@ -56,7 +56,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 	private Button registerButton;
 	Button loginButton;
 	private Button oneClickButton;
-    private LoginTaskHelper loginHelper;
+    private HomeKeyWatcher homeKeyWatcher;
 	ListView accountListView;
 	AccountListAdapter accountAdapter;
 	PopupWindow accountPopup;
@@ -119,9 +119,9 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 			getRightButton().setVisibility(View.GONE);
 		}
 
-        loginHelper = new LoginTaskHelper(this);
-		loginHelper.setListener(new ForceLoginListener(this));
-        loginHelper.start();
+        homeKeyWatcher = new HomeKeyWatcher(this);
+		homeKeyWatcher.setListener(new LoginHomeKeyListener(this));
+        homeKeyWatcher.start();
 
 		if (accountList != null && !accountList.isEmpty()) {
 			selectAccount(0);
@@ -337,9 +337,9 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 
 	@Override
 	public void finish() {
-		if (this.loginHelper != null) {
-			this.loginHelper.stop();
-			this.loginHelper = null;
+		if (this.homeKeyWatcher != null) {
+			this.homeKeyWatcher.stop();
+			this.homeKeyWatcher = null;
 		}
 		super.finish();
 	}
@@ -352,9 +352,9 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 			i.addCategory(Intent.CATEGORY_HOME);
 			startActivity(i);
 			
-			Map eventMap6 = new HashMap();
-			eventMap6.put("OpenIsForceLogin", "" + forceLogin);
-			Analytics.reportEvent("100006", eventMap6);
+			Map eventMap = new HashMap();
+			eventMap.put("OpenIsForceLogin", "" + forceLogin);
+			Analytics.reportEvent("100006", eventMap);
 		} else {
 			this.closeActivity();
 			super.onBackPressed();
@@ -382,22 +382,22 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
             }
 			LoginRequest request = new LoginRequest(1,
 					MainSdk.appId, account, password);
-			ChannelRequestManager.getInstance().quickLogin(this, request, handler);
+			ChannelRequestManager.getInstance().login(this, request, handler);
 
 		} else if (v.getId() == ResourceUtil.getId(this, "register_oneclick")) {// register_oneclick
-			Map eventMap2 = new HashMap();
-			eventMap2.put("OpenIsForceLogin", "" + forceLogin);
-			Analytics.reportEvent("100009", eventMap2);
+			Map eventMap = new HashMap();
+			eventMap.put("OpenIsForceLogin", "" + forceLogin);
+			Analytics.reportEvent("100009", eventMap);
 			
-			String imsi = UniqueIdGenerator.getTerminalId();
-			RegisterRequest request = new RegisterRequest(MainSdk.appId, imsi);
+			String terminalId = UniqueIdGenerator.getTerminalId();
+			RegisterRequest request = new RegisterRequest(MainSdk.appId, terminalId);
 
-			ChannelRequestManager.getInstance().pay(this, request, handler);
+			ChannelRequestManager.getInstance().register(this, request, handler);
 
 		} else if (v.getId() == ResourceUtil.getId(this,"forget_password")) {
-			Map eventMap3 = new HashMap();
-			eventMap3.put("OpenIsForceLogin", "" + forceLogin);
-			Analytics.reportEvent("100010", eventMap3);
+			Map eventMap = new HashMap();
+			eventMap.put("OpenIsForceLogin", "" + forceLogin);
+			Analytics.reportEvent("100010", eventMap);
 				
 			Intent intent = new Intent(this, FindPasswordActivity.class);
 			intent.putExtra("account", account);

@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.account2.ChannelRequestManager;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.ChannelRequestManager;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.AccountStorage;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.ResourceUtil;
@@ -177,9 +177,9 @@ final class ModifyPasswordHandler extends Handler {
 
                 if (fromSettings) {//来自设置中心的修改密码
                     // 向服务器发送信息修改密码
-                    ChangePasswordRequest request1 = new ChangePasswordRequest(currentAccount.getUserId(),
+                    ChangePasswordRequest request = new ChangePasswordRequest(currentAccount.getUserId(),
                             oldPwd, newPwd);
-                    ChannelRequestManager.getInstance().bindAccount(this, request1, handler);
+                    ChannelRequestManager.getInstance().changePassword(this, request, handler);
                     
                     // 埋点
                     Analytics.reportEvent("100028", null);
@@ -190,7 +190,7 @@ final class ModifyPasswordHandler extends Handler {
                     pair.value = newPwd;
                     params[0] = pair;
                     ParamListRequest request = new ParamListRequest(getIntent().getIntExtra("UserID", 0), params);
-                    ChannelRequestManager.getInstance().queryAccount(this, request, handler);
+                    ChannelRequestManager.getInstance().resetPassword(this, request, handler);
                     
                     Analytics.reportEvent("100045", null);
                 }

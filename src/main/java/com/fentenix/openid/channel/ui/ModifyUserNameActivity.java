@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.account2.ChannelRequestManager;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.ChannelRequestManager;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.AccountStorage;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.ResourceUtil;
@@ -81,11 +81,10 @@ public class ModifyUserNameActivity extends OpenIdBaseActivity implements
 				return;
 			}
 			int userId = currentUser.getUserId();
-			String username = newUsername;
 			ChangeLoginNameRequest request = new ChangeLoginNameRequest(userId,
 					currentUser.getUsername(),
 					ChannelRequestManager.encrypt(password), newUsername);
-			ChannelRequestManager.getInstance().register(this, request, handler);
+			ChannelRequestManager.getInstance().changeLoginName(this, request, handler);
 		}
 	}
 

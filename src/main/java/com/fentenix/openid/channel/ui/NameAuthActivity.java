@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.account.AccountInfo;
-import com.fentenix.openid.channel.account2.ChannelRequestManager;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.widget.InputRowConfig;
+import com.fentenix.openid.channel.account.ChannelRequestManager;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.InputWatcher;
 import com.fentenix.openid.channel.util.RegexValidator;
 import com.fentenix.openid.channel.util.ResourceUtil;
@@ -64,38 +64,38 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 	/**
 	 * 根据认证要素列表构建输入界面
 	 */
-	private void buildInputs(PickElement[] channels) {
-		for (int i = 0; i < channels.length; i++) {
-			PickElement channel = channels[i];
+	private void buildInputs(PickElement[] elements) {
+		for (int i = 0; i < elements.length; i++) {
+			PickElement element = elements[i];
 			String hintText;
-			AccountInfo info = new AccountInfo();
-			info.setDesc(channel.getDescription());
-			info.setTitle(channel.getTitle());
-			info.setToken(channel.getPattern());
-			info.setEmail(channel.getId());
-			if (channel.getId().equals("Phone")) {
+			InputRowConfig info = new InputRowConfig();
+			info.setDesc(element.getDescription());
+			info.setTitle(element.getTitle());
+			info.setPattern(element.getPattern());
+			info.setElementId(element.getId());
+			if (element.getId().equals("Phone")) {
 				hintText = ResourceUtil.getString(this,
 						"ipay_openid_get_verifycode");
-				info.setName(hintText);
-				info.markChecked();
+				info.setButtonText(hintText);
+				info.showButton();
 			}
 			CodeInputRow row = null;
 			row = new CodeInputRow(this, info, new VerifyCodeListener(this,
-					channel));
+					element));
 			row.getEditText().setInputType(InputType.TYPE_CLASS_TEXT);
 			inputLayout.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-					-2));
+					LinearLayout.LayoutParams.WRAP_CONTENT));
 			inputItems.add(row);
-			if (channel.getId().equals("Phone")) {
+			if (element.getId().equals("Phone")) {
 				phoneEdit = row.getEditText();
 				getCodeView = row.getActionButton();
 				getCodeView.setEnabled(false);
 				getCodeView.setOnClickListener(this);
 				countDownTimer = new CodeCountDownTimer(verifyTimeout,
 						getCodeView);
-			} else if (channel.getId().equals("SmsNo")) {
+			} else if (element.getId().equals("SmsNo")) {
 				smsEdit = row.getEditText();
-			} else if (channel.getId().equals("CardNo")) {
+			} else if (element.getId().equals("CardNo")) {
 				EditText edit = row.getEditText();
 				new InputWatcher(edit);
 			}
@@ -112,7 +112,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 	@Override
 	public void onBackPressed() {
 		UserAccount account = MainSdk.getInstance().getUserInfo();
-		if (account != null && account.getStatus() == 2) {
+		if (account != null && account.getAuthManner() == 2) {
 			Intent mHomeIntent = new Intent(Intent.ACTION_MAIN);
 			mHomeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			mHomeIntent.addCategory(Intent.CATEGORY_HOME);
@@ -132,10 +132,10 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 
 			for (int i = 0; i < size; i++) {
 				CodeInputRow inputItem = (CodeInputRow) inputItems.get(i);
-				AccountInfo accountInfo = inputItem.getAccountInfo();
-				String pattern = accountInfo.getToken();
+				InputRowConfig config = inputItem.getConfig();
+				String pattern = config.getPattern();
 
-				String value = accountInfo.getPhone();
+				String value = config.getValue();
 				if (TextUtils.isEmpty(value)) {
 					Toast.makeText(
 							this,
@@ -150,7 +150,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 				value = value.replaceAll(" ", "");
 
 				// 信息提交正则验证
-				if (!RegexValidator.matches2(pattern, value)) {
+				if (!RegexValidator.matches(pattern, value)) {
 					Toast.makeText(this,
 							ResourceUtil.getString(this, "halocash_str_regular_error"),
 							Toast.LENGTH_SHORT).show();
@@ -158,7 +158,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 				}
 				try {
 					String newValue = ChannelRequestManager.encrypt(value);
-					data.put(accountInfo.getEmail(), "" + newValue);
+					data.put(config.getElementId(), "" + newValue);
 
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -167,7 +167,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 			}
 
 			final UserAccount account = MainSdk.getInstance().getUserInfo();
-			ChannelRequestManager.getInstance().unbind(
+			ChannelRequestManager.getInstance().submitNameAuth(
 					this,
 					new AuthElementRequest(data, account.getUserId(),
 							MainSdk.appId), handler);
@@ -179,7 +179,7 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 
 			SmsKeyRequest request = new SmsKeyRequest(4, phoneNumber,
 					MainSdk.appId, currentUser.getUserId());
-			ChannelRequestManager.getInstance().changePassword(this, request,
+			ChannelRequestManager.getInstance().requestSmsCode(this, request,
 					handler);
 			requesting = true;
 
@@ -208,20 +208,20 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 		ScrollView scrollView = (ScrollView) view.findViewById(ResourceUtil
 				.getId(this, "input_scroll"));
 		UserAccount account = MainSdk.getInstance().getUserInfo();
-		PickElement[] localAccountInfos = account.getChannels();
-		if (localAccountInfos.length > 2) {
+		PickElement[] pickElements = account.getPickElements();
+		if (pickElements.length > 2) {
 			float height = (contentWidth * 200) / 558;
 			scrollView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 					(int) height));
 		}
-		buildInputs(localAccountInfos);
+		buildInputs(pickElements);
 		currentUser = MainSdk.getInstance().getUserInfo();
 		accountText.setText(ResourceUtil.getString(this,
 				"ipay_openid_verify_name") + currentUser.getUsername());
 		submitButton.setOnClickListener(this);
 		submitButton.setEnabled(true);
 
-		if (account.getStatus() == 1) {
+		if (account.getAuthManner() == 1) {
 			setRightButtonVisibility(View.VISIBLE);
 		} else {
 			setRightButtonVisibility(View.GONE);
@@ -245,8 +245,8 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 	private static final class NameAuthHandler extends Handler {
 		WeakReference activityRef;
 
-		public NameAuthHandler(NameAuthActivity bindPhoneActivity) {
-			this.activityRef = new WeakReference(bindPhoneActivity);
+		public NameAuthHandler(NameAuthActivity activity) {
+			this.activityRef = new WeakReference(activity);
 		}
 
 		@Override
@@ -264,25 +264,25 @@ public class NameAuthActivity extends OpenIdBaseActivity implements
 				msgDialog.setPositiveText(ResourceUtil.getString(activity,
 						"ipay_openid_certain"));
 				msgDialog
-						.setListener(new NameAuthListenerOne(activity));
+						.setListener(new VerifySuccessListener(activity));
 				msgDialog.show();
 
 				return;
 			case 17:
 				String str = ((ApiResponse) message.obj).getHeader().message;
-				MessageDialog msgDialog1 = new MessageDialog(activity,
+				MessageDialog failDialog = new MessageDialog(activity,
 						ResourceUtil.getString(activity,
 								"ipay_openid_verify_fail"), str);
-				msgDialog1
+				failDialog
 						.setIcon(ResourceUtil.getDrawableId(activity, "name_verify_fail"));
-				msgDialog1.setPositiveText(ResourceUtil.getString(activity,
+				failDialog.setPositiveText(ResourceUtil.getString(activity,
 						"ipay_openid_exit"));
-				msgDialog1
+				failDialog
 						.setNegativeText(ResourceUtil.getString(activity,
 								"ipay_openid_verify_retry"));
-				msgDialog1
-						.setListener(new NameAuthListenerTwo(activity));
-				msgDialog1.show();
+				failDialog
+						.setListener(new VerifyFailListener(activity));
+				failDialog.show();
 
 				return;
 			}

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.fentenix.openid.channel.LoginResultCallback;
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.ResourceUtil;
 
 import java.lang.ref.WeakReference;
@@ -45,17 +45,17 @@ public class OpenIdBaseActivity extends Activity {
 
 	public static void notifyLoginResult() {
 		UserAccount userInfo = MainSdk.getInstance().getUserInfo();
-		LoginResultCallback returnWebview = MainSdk
+		LoginResultCallback callback = MainSdk
 				.getInstance().callbackRef == null ? null
 				: (LoginResultCallback) MainSdk
 						.getInstance().callbackRef.get();
-		if ((userInfo != null && (userInfo.getStatus() != 2 || userInfo
-				.getBindStatus() != 0)) || returnWebview == null) {
-			if (returnWebview != null) {
+		if ((userInfo != null && (userInfo.getAuthManner() != 2 || userInfo
+				.getAuthState() != 0)) || callback == null) {
+			if (callback != null) {
 				JSONObject jsonObj = new JSONObject();
 				try {
-					if (userInfo.getLoginType() != -1) {
-						jsonObj.put("userID", userInfo.getLoginType());
+					if (userInfo.getOldUserId() != -1) {
+						jsonObj.put("userID", userInfo.getOldUserId());
 					} else {
 						jsonObj.put("userID", userInfo.getUserId());
 					}
@@ -64,7 +64,7 @@ public class OpenIdBaseActivity extends Activity {
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				returnWebview.onLoginResult(0,
+				callback.onLoginResult(0,
 						jsonObj.toString());
 			}
 		} else {
@@ -74,7 +74,7 @@ public class OpenIdBaseActivity extends Activity {
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-			returnWebview.onLoginResult(1,
+			callback.onLoginResult(1,
 					jsonObj.toString());
 		}
 		SessionManager.getInstance().finishAll();
@@ -95,7 +95,7 @@ public class OpenIdBaseActivity extends Activity {
 	public final void goToNameAuthOrFinish() {
 		UserAccount currentUser = MainSdk.getInstance()
 				.getUserInfo();
-		if ((currentUser != null) && (currentUser.getBindStatus() == 0)) {
+		if ((currentUser != null) && (currentUser.getAuthState() == 0)) {
 			Intent intent = new Intent(this, NameAuthActivity.class);
 			startActivity(intent);
 			finish();
@@ -145,14 +145,14 @@ public class OpenIdBaseActivity extends Activity {
 			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 					height - 30, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
-			localLayoutParams.addRule(13);
+			localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			subView.setLayoutParams(localLayoutParams);
 			contentWidth = height - 30;
 		} else {
 			RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(
 					width - 30, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 
-			localLayoutParams.addRule(13);
+			localLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 			subView.setLayoutParams(localLayoutParams);
 			contentWidth = width - 30;
 		}

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.account2.ChannelRequestManager;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.ChannelRequestManager;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.request.RegisterRequest;
 import com.fentenix.openid.channel.response.AccountResponse;
 import com.fentenix.openid.channel.util.AccountStorage;
@@ -70,7 +70,7 @@ implements View.OnClickListener{
 					ChannelRequestManager.encrypt(passwordStr), udid);
 
 			ChannelRequestManager manager = ChannelRequestManager.getInstance();
-			manager.pay(this, request, handler);
+			manager.register(this, request, handler);
 			
 		}else if (v.getId() == ResourceUtil.getId(this, "iv_left_button_back")){
 			
@@ -88,7 +88,7 @@ implements View.OnClickListener{
 			RegisterRequest request = new RegisterRequest(appid, udid);
 
 			ChannelRequestManager manager = ChannelRequestManager.getInstance();
-			manager.pay(this, request, handler);
+			manager.register(this, request, handler);
 		}
 	}
 
@@ -110,13 +110,13 @@ implements View.OnClickListener{
 		inputLayout = (LinearLayout) registerLayout.findViewById(ResourceUtil.getId(this, "login_input_layout"));
 		
 		//Username input
-		accountInput = new AccountInputView(this, new RegisterCallback(this));
+		accountInput = new AccountInputView(this, new RegisterInputListener(this));
 		accountEdit = accountInput.getEditText();
 		inputLayout.addView(accountInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		//Password input
-		passwordInput = new PasswordInputItem(this, new RegisterCallback(this));
+		passwordInput = new PasswordInputItem(this, new RegisterInputListener(this));
 		passwordEdit = passwordInput.getEditText();
 		inputLayout.addView(passwordInput, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));

@@ -16,7 +16,7 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.fentenix.openid.channel.MainSdk;
-import com.fentenix.openid.channel.account2.UserAccount;
+import com.fentenix.openid.channel.account.UserAccount;
 import com.fentenix.openid.channel.util.Analytics;
 import com.fentenix.openid.channel.util.ResourceUtil;
 import com.fentenix.openid.channel.widget.MessageDialog;
@@ -88,7 +88,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
 		notLoginLayout = (LinearLayout)settingLayout.findViewById(
 				ResourceUtil.getId(this, "not_login_notice_layout"));
 		settingContentLayout = (LinearLayout)settingLayout.findViewById(
-				ResourceUtil.getId(this, "setting_content_layout"));;
+				ResourceUtil.getId(this, "setting_content_layout"));
 		currentUser = MainSdk.getInstance().getUserInfo();
 		if(currentUser == null || currentUser.getUsername() == null){
 			notLoginLayout.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
                 formatPhone = phone.replaceFirst("^(.{3}).{4}", "$1****");
             }
 
-			if(2 == currentUser.getChannelType()) {
+			if(2 == currentUser.getRegType()) {
 				menuTitles = new String[]{
 						ResourceUtil.getString(this, "ipay_openid_modify_username"),
 						ResourceUtil.getString(this, "ipay_openid_modify_password"),
@@ -168,7 +168,7 @@ implements View.OnClickListener , AdapterView.OnItemClickListener{
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Intent intent = new Intent();
 		Class targetActivity = null;
-		if (2 == currentUser.getChannelType()) {
+		if (2 == currentUser.getRegType()) {
 			switch (position) {
 				case 0:
 					Analytics.reportEvent("100022",null);

@@ -129,32 +129,32 @@ public class StatisticsUpload implements Runnable {
 		return jsonArray;
 	}
 	private RouteMode proxyMode = RouteMode.NeverTry;
-	private boolean sendWithProxyMode(String backup, String domain, String method, byte[] data) {
+	private boolean sendWithProxyMode(String url, String domain, String method, byte[] data) {
 		boolean result = false;
-		boolean backup_empty = (backup == null || backup.length() <= 0);
-		if (!backup_empty) {
+		boolean url_empty = (url == null || url.length() <= 0);
+		if (!url_empty) {
 			Http http = Http.getInstance();
 			switch (proxyMode) {
 			case NeverTry:
-				result = http.isSuccess(http.getResponseCode(backup, method, data, true, null, HTTP_REQUEST_CONNECTION_TIMEOUT,
-						DANGER_WIFI_SOLD_CONNECTION_TIMEOUT, domain));
+				result = http.isSuccess(http.getResponseCode(url, method, data, true, null, HTTP_REQUEST_CONNECTION_TIMEOUT,
+						HTTP_REQUEST_READ_TIMEOUT, domain));
 				if (result) {
 					proxyMode = RouteMode.Direct;
 				} else if (NetworkUtil.isWapNetwork()) {
-					result = http.isSuccess(http.getResponseCode(backup, method, data, true, ProxyAddress.DEFAULT,
-							HTTP_REQUEST_CONNECTION_TIMEOUT, DANGER_WIFI_SOLD_CONNECTION_TIMEOUT, domain));
+					result = http.isSuccess(http.getResponseCode(url, method, data, true, ProxyAddress.DEFAULT,
+							HTTP_REQUEST_CONNECTION_TIMEOUT, HTTP_REQUEST_READ_TIMEOUT, domain));
 					if (result) {
 						proxyMode = RouteMode.ViaProxy;
 					}
 				}
 				break;
 			case Direct:
-				result = http.isSuccess(http.getResponseCode(backup, method, data, true, null, HTTP_REQUEST_CONNECTION_TIMEOUT,
-						DANGER_WIFI_SOLD_CONNECTION_TIMEOUT, domain));
+				result = http.isSuccess(http.getResponseCode(url, method, data, true, null, HTTP_REQUEST_CONNECTION_TIMEOUT,
+						HTTP_REQUEST_READ_TIMEOUT, domain));
 				break;
 			case ViaProxy:
-				result = http.isSuccess(http.getResponseCode(backup, method, data, true, ProxyAddress.DEFAULT,
-						HTTP_REQUEST_CONNECTION_TIMEOUT, DANGER_WIFI_SOLD_CONNECTION_TIMEOUT, domain));
+				result = http.isSuccess(http.getResponseCode(url, method, data, true, ProxyAddress.DEFAULT,
+						HTTP_REQUEST_CONNECTION_TIMEOUT, HTTP_REQUEST_READ_TIMEOUT, domain));
 				break;
 			default:
 				result = false;
@@ -188,7 +188,7 @@ public class StatisticsUpload implements Runnable {
 	}
 
 	private static final int HTTP_REQUEST_CONNECTION_TIMEOUT = 60 * 1000;
-	private static final int DANGER_WIFI_SOLD_CONNECTION_TIMEOUT = HTTP_REQUEST_CONNECTION_TIMEOUT;
+	private static final int HTTP_REQUEST_READ_TIMEOUT = HTTP_REQUEST_CONNECTION_TIMEOUT;
 	
 	public void run() {
 		String eventType = "event_data";//设置上报流水类型（事件流水，软件列表，异常流水）
@@ -198,10 +198,10 @@ public class StatisticsUpload implements Runnable {
 			for (HashMap<String, String> hashMap : datas) {
 				if(!TextUtils.isEmpty(hashMap.get("data"))){
 					if(sendPassiveData(hashMap.get("data").getBytes())){
-						sendMessage(1028, hashMap.get("fileName"));
+						sendMessage(FileTracer.MSG_NOSEND_SUCCESS, hashMap.get("fileName"));
 						Log.i("TraceSender", "the last statistics Upload SUCCESS!");
 					}else {						
-						sendMessage(1027, "");
+						sendMessage(FileTracer.MSG_STATISTICS_FAIL, "");
 						Log.e("TraceSender", "the last statistics Upload FAILED!");
 					}
 				}
@@ -258,28 +258,28 @@ public class StatisticsUpload implements Runnable {
 						StatisticsManager.clearHeaderFiles(StatisticsManager.fileTag);//上一个成功发送的头文件
 						StatisticsManager.writeHeader();                 //重新生成新的头文件
 						
-						sendMessage(1026, eventType);
+						sendMessage(FileTracer.MSG_STATISTICS_SUCCESS, eventType);
 						Log.i("TraceSender", "END paysvc statistics Upload SUCCESS!");
 					}else {						
-						sendMessage(1027, eventType);
+						sendMessage(FileTracer.MSG_STATISTICS_FAIL, eventType);
 						Log.e("TraceSender", "END paysvc statistics Upload FAILED!");
 					}
 				} else {
-					sendMessage(1027, eventType);
+					sendMessage(FileTracer.MSG_STATISTICS_FAIL, eventType);
 				}
 			} catch (IOException e) {
-				sendMessage(1027, eventType);
+				sendMessage(FileTracer.MSG_STATISTICS_FAIL, eventType);
 				Log.e("TraceSender", "END paysvc statistics Upload FAILED!", e);
 			} catch (JSONException e) {
-				sendMessage(1027, eventType);
+				sendMessage(FileTracer.MSG_STATISTICS_FAIL, eventType);
 				Log.e("TraceSender", "END paysvc statistics Upload FAILED!", e);
 			} catch(Exception e){
-				sendMessage(1027, eventType);
+				sendMessage(FileTracer.MSG_STATISTICS_FAIL, eventType);
 				Log.e("TraceSender", "END Exception ERROR!", e);
 			}
 		} else {
 		    //说明没有数据，无需发送
-			sendMessage(1026, "event_data");
+			sendMessage(FileTracer.MSG_STATISTICS_SUCCESS, "event_data");
 			Log.e("TraceSender", "Needn't upload statistics log~~~~");
 		}
 	}

@@ -5,14 +5,16 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.fentenix.openid.core.AppConfig;
 import com.fentenix.openid.core.ExternalStorageProbe;
-import com.fentenix.openid.core.StorageInfo2;
+import com.fentenix.openid.core.StorageInfo;
 import com.fentenix.openid.info.AppListCache;
-import com.fentenix.openid.info.EventEntry2;
+import com.fentenix.openid.info.EventEntry;
+import com.fentenix.openid.service.logs.FileTracer;
 import com.fentenix.openid.service.logs.StatisticsUpload;
 import com.fentenix.openid.service.logs.UncaughtExceptionManager;
 
@@ -36,7 +38,7 @@ public final class StatisticsTracer
   private volatile boolean flushing = false;
   private boolean uploading = false;
   private int bufferSize = 4096;
-  private boolean needsCleanup = true;
+  private boolean checkSoftList = true;
   private long flushInterval = 10000L;
   private volatile LogBuffer bufferA;
   private volatile LogBuffer bufferB;
@@ -57,13 +59,13 @@ public final class StatisticsTracer
     this.category = category;
     this.fileName = fileName;
     openLogStream();
-    this.logThread = new HandlerThread(threadName, 10);
+    this.logThread = new HandlerThread(threadName, Process.THREAD_PRIORITY_BACKGROUND);
     if (this.logThread != null)
       this.logThread.start();
     if (this.logThread.isAlive())
       this.logHandler = new Handler(this.logThread.getLooper(), this);
     scheduleFlush();
-    this.needsCleanup = "event".equals(category);
+    this.checkSoftList = "event".equals(category);
   }
 
   private static File ensureDirectory(File dir)
@@ -77,9 +79,9 @@ public final class StatisticsTracer
 
   private void scheduleFlush()
   {
-    if (this.logHandler.hasMessages(1024))
-      this.logHandler.removeMessages(1024);
-    this.logHandler.sendEmptyMessage(1024);
+    if (this.logHandler.hasMessages(FileTracer.MSG_FLUSH))
+      this.logHandler.removeMessages(FileTracer.MSG_FLUSH);
+    this.logHandler.sendEmptyMessage(FileTracer.MSG_FLUSH);
   }
 
   // Picks external storage if it has enough free space, else internal storage; null if neither has.
@@ -88,8 +90,8 @@ public final class StatisticsTracer
     File dir = null;
     AppConfig config = AppConfig.getInstance();
     String relativePath = logDirName + File.separator + config.getPackageName() + File.separator + this.category;
-    StorageInfo2 externalInfo = ExternalStorageProbe.getExternalStorageInfo();
-    StorageInfo2 internalInfo = StorageInfo2.forPath(Environment.getDataDirectory());
+    StorageInfo externalInfo = ExternalStorageProbe.getExternalStorageInfo();
+    StorageInfo internalInfo = StorageInfo.forPath(Environment.getDataDirectory());
     boolean external;
     if (externalInfo != null)
     {
@@ -181,13 +183,13 @@ public final class StatisticsTracer
     {
       if (useExternalStorage)
       {
-        StorageInfo2 storageInfo = ExternalStorageProbe.getExternalStorageInfo();
+        StorageInfo storageInfo = ExternalStorageProbe.getExternalStorageInfo();
         if ((storageInfo != null) && (storageInfo.getAvailableBytes() < minFreeSpace))
           return stream;
       }
       else
       {
-        StorageInfo2 storageInfo = StorageInfo2.forPath(Environment.getDataDirectory());
+        StorageInfo storageInfo = StorageInfo.forPath(Environment.getDataDirectory());
         if ((storageInfo != null) && (storageInfo.getAvailableBytes() < minFreeSpace))
           return stream;
       }
@@ -230,7 +232,7 @@ public final class StatisticsTracer
 
   public final void scheduleUpload(long delay)
   {
-    this.logHandler.sendEmptyMessageDelayed(1025, delay);
+    this.logHandler.sendEmptyMessageDelayed(FileTracer.MSG_UPLOAD_STATISTICS, delay);
   }
 
   protected final synchronized void appendLine(String line)
@@ -241,7 +243,7 @@ public final class StatisticsTracer
 
   protected final synchronized void appendEvent(String type, String name, Map values)
   {
-    String json = new EventEntry2(type, name, values).toJsonString();
+    String json = new EventEntry(type, name, values).toJsonString();
     this.currentBuffer.appendChunk(json);
     scheduleFlush();
   }
@@ -256,26 +258,26 @@ public final class StatisticsTracer
   {
     switch (message.what)
     {
-    case 1024:
+    case FileTracer.MSG_FLUSH:
       // periodic flush
       if (!this.uploading)
       {
-        if (this.needsCleanup)
+        if (this.checkSoftList)
         {
           AppConfig config = AppConfig.getInstance();
-          long lastUploadTime = config.getSoftListTime();
+          long lastSoftListTime = config.getSoftListTime();
           // 30 days
-          if (System.currentTimeMillis() - lastUploadTime >= 2592000000L)
+          if (System.currentTimeMillis() - lastSoftListTime >= 2592000000L)
           {
             AppListCache.getInstance().collectInstalledApps();
             config.recordSoftListTime();
           }
         }
         flushBuffers();
-        this.logHandler.sendEmptyMessageDelayed(1024, this.flushInterval);
+        this.logHandler.sendEmptyMessageDelayed(FileTracer.MSG_FLUSH, this.flushInterval);
       }
       break;
-    case 1025:
+    case FileTracer.MSG_UPLOAD_STATISTICS:
     {
       // upload request
       if (this.uploading)
@@ -291,21 +293,21 @@ public final class StatisticsTracer
         scheduleUpload(uploadInterval);
         break;
       }
-      File softListFile = UncaughtExceptionManager.getInstance().getCrashFile();
-      if (((this.currentFile != null) && (this.currentFile.length() > 0L)) || ((softListFile != null) && (softListFile.length() > 0L)))
+      File crashFile = UncaughtExceptionManager.getInstance().getCrashFile();
+      if (((this.currentFile != null) && (this.currentFile.length() > 0L)) || ((crashFile != null) && (crashFile.length() > 0L)))
         StatisticsUpload.send(this.logHandler);
       else
         this.uploading = false;
       scheduleUpload(uploadInterval);
       break;
     }
-    case 1026:
+    case FileTracer.MSG_STATISTICS_SUCCESS:
     {
       // upload succeeded
       this.uploading = false;
       if (message.getData().getString("what_data_success").equals("soft_list_data"))
       {
-        this.logHandler.removeMessages(1025);
+        this.logHandler.removeMessages(FileTracer.MSG_UPLOAD_STATISTICS);
         scheduleUpload(0L);
         break;
       }
@@ -314,18 +316,18 @@ public final class StatisticsTracer
         this.currentFile.delete();
         this.currentFile = null;
       }
-      File softListFile = UncaughtExceptionManager.getInstance().getCrashFile();
-      if (softListFile != null)
-        softListFile.delete();
+      File crashFile = UncaughtExceptionManager.getInstance().getCrashFile();
+      if (crashFile != null)
+        crashFile.delete();
       break;
     }
-    case 1027:
+    case FileTracer.MSG_STATISTICS_FAIL:
     {
       Log.e("FileTracer", "upload the statistics fail!!!");
       this.uploading = false;
       break;
     }
-    case 1028:
+    case FileTracer.MSG_NOSEND_SUCCESS:
     {
       // upload succeeded for the files tagged with the given value
       this.uploading = false;
