@@ -459,6 +459,7 @@ public class AccountScreensTest {
 		logIn();
 		AccountBindingActivity binding = openBinding(openUserCenter());
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		sms.clearLastSentTextMessageParams();
 		binding.findViewById(R.id.btn_phone_bind).performClick();
 		waitFor(() -> sms.getLastSentTextMessageParams() != null);
 		server.stop(); // the network drops before the app asks for the result
