@@ -119,9 +119,9 @@ public final class UserLoginDialog extends Dialog {
 		String registerPrompt = registerPromptView.getText().toString();
 		SpannableString myRegisterSpan = new SpannableString(registerPrompt);
 		registerSpan = new RegisterSpan(this);
-		myRegisterSpan.setSpan(registerSpan, 0, registerPrompt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		myRegisterSpan.setSpan(registerSpan, 0, registerPrompt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ForegroundColorSpan clickSpan = new ForegroundColorSpan(0xff999999);
-		myRegisterSpan.setSpan(clickSpan, 0, registerPrompt.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		myRegisterSpan.setSpan(clickSpan, 0, registerPrompt.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		registerPromptView.setText(myRegisterSpan);
 		registerPromptView.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -135,8 +135,8 @@ public final class UserLoginDialog extends Dialog {
 		String forgotPass  = forgotPasswdView.getText().toString();
 		SpannableString forgotPassSpan = new SpannableString(forgotPass);
 		ForgotPasswordSpan forgotPassClickableSpan = new ForgotPasswordSpan(this);
-		forgotPassSpan.setSpan(forgotPassClickableSpan, 0, forgotPass.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		forgotPassSpan.setSpan(clickSpan, 0, forgotPass.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		forgotPassSpan.setSpan(forgotPassClickableSpan, 0, forgotPass.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		forgotPassSpan.setSpan(clickSpan, 0, forgotPass.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		forgotPasswdView.setText(forgotPassSpan);
 		forgotPasswdView.setMovementMethod(LinkMovementMethod.getInstance());
 

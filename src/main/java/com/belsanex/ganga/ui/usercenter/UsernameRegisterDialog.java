@@ -60,7 +60,7 @@ public final class UsernameRegisterDialog extends Dialog {
 		// 邮箱注册链接
 		TextView emailRegisterView = (TextView) view.findViewById(findResId("email_register"));
 		SpannableString emailRegisterSpan = new SpannableString(emailRegisterView.getText());
-		emailRegisterSpan.setSpan(new RegisterLinkSpan(this), 0, emailRegisterSpan.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		emailRegisterSpan.setSpan(new RegisterLinkSpan(this), 0, emailRegisterSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		emailRegisterView.setText(emailRegisterSpan);
 		emailRegisterView.setMovementMethod(LinkMovementMethod.getInstance());
 		setContentView(view);
