@@ -47,7 +47,6 @@ public final class AppConfig {
     private boolean initialized = false;
 
     public AppConfig() {
-    	new ResponseItem(this);
     }
 
     public static synchronized AppConfig getInstance() {
