@@ -182,9 +182,9 @@ public class FileTracer implements Handler.Callback {
     }
 
 
-    protected void doTrace (ExceptionInfo eventEntry) {
+    protected void doTrace (ExceptionInfo exceptionInfo) {
 
-        this.doTrace(eventEntry.toJsonString());
+        this.doTrace(exceptionInfo.toJsonString());
         this.flush();
     }
 
@@ -194,9 +194,9 @@ public class FileTracer implements Handler.Callback {
         flush();
     }
 
-    protected void doTrace(String type,String id,Map<String,String> attributes)
+    protected void doTrace(String eventId,String groupId,Map<String,String> attributes)
     {
-        EventEntry entry = new EventEntry(type, id, attributes);
+        EventEntry entry = new EventEntry(eventId, groupId, attributes);
         this.doTrace(entry.toJsonString());
     }
 

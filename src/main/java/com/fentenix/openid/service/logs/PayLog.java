@@ -110,12 +110,12 @@ public final class PayLog {
 
       }
 	
-	public static void collect(String type,String id,Map<String, String> attributes){
+	public static void collect(String eventId,String groupId,Map<String, String> attributes){
 		if(!AppConfig.getInstance().isInitialized() || null == eventTracer)
         {
               return;
         }
-		eventTracer.doTrace(type, id, attributes);
+		eventTracer.doTrace(eventId, groupId, attributes);
 	}
 	
 	public static void sendStatisticsLog(){

@@ -145,10 +145,10 @@ public final class StatisticsManager
     }
   }
 
-  public static void logEvent(String type, String name, Map values)
+  public static void logEvent(String eventId, String groupId, Map values)
   {
     if ((AppConfig.getInstance().isInitialized()) && (eventTracer != null))
-      eventTracer.appendEvent(type, name, values);
+      eventTracer.appendEvent(eventId, groupId, values);
   }
 
   // Deletes event files that do not belong to the current session.

@@ -241,9 +241,9 @@ public final class StatisticsTracer
     scheduleFlush();
   }
 
-  protected final synchronized void appendEvent(String type, String name, Map values)
+  protected final synchronized void appendEvent(String eventId, String groupId, Map values)
   {
-    String json = new EventEntry(type, name, values).toJsonString();
+    String json = new EventEntry(eventId, groupId, values).toJsonString();
     this.currentBuffer.appendChunk(json);
     scheduleFlush();
   }
