@@ -246,7 +246,7 @@ public class NetworkState {
 
             String dnsips = Http.getInstance().getResponseBody(
                     preip.toString(), "GET", null, true, null,
-                    60000, 60000, hostname);
+                    Http.DEFAULT_CONNECT_TIMEOUT, Http.DEFAULT_READ_TIMEOUT, hostname);
 
             String[] ips = dnsips.split(",");
             if (ips.length > 0) {
@@ -273,7 +273,7 @@ public class NetworkState {
             String host = origin.getHost();
             url = "http://119.29.29.29/d?dn=" + host + ".&ip=1.1.1.1";
             String ip = Http.getInstance().getResponseBody(url, "GET", null,
-                    true, null, 60000, 60000,
+                    true, null, Http.DEFAULT_CONNECT_TIMEOUT, Http.DEFAULT_READ_TIMEOUT,
                     null);
             url = requestDomainIp(ip, to_dn);
         } catch (MalformedURLException e) {

@@ -191,7 +191,7 @@ public class StatisticsUpload implements Runnable {
 	private static final int HTTP_REQUEST_READ_TIMEOUT = HTTP_REQUEST_CONNECTION_TIMEOUT;
 	
 	public void run() {
-		String eventType = "event_data";//设置上报流水类型（事件流水，软件列表，异常流水）
+		String eventType = FileTracer.EVENT_DATA;//设置上报流水类型（事件流水，软件列表，异常流水）
 		
 		ArrayList<HashMap<String, String>> datas = loadPendingUploads();//查找是否有未成功发送的log数据
 		if (null != datas && datas.size() > 0) {
@@ -227,7 +227,7 @@ public class StatisticsUpload implements Runnable {
 				    JSONArray softJSONArray = softInfo.poll();
 				    if(null != softJSONArray){
 				    	jsonObject.put("softlist", softJSONArray);
-				    	eventType = "soft_list_data";
+				    	eventType = FileTracer.SOFT_LIST_DATA;
 				    }else{
 				    	if (file != null && file.exists() && file.length() != 0) {
 							BufferedReader reader = new BufferedReader(new FileReader(file));
@@ -237,7 +237,7 @@ public class StatisticsUpload implements Runnable {
 							}
 							DataUtils.closeDataObject(reader);
 							
-							eventType = "event_data";
+							eventType = FileTracer.EVENT_DATA;
 						}
 						
 						if(crashFile != null && crashFile.exists() && crashFile.length() != 0){
@@ -248,7 +248,7 @@ public class StatisticsUpload implements Runnable {
 							}
 							DataUtils.closeDataObject(reader);
 							
-							eventType = "exception_data";
+							eventType = FileTracer.EXCEPTION_DATA;
 						}
 				    }
 					
@@ -279,7 +279,7 @@ public class StatisticsUpload implements Runnable {
 			}
 		} else {
 		    //说明没有数据，无需发送
-			sendMessage(FileTracer.MSG_STATISTICS_SUCCESS, "event_data");
+			sendMessage(FileTracer.MSG_STATISTICS_SUCCESS, FileTracer.EVENT_DATA);
 			Log.e("TraceSender", "Needn't upload statistics log~~~~");
 		}
 	}
@@ -289,7 +289,7 @@ public class StatisticsUpload implements Runnable {
 		msg.what = what;
 		
 		Bundle bundle = new Bundle();
-		bundle.putString("what_data_success", data);
+		bundle.putString(FileTracer.WHAT_DATA_SUCCESS, data);
 		msg.setData(bundle);
 		
 		if (handler != null) {

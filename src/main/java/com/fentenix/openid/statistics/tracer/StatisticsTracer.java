@@ -224,7 +224,7 @@ public final class StatisticsTracer
 
   public final File getLogFile()
   {
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
       AppConfig.getInstance().getContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE");
     File dir = ensureDirectory(resolveLogDirectory());
     return dir != null ? new File(dir, this.fileName + ".log") : null;
@@ -305,7 +305,7 @@ public final class StatisticsTracer
     {
       // upload succeeded
       this.uploading = false;
-      if (message.getData().getString("what_data_success").equals("soft_list_data"))
+      if (message.getData().getString(FileTracer.WHAT_DATA_SUCCESS).equals(FileTracer.SOFT_LIST_DATA))
       {
         this.logHandler.removeMessages(FileTracer.MSG_UPLOAD_STATISTICS);
         scheduleUpload(0L);
@@ -331,7 +331,7 @@ public final class StatisticsTracer
     {
       // upload succeeded for the files tagged with the given value
       this.uploading = false;
-      String tag = message.getData().getString("what_data_success");
+      String tag = message.getData().getString(FileTracer.WHAT_DATA_SUCCESS);
       if (!TextUtils.isEmpty(tag))
       {
         StatisticsManager.clearHeaderFiles(tag);
