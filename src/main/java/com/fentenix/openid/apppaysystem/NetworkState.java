@@ -135,7 +135,7 @@ public class NetworkState {
             URL url = new URL(urlStr);
             connection = (HttpURLConnection) url
                     .openConnection();
-            Object obj = connection.getContent();
+            connection.getContent();
             flag = true;
         } catch (Exception e) {
         } finally {

@@ -24,12 +24,12 @@ public class HttpClient {
 	
 	/**
 	 * 是否是成功结束的HTTP状态码
-	 * @param err HTTP的状态码
+	 * @param code HTTP的状态码
 	 * @return 成功返回true，否则为false
 	 */
-	public static boolean isSuccessCode(int err) {
-		if (err >= HttpURLConnection.HTTP_OK
-				&& err < 299) {
+	public static boolean isSuccessCode(int code) {
+		if (code >= HttpURLConnection.HTTP_OK
+				&& code < 299) {
 			return true;
 		}
 		return false;

@@ -14,13 +14,13 @@ final class DefaultTrustManager implements TrustManager, X509TrustManager
     private final X509TrustManager platformManager = new PlatformTrustManager();
 
     @Override
-    public final void checkClientTrusted(X509Certificate[] cert, String s) throws CertificateException{
-        platformManager.checkClientTrusted(cert, s);
+    public final void checkClientTrusted(X509Certificate[] cert, String authType) throws CertificateException{
+        platformManager.checkClientTrusted(cert, authType);
     }
 
     @Override
-    public final void checkServerTrusted(X509Certificate[] cert, String s) throws CertificateException{
-        platformManager.checkServerTrusted(cert, s);
+    public final void checkServerTrusted(X509Certificate[] cert, String authType) throws CertificateException{
+        platformManager.checkServerTrusted(cert, authType);
     }
 
     @Override

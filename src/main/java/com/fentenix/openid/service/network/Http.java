@@ -13,7 +13,6 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.zip.GZIPOutputStream;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 
 import com.fentenix.openid.channel.net.HttpSender.ProxyAddress;
@@ -92,10 +91,7 @@ public class Http {
 				connection.setRequestProperty(HEADER_X_ONLINE_HOST, splitUrl[0]);
 			}
 		    if(target.getProtocol().equals("https")) {
-				HttpsURLConnection https = (HttpsURLConnection) connection;
-
-				HostnameVerifier hnv = new HostVerifier(connection);
-				https.setHostnameVerifier(hnv);
+				((HttpsURLConnection) connection).setHostnameVerifier(new HostVerifier(connection));
 			}
 
 			if (body != null) {
@@ -134,8 +130,7 @@ public class Http {
 	 */
 	public String getResponseBody(final String url,final String method, final byte[] body, boolean gzip,
 			ProxyAddress proxy, int connect, int read, String host) {
-		HttpURLConnection connection = null;
-		connection = openConnection(url, method, body, gzip, proxy, connect,
+		HttpURLConnection connection = openConnection(url, method, body, gzip, proxy, connect,
 				read, host);
 		if (connection == null) {
 			return "";

@@ -14,8 +14,7 @@ public class SslUtils
     public static void installDefaultChecks() throws KeyManagementException, NoSuchAlgorithmException{
         HostnameVerifier hv = new DefaultHostnameVerifier();
         TrustManager[] trustManagers = {new DefaultTrustManager()};
-        SSLContext sc;
-        sc = SSLContext.getInstance("TLS");
+        SSLContext sc = SSLContext.getInstance("TLS");
         sc.init(null, trustManagers, null);
         HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
         HttpsURLConnection.setDefaultHostnameVerifier(hv);
