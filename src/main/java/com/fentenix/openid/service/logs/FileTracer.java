@@ -136,24 +136,24 @@ public class FileTracer implements Handler.Callback {
 
 
     private FileOutputStream openStream() {
-        FileOutputStream isa = null;
+        FileOutputStream stream = null;
 
         File fileDir = this.getCurrFile();
         if (currentFile != null && currentFile.length() > maxLogSize) {
-            return isa;
+            return stream;
         } else {
 
             if (useExternalStorage) {
                 StorageInfo extraInfo = ExternalStorageProbe.getExternalStorageInfo();
                 if (extraInfo != null
                         && extraInfo.getAvailableBytes() < MinSpaceRequired) {
-                    return isa;
+                    return stream;
                 }
             } else {
                 StorageInfo innerInfo = StorageInfo.forPath(Environment.getDataDirectory());
                 if (innerInfo != null
                         && innerInfo.getAvailableBytes() < MinSpaceRequired) {
-                    return isa;
+                    return stream;
                 }
             }
             if (fileDir != null && !fileDir.equals(currentFile)) {
@@ -162,13 +162,13 @@ public class FileTracer implements Handler.Callback {
                 try {
                     outputStream = new FileOutputStream(currentFile, true);
                 } catch (IOException ie) {
-                    return isa;
+                    return stream;
                 }
             }
-            isa = outputStream;
+            stream = outputStream;
         }
 
-        return isa;
+        return stream;
     }
 
     private void closeStream() {
@@ -427,8 +427,6 @@ public class FileTracer implements Handler.Callback {
     public File mkdirsFolder(File folder) {
         if (folder != null) {
             folder.mkdirs();
-        } else {
-            folder = null;
         }
         return folder;
     }

@@ -130,7 +130,6 @@ public final class PayLog {
 	}
 	
 	 public static String getCurrHeadInfo(){
-		 String currHead;
 		 File folder = PayLog.getHeadFolder();
 	        
 	        if(folder != null && folder.exists()){
@@ -139,8 +138,7 @@ public final class PayLog {
 	            for(int i=0; i<files.length; i++){
 	                if(files[i] != null && files[i].exists() && files[i].length() != 0){
 	                    if(files[i].getName().contains(file_name)){
-	                        currHead = PayLog.readFileContents(files[i]);
-	                        return currHead;
+	                        return PayLog.readFileContents(files[i]);
 	                    }
 	                        
 	                }

@@ -172,8 +172,6 @@ public class StatisticsUpload implements Runnable {
 				String backupUrl = getBackupServerUrl();
 				if (backupUrl != null) {
 					result = sendWithProxyMode(backupUrl, null, method, data);
-				} else {
-					result = false;
 				}
 			}
 			return result;
@@ -312,11 +310,7 @@ public class StatisticsUpload implements Runnable {
 			Log.e("TraceSender", "Trace Send Failed", e);
 			result = false;
 		}
-		if (result) {
-			return true;
-		} else {
-			return false;
-		}
+		return result;
 	}
 
 	public void start() {
