@@ -98,7 +98,6 @@ public final class StatisticsManager
       appInfoProvider = appInfo;
       userInfoProvider = userInfo;
       AppConfig.getInstance().getLastLocation();
-      DeviceInfo.setLocationEnabled(DeviceInfo.locationEnabled);
       writeHeader();
       new Thread(new StatisticsUploadTask()).start();
     }
@@ -232,7 +231,6 @@ public final class StatisticsManager
     try
     {
       json.put("header", headerProvider.toJsonObject());
-      DeviceInfo.getInstance();
       json.put("DeviceInfo", DeviceInfo.buildInfo());
       json.put("AppInfo", appInfoProvider.toJsonObject());
       json.put("UserInfo", userInfoProvider.toJsonObject());

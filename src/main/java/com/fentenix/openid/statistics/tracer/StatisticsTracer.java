@@ -72,8 +72,6 @@ public final class StatisticsTracer
   {
     if (dir != null)
       dir.mkdirs();
-    else
-      dir = null;
     return dir;
   }
 
