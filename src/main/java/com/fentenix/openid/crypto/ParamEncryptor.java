@@ -5,7 +5,6 @@ import android.util.Base64;
 import com.fentenix.openid.channel.util.CryptoUtil;
 import com.fentenix.openid.channel.util.Md5Util;
 
-import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,10 +25,6 @@ public final class ParamEncryptor
       result.put("AES_DATA", aesData);
       result.put("RSA_DATA", rsaData);
       return result;
-    }
-    catch (UnsupportedEncodingException e)
-    {
-      e.printStackTrace();
     }
     catch (Exception e)
     {
