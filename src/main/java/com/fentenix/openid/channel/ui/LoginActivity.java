@@ -85,6 +85,7 @@ public class LoginActivity extends OpenIdBaseActivity implements View.OnClickLis
 		inputLayout.addView(accountView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		accountArrow = accountView.getArrowView();
 		accountArrow.setBackgroundDrawable(null);
+		accountArrow.setText(ResourceUtil.getString(this, "ipay_openid_more"));
 		
 		if (accountList.isEmpty()) {
 			accountArrow.setVisibility(TextView.GONE);

@@ -1,6 +1,8 @@
 package com.fentenix.openid.channel.widget;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -36,7 +38,19 @@ public class CodeInputRow extends LinearLayout {
         editText.setHint(info.getDesc());
         editText.setEnabled(info.isEditable());
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        iconView = new ImageView(context);
+        iconView = new ImageView(context) {
+            @Override
+            protected void onDraw(Canvas canvas) {
+                super.onDraw(canvas);
+                // 图标上的字，按状态：清空 / 帮助
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                paint.setTextSize(getHeight() / 2f);
+                paint.setTextAlign(Paint.Align.CENTER);
+                String word = ResourceUtil.getString(getContext(),
+                        (Integer) getTag() == 1 ? "ipay_openid_clear" : "ipay_openid_help");
+                canvas.drawText(word, getWidth() / 2f, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
+            }
+        };
         iconView.setVisibility(info.getLevel() == 0 ? View.VISIBLE : View.GONE);
         addView(iconView);
         actionButton = new TextView(context);

@@ -1,9 +1,11 @@
 package com.fentenix.openid.channel.widget;
 
 import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.WindowManager;
-import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.fentenix.openid.channel.LoginResultCallback;
 import com.fentenix.openid.channel.MainSdk;
@@ -12,7 +14,7 @@ import com.fentenix.openid.channel.util.ResourceUtil;
 /**
  * 悬浮按钮：拖动改变位置，点击进入设置中心（未登录时进入登录）
  */
-public class FloatButton extends ImageView {
+public class FloatButton extends TextView {
 
     private boolean auth;
     private LoginResultCallback callback;
@@ -25,7 +27,10 @@ public class FloatButton extends ImageView {
         super(context);
         this.auth = auth;
         this.callback = callback;
-        setImageResource(ResourceUtil.getDrawableId(context, "ipay_float_btn"));
+        setBackgroundResource(ResourceUtil.getDrawableId(context, "ipay_float_btn"));
+        setText(ResourceUtil.getString(context, "ipay_openid_setting_center"));
+        setTextColor(Color.BLACK);
+        setGravity(Gravity.CENTER);
     }
 
     public final void setSize(int size) {
