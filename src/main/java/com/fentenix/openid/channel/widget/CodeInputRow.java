@@ -38,17 +38,18 @@ public class CodeInputRow extends LinearLayout {
         editText.setHint(info.getDesc());
         editText.setEnabled(info.isEditable());
         addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        // 图标上的字，按状态：清空 / 帮助
+        final String clearWord = ResourceUtil.getString(context, "ipay_openid_clear");
+        final String helpWord = ResourceUtil.getString(context, "ipay_openid_help");
+        final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextAlign(Paint.Align.CENTER);
         iconView = new ImageView(context) {
             @Override
             protected void onDraw(Canvas canvas) {
                 super.onDraw(canvas);
-                // 图标上的字，按状态：清空 / 帮助
-                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 paint.setTextSize(getHeight() / 2f);
-                paint.setTextAlign(Paint.Align.CENTER);
-                String word = ResourceUtil.getString(getContext(),
-                        (Integer) getTag() == 1 ? "ipay_openid_clear" : "ipay_openid_help");
-                canvas.drawText(word, getWidth() / 2f, (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
+                canvas.drawText((Integer) getTag() == 1 ? clearWord : helpWord, getWidth() / 2f,
+                        (getHeight() - paint.ascent() - paint.descent()) / 2f, paint);
             }
         };
         iconView.setVisibility(info.getLevel() == 0 ? View.VISIBLE : View.GONE);
